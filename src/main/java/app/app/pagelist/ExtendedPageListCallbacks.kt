@@ -1,0 +1,6 @@
+package app.pagelist
+
+/**
+ * Adds no members, so it requires exactly what PageListCallbacks does.
+ */
+interface ExtendedPageListCallbacks : PageListCallbacks

@@ -1,0 +1,176 @@
+package app.pagelist
+
+import android.content.Intent
+import android.database.Cursor
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+
+import androidx.appcompat.widget.c2_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import com.appmysite.baselibrary.custompages.AMSCustomPageListView
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.ralvitor.sandiegoairport.R
+
+import common.AppUtils
+
+import java.util.ArrayDeque
+import java.util.HashSet
+
+import kotlin.jvm.internal.Ref
+
+import theme.StatusBarData
+
+/**
+ * Multi-interface adapter. Each method casts target to its own expected type and fails if handed
+ * the wrong one.
+ */
+class PageListTaskCallback(private val target: Any) : SwipeRefreshLayout.OnRefreshListener, h9.b_2.a_2<Any?>,
+    g9.t_2.a_2<Cursor, Any?>, SuccessContinuation<Any?, Any?>, OnCompleteListener<Any?>, OnApplyWindowInsetsListener {
+    /**
+     * The task's result is ignored, and target must be an Intent.
+     */
+    override fun onComplete(task: Task<Any?>) {
+        gc.g0_2.a(this.target as Intent)
+    }
+
+    /**
+     * The operation's serialized form is skipped when empty or when it contains queue.c. Work is
+     * scheduled only if the set did not already hold it, so repeats start nothing new.
+     */
+    override fun then(o: Any?): Task<Any?> {
+        val str = this.target as String
+        val subscriber = o as gc.e0_2
+        val operation = gc.b0_2("S", str)
+        val store = subscriber.h
+        // store's lock is held while queue.d is taken. Other code locking both must use the same
+        // order.
+        synchronized(store) {
+            val queue = store.a
+            val serialized = operation.c
+            if (!TextUtils.isEmpty(serialized) && !serialized.contains(queue.c)) {
+                synchronized(queue.d) {
+                    if (queue.d.add(serialized)) {
+                        queue.e.execute(c2_2(queue, 5))
+                    }
+                }
+            }
+        }
+        val taskCompletionSource = TaskCompletionSource<Any?>()
+        @Suppress("UNCHECKED_CAST")
+        val pendingOperations = subscriber.e as MutableMap<String, ArrayDeque<TaskCompletionSource<Any?>>>
+        // The deque for a key is created on first use, and each call appends one new source to it.
+        synchronized(pendingOperations) {
+            val key = operation.c
+            val deque: ArrayDeque<TaskCompletionSource<Any?>>
+            if (pendingOperations.containsKey(key)) {
+                deque = pendingOperations[key]!!
+            } else {
+                deque = ArrayDeque()
+                pendingOperations[key] = deque
+            }
+            deque.add(taskCompletionSource)
+        }
+        val task2 = taskCompletionSource.getTask()
+        subscriber.e()
+        return task2
+    }
+
+    /**
+     * Rows are grouped by the long in column 0. Each row adds the pair from columns 1 and 2 to
+     * that key's set, and the set drops duplicates by equals.
+     */
+    override fun apply(o: Cursor): Any? {
+        @Suppress("UNCHECKED_CAST")
+        val metadata = this.target as MutableMap<Long, MutableSet<g9.t_2.b_2>>
+        val cursor: Cursor = o
+        while (cursor.moveToNext()) {
+            val j = cursor.getLong(0)
+            var set = metadata[j]
+            if (set == null) {
+                set = HashSet()
+                metadata[j] = set
+            }
+            set.add(g9.t_2.b_2(cursor.getString(1), cursor.getString(2)))
+        }
+        return null
+    }
+
+    /**
+     * Same offline test as the category list. When online, it hides the image and asks the
+     * listener to refresh. Otherwise it shows the image and hides the list.
+     */
+    override fun onRefresh() {
+        val amsCustomPageListView = this.target as AMSCustomPageListView
+        amsCustomPageListView.swipeRefreshLayout!!.setRefreshing(false)
+        val connectivityManager =
+            amsCustomPageListView.mContext!!.getSystemService("connectivity") as ConnectivityManager
+        val activeNetwork = connectivityManager.getActiveNetwork()
+        var isConnected = false
+        if (activeNetwork != null) {
+            val networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork)
+            if (networkCapabilities != null
+                && (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                        || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR))
+            ) {
+                isConnected = true
+            }
+        }
+        if (isConnected) {
+            val imageView: ImageView? = amsCustomPageListView.noInternetImage
+            if (imageView != null) {
+                imageView.setVisibility(View.GONE)
+            }
+            val pageListCallbacks: PageListCallbacks? = amsCustomPageListView.listener
+            if (pageListCallbacks != null) {
+                pageListCallbacks.refresh()
+            }
+        } else {
+            val imageView2: ImageView? = amsCustomPageListView.noInternetImage
+            if (imageView2 != null) {
+                imageView2.setImageResource(R.drawable.img_no_internet)
+            }
+            val imageView3: ImageView? = amsCustomPageListView.noInternetImage
+            if (imageView3 != null) {
+                imageView3.setVisibility(View.VISIBLE)
+            }
+            val relativeLayout: View = amsCustomPageListView.pageItemsRecycler
+            relativeLayout.setVisibility(View.GONE)
+        }
+    }
+
+    /**
+     * Every element from initializer.b.A() is passed on with the fixed value 1, and an empty
+     * result does nothing.
+     */
+    override fun c(): Any? {
+        val initializer = this.target as f9.p_2
+        for (context in initializer.b.A()) {
+            initializer.c.b(context, 1)
+        }
+        return null
+    }
+
+    /**
+     * The top inset becomes the shared status bar height instead of padding. For example,
+     * systemBars top 63 and bottom 42 give padding (left, 0, right, 42) and height 63. CONSUMED
+     * stops children from seeing the insets.
+     */
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val titleBarHeight = this.target as Ref.IntRef
+        val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+        titleBarHeight.element = systemBars.top
+        view.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
+        AppUtils.statusBarHeight = titleBarHeight.element
+        StatusBarData.statusBarHeight = AppUtils.statusBarHeight
+        return WindowInsetsCompat.CONSUMED
+    }
+}

@@ -1,0 +1,15 @@
+package app.cachekey
+
+import request.LoadContext
+import java.io.File
+
+internal class FileCacheKeyFactory(
+    private val useLastModified: Boolean,
+) : CacheKeyFactory<File> {
+
+    override fun buildKey(data: File, context: LoadContext): String {
+        // With the timestamp, an edited file gets a new key; a missing file has lastModified 0,
+        // giving "path:0".
+        return if (useLastModified) "${data.path}:${data.lastModified()}" else data.path
+    }
+}

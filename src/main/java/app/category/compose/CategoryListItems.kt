@@ -1,0 +1,719 @@
+package app.category.compose
+
+import android.graphics.PorterDuffColorFilter
+import android.os.Build
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.invalidApplier
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.modifierMaterializerOf
+import androidx.compose.ui.node.ComposeUiNode
+import app.pagelist.PageItem
+import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
+import com.ralvitor.sandiegoairport.R
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Draws one category row for a lazy-list index. compact picks between two layouts, and nested only
+ * matters when compact is true. Taps on a row's image or title reach view.handleCategoryClick;
+ * only the arrow goes to the listener.
+ */
+class CategoryListItems(
+    private val categories: List<PageItem>,
+    private val compact: Boolean,
+    private val view: AMSCategoryComposeView,
+    private val nested: Boolean
+) : Lambda<Unit>(4), Function4<LazyItemScope, Int, Composer, Int, Unit> {
+    /**
+     * n holds the Compose changed flags for the parameters, and the body skips itself when they
+     * match the unchanged pattern and the composer allows it.
+     */
+    override operator fun invoke(
+        itemScope: LazyItemScope,
+        index: Int,
+        composer: Composer,
+        n: Int
+    ) {
+        var n = n;
+        // Bits 0x70 describe index. When the caller left them at 0, the composer is asked: 32
+        // marks index as changed, 16 as unchanged.
+        if ((n and 0x70) == 0) {
+            n = n or (if (composer.changed(index)) 32 else 16);
+        }
+        // Skips only when the masked bits equal 144 (0x90). For example, a caller passing n = 0x80
+        // with index unchanged gives n = 0x90, so the group is skipped; n = 0 gives 16, so the
+        // body runs.
+        if ((n and 0x2d1) == 144) {
+            if (composer.skipping) {
+                composer.skipToGroupEnd();
+                return
+            }
+        }
+        // In range when built by CategoryLazyColumn, which declares categories.size items over
+        // this same list.
+        val category = categories[index]
+        val fillElement = androidx.compose.foundation.layout.f_2.a
+        val boxScope = androidx.compose.foundation.layout.c_2.a
+        val rowScope = b0.e1_2.a
+        if (compact) {
+            composer.startReplaceableGroup(-155710462);
+            // The first row gets 20 and later rows get 10, e.g. index 0 gives 20 and index 3 gives
+            // 10.
+            val start =  if (index == 0) 20f else 10f
+            val modifier = androidx.compose.foundation.layout.e_2.f(
+                androidx.compose.foundation.c_2.c(
+                    y6.e_2.a(
+                        fillElement
+                    ),  j1.v_2.g
+
+                ), 0f, start, 16f, 0f)
+            // Every node below follows the same sequence: open the groups, get the measure policy,
+            // create or reuse the node, set the policy and locals, then apply the modifier. Start
+            // and end calls must stay balanced and in this order, or the composer loses its place
+            // in the slot table.
+            composer.startReplaceableGroup(733328855);
+            val maybeCachedBoxMeasurePolicy: MeasurePolicy =
+                b0.g_2.c(d1.a_2.a_3.a, false, composer);
+            composer.startReplaceableGroup(-1323940314);
+            val currentCompositeKeyHash: Int = composer.compoundKeyHash;
+            val currentCompositionLocalMap: CompositionLocalMap =
+                composer.currentCompositionLocalMap;
+            val materialize =
+                modifierMaterializerOf(modifier);
+            val constructor = ComposeUiNode.Constructor;
+            // invalidApplier throws, so emission stops unless the composer drives Compose UI
+            // nodes. Every node below repeats this check.
+            if (composer.applier !is Applier<*>) {
+                invalidApplier()
+            }
+            composer.startReusableNode();
+            // A node is created only while inserting; on recomposition useNode takes the existing
+            // node at this position.
+            if (composer.inserting) {
+                composer.createNode(constructor);
+            } else {
+                composer.useNode();
+            }
+            val skippableUpdate = ComposeUiNode.SetMeasurePolicy
+            Updater<ComposeUiNode>(composer).set(maybeCachedBoxMeasurePolicy, skippableUpdate)
+            val skippableUpdate2 = ComposeUiNode.SetResolvedCompositionLocals
+            Updater<ComposeUiNode>(composer).set(currentCompositionLocalMap, skippableUpdate2)
+            val block = ComposeUiNode.SetCompositeKeyHash
+            // The key hash is written on insert or when it differs from the remembered one, so
+            // recompositions with the same hash skip the update.
+            if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash
+            ) {
+                composer.updateRememberedValue(currentCompositeKeyHash);
+                composer.apply(currentCompositeKeyHash, block);
+            }
+            materialize.invoke(
+                SkippableUpdater<ComposeUiNode>(composer),
+                composer,
+                0
+            );
+            composer.startReplaceableGroup(2058660585);
+            
+            // Nested: the whole row is clickable and the title comes before the image, with no
+            // arrow. Otherwise the row has no click handler, and the image comes first, then the
+            // title, then an arrow when there are children.
+            if(nested){
+                composer.startReplaceableGroup(184545554);
+                val clickablParent=androidx.compose.foundation.layout.e_2.f(
+                        androidx.compose.foundation.c_2.a(
+                            fillElement,
+                            view.backgroundColor,h0.f_2.a(10f), 4
+                        ),  16f, 10f, 10f, 10f
+                    )
+
+                // A tap anywhere on the row reaches handleCategoryClick through
+                // NestedCategoryClick.
+                val coreModifier = androidx.compose.foundation.e_2.c(
+                    clickablParent,
+                    NestedCategoryClick(view,category)
+                )
+                composer.startReplaceableGroup(693286680);
+                val rowMeasurePolicy: MeasurePolicy =
+                    b0.c1_2.a(b0.c_2.a, d1.a_2.a_3.h, composer);
+                composer.startReplaceableGroup(-1323940314);
+                val currentCompositeKeyHash10: Int = composer.compoundKeyHash;
+                val currentCompositionLocalMap10: CompositionLocalMap =
+                    composer.currentCompositionLocalMap;
+                val materialize10 =
+                    modifierMaterializerOf(coreModifier);
+                val constructor10 = ComposeUiNode.Constructor;
+                if (composer.applier !is Applier<*>) {
+                    invalidApplier()
+                }
+                composer.startReusableNode();
+                if (composer.inserting) {
+                    composer.createNode(constructor10);
+                } else {
+                    composer.useNode();
+                }
+                Updater<ComposeUiNode>(composer).set(rowMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
+                Updater<ComposeUiNode>(composer).set(currentCompositionLocalMap10, ComposeUiNode.SetResolvedCompositionLocals)
+                if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash10
+                ) {
+                    composer.updateRememberedValue(currentCompositeKeyHash10);
+                    composer.apply(
+                        currentCompositeKeyHash10,
+                        ComposeUiNode.SetCompositeKeyHash
+                    );
+                }
+                materialize10.invoke(
+                    SkippableUpdater<ComposeUiNode>(composer),
+                    composer,
+                    0
+                );
+                composer.startReplaceableGroup(2058660585);
+                val parentpadding=b0.w0_2(0f, 30f, 10f, 30f)
+                // When view.reversed is set, 0, 0, 10, 0 replace parentpadding's 0, 30, 10, 30.
+                val albutralPad =if(view.reversed){
+                    b0.w0_2(0f, 0f, 10f, 0f)
+                }else parentpadding
+
+
+                // The shown title is category.id; a null id shows as an empty string.
+                val title: String = category.id ?: ""
+                val category_title =androidx.compose.foundation.layout.e_2.c(
+                    Modifier, albutralPad
+                )
+                val appLabelText = title
+                val modifier2 =rowScope.b(b0.d1_2.a(category_title,1f))
+
+
+                // Same argument list as the title calls in the other two layouts; only the text
+                // and the modifier differ.
+                l0.u4_2.b(
+
+                    appLabelText,
+
+                    modifier2,
+
+                    view.textColor,
+
+                    0L,
+
+                    null,
+
+                    null,
+
+                    null,
+
+                    0L,
+
+                    null,
+
+                    null,
+
+                    0L,
+
+                    2,
+
+                    false,
+
+                    3,
+
+                    0,
+
+                    null,
+
+                    view.textStyle,
+
+                    composer,
+
+                    0,
+
+                    3120,
+
+                    55288
+                )
+                // The image also carries CompactCategoryClick, so a tap on it reaches the same
+                // handleCategoryClick as the row's own handler.
+                view.item(category, rowScope.b(gg.g_2.q(androidx.compose.foundation.e_2.c(androidx.compose.foundation.layout.b_2.a(androidx.compose.foundation.c_2.b(androidx.compose.foundation.layout.f_2.b(androidx.compose.foundation.layout.f_2.l(Modifier, 70f)), j1.v_2.d, view.borderColor), view.borderWidth), CompactCategoryClick(view,category)), view.borderColor)), composer, 0x208);
+                // Closes in reverse order of opening: the content group, the row node, then the
+                // groups opened before it, innermost first.
+                composer.endReplaceableGroup();
+                composer.endNode();
+                composer.endReplaceableGroup();
+                composer.endReplaceableGroup();
+                composer.endReplaceableGroup();
+
+
+            }else{
+
+                // The row container has no click handler here; image, title and arrow each carry
+                // their own.
+                composer.startReplaceableGroup(184547520);
+                val clickablParent=androidx.compose.foundation.layout.e_2.f(
+                    androidx.compose.foundation.c_2.a(
+                        fillElement,
+                        view.backgroundColor,h0.f_2.a(10f), 4
+                    ),  10f, 10f, 16f, 10f
+                )
+
+                val coreModifier =  clickablParent
+
+
+                composer.startReplaceableGroup(693286680);
+                val rowMeasurePolicy: MeasurePolicy =
+                    b0.c1_2.a(b0.c_2.a, d1.a_2.a_3.h, composer);
+                composer.startReplaceableGroup(-1323940314);
+                val currentCompositeKeyHash10: Int = composer.compoundKeyHash;
+                val currentCompositionLocalMap10: CompositionLocalMap =
+                    composer.currentCompositionLocalMap;
+                val materialize10 =
+                    modifierMaterializerOf(coreModifier);
+                val constructor10 = ComposeUiNode.Constructor;
+                if (composer.applier !is Applier<*>) {
+                    invalidApplier()
+                }
+                composer.startReusableNode();
+                if (composer.inserting) {
+                    composer.createNode(constructor10);
+                } else {
+                    composer.useNode();
+                }
+                Updater<ComposeUiNode>(composer).set(rowMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
+                Updater<ComposeUiNode>(composer).set(currentCompositionLocalMap10, ComposeUiNode.SetResolvedCompositionLocals)
+                if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash10
+                ) {
+                    composer.updateRememberedValue(currentCompositeKeyHash10);
+                    composer.apply(
+                        currentCompositeKeyHash10,
+                        ComposeUiNode.SetCompositeKeyHash
+                    );
+                }
+                materialize10.invoke(
+                    SkippableUpdater<ComposeUiNode>(composer),
+                    composer,
+                    0
+                );
+                composer.startReplaceableGroup(2058660585);
+                //This is image DIV
+
+                view.item(category, rowScope.b(gg.g_2.q(androidx.compose.foundation.e_2.c(androidx.compose.foundation.layout.b_2.a(androidx.compose.foundation.c_2.b(androidx.compose.foundation.layout.f_2.b(androidx.compose.foundation.layout.f_2.l(Modifier, 70f)), j1.v_2.d, view.borderColor), view.borderWidth), FlatCategoryClick(view,category)), view.borderColor)), composer, 0x208);
+
+                //Adding text
+                val parentpadding=b0.w0_2(0f, 30f, 20f, 30f)
+                // When view.reversed is set, 16, 0, 20, 0 replace parentpadding's 0, 30, 20, 30.
+                val albutralPad =if(view.reversed){
+                    b0.w0_2(16f, 0f, 20f, 0f)
+                }else parentpadding
+
+
+                // The title again comes from category.id and is empty when the id is null.
+                val title: String = category.id ?: ""
+                val category_title =androidx.compose.foundation.layout.e_2.c(
+                    rowScope.b(
+                        Modifier
+                    ), albutralPad
+                )
+                val appLabelText = title
+                // Only the title is tappable here, through TextCategoryClick.
+                val modifier2 =b0.d1_2.a(
+                    androidx.compose.foundation.e_2.c(
+                        category_title,TextCategoryClick(view,category)
+                    ),1f)
+
+
+                l0.u4_2.b(
+
+                    appLabelText,
+
+                    modifier2,
+
+                    view.textColor,
+
+                    0L,
+
+                    null,
+
+                    null,
+
+                    null,
+
+                    0L,
+
+                    null,
+
+                    null,
+
+                    0L,
+
+                    2,
+
+                    false,
+
+                    3,
+
+                    0,
+
+                    null,
+
+                    view.textStyle,
+
+                    composer,
+
+                    0,
+
+                    3120,
+
+                    55288
+                )
+                //Inside Children
+                category.children?.let{
+                    // The arrow box is emitted only for a non-null, non-empty children list. With
+                    // null or an empty list the row holds just the image and the title.
+                    if(it.isNotEmpty()){
+
+                        //inside arrow
+                        val modifier35 = rowScope.b(
+                            androidx.compose.foundation.layout.e_2.f(
+                                Modifier,
+                                0f,
+                                0f,
+                                0f,
+                                0f
+                            )
+                        )
+                        composer.startReplaceableGroup(733328855);
+                        val maybeCachedBoxMeasurePolicy5: MeasurePolicy =
+                            b0.g_2.c(d1.a_2.a_3.a, false, composer);
+                        composer.startReplaceableGroup(-1323940314);
+                        val currentCompositeKeyHash5: Int = composer.compoundKeyHash;
+                        val currentCompositionLocalMap5: CompositionLocalMap =
+                            composer.currentCompositionLocalMap;
+                        val materialize5 =
+                            modifierMaterializerOf(modifier35);
+                        val constructor5 = ComposeUiNode.Constructor;
+                        if (composer.applier !is Applier<*>) {
+                            invalidApplier()
+                        }
+                        composer.startReusableNode();
+                        if (composer.inserting) {
+                            composer.createNode(constructor5);
+                        } else {
+                            composer.useNode();
+                        }
+                        Updater<ComposeUiNode>(composer).set(maybeCachedBoxMeasurePolicy5, ComposeUiNode.SetMeasurePolicy)
+                        Updater<ComposeUiNode>(composer).set(currentCompositionLocalMap5, ComposeUiNode.SetResolvedCompositionLocals)
+                        if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash5
+                        ) {
+                            composer.updateRememberedValue(currentCompositeKeyHash5);
+                            composer.apply(
+                                currentCompositeKeyHash5,
+                                ComposeUiNode.SetCompositeKeyHash
+                            );
+                        }
+                        materialize5.invoke(
+                            SkippableUpdater<ComposeUiNode>(composer),
+                            composer,
+                            0
+                        );
+                        composer.startReplaceableGroup(2058660585);
+
+
+                        val arrowIcon = c2.d_2.a(R.drawable.ic_arrow_next,composer)
+                        // An arrow tap goes through ArrowClickAction to listener.onArrowClick, not
+                        // handleCategoryClick, and does nothing when no listener is set.
+                        var arrowPadding = androidx.compose.foundation.e_2.c(boxScope.b(androidx.compose.foundation.layout.f_2.i(Modifier, 14f), d1.a_2.a_3.f),
+                            ArrowClickAction(view,category)
+                        );
+                        // Text color at half opacity, tinted with blend mode 5
+                        val tint = j1.v_2.b(view.textColor, 0.5f)
+                        // From API 29 the first branch builds the filter, and older devices get a
+                        // PorterDuffColorFilter. Both take the same tint and 5.
+                        val colorFilter=j1.m_2(tint, 5,
+                            if (Build.VERSION.SDK_INT >= 29) j1.n_2.a.a(tint, 5)
+                            else PorterDuffColorFilter(j1.x_2.i(tint), j1.a_2.b(5)))
+
+                        y.p0_2.a(arrowIcon, "", arrowPadding, null, null, 0.0f,  colorFilter, composer, 56, 56)
+                        composer.endReplaceableGroup();
+                        composer.endNode();
+                        composer.endReplaceableGroup();
+                        composer.endReplaceableGroup();
+
+                    }
+
+                }
+
+                // Closes the row content, the row node and its groups, innermost first.
+                composer.endReplaceableGroup();
+                composer.endNode();
+                composer.endReplaceableGroup();
+                composer.endReplaceableGroup();
+                composer.endReplaceableGroup();
+            }
+
+            // Closes the outer box opened at the start of the compact branch, then its enclosing
+            // groups.
+            composer.endReplaceableGroup();
+            composer.endNode();
+            composer.endReplaceableGroup();
+            composer.endReplaceableGroup();
+            composer.endReplaceableGroup();
+
+
+        }else{
+            // List layout. Unlike the compact layout, start is 20 for every row, whatever the
+            // index.
+            composer.startReplaceableGroup(-155705019);
+            a0.g_2.t("Base Library", "Inside layout1");
+            val start = 20f
+            val modifier = androidx.compose.foundation.layout.e_2.f(
+                androidx.compose.foundation.c_2.c(
+                    fillElement,
+                    j1.v_2.g,
+                ),  0f, start, 16f, 0f
+            )
+
+            composer.startReplaceableGroup(733328855);
+            val maybeCachedBoxMeasurePolicy: MeasurePolicy =
+                b0.g_2.c(d1.a_2.a_3.a, false, composer);
+            composer.startReplaceableGroup(-1323940314);
+            val currentCompositeKeyHash: Int = composer.compoundKeyHash;
+            val currentCompositionLocalMap: CompositionLocalMap =
+                composer.currentCompositionLocalMap;
+            val materialize =
+                modifierMaterializerOf(modifier);
+            val constructor = ComposeUiNode.Constructor;
+            if (composer.applier !is Applier<*>) {
+                invalidApplier()
+            }
+            composer.startReusableNode();
+            if (composer.inserting) {
+                composer.createNode(constructor);
+            } else {
+                composer.useNode();
+            }
+            Updater<ComposeUiNode>(composer).set(maybeCachedBoxMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(currentCompositionLocalMap, ComposeUiNode.SetResolvedCompositionLocals)
+            if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash
+            ) {
+                composer.updateRememberedValue(currentCompositeKeyHash);
+                composer.apply(
+                    currentCompositeKeyHash,
+                    ComposeUiNode.SetCompositeKeyHash
+                );
+            }
+            materialize.invoke(
+                SkippableUpdater<ComposeUiNode>(composer),
+                composer,
+                0
+            );
+            composer.startReplaceableGroup(2058660585);
+
+            //This is Container DIV
+            val parentContainer=boxScope.b(
+                    androidx.compose.foundation.c_2.b(
+                        fillElement,
+                        j1.v_2.g,
+                        h0.f_2.a(10f)
+                    ),
+                    d1.a_2.a_3.e
+                )
+
+            // The container itself has no click handler; image, title and arrow each carry their
+            // own.
+            val modifier4= parentContainer
+            composer.startReplaceableGroup(693286680);
+            val rowMeasurePolicy: MeasurePolicy =
+                b0.c1_2.a(
+                    b0.c_2.a,
+                    d1.a_2.a_3.h,
+                    composer
+                );
+            composer.startReplaceableGroup(-1323940314);
+            val currentCompositeKeyHash34: Int = composer.compoundKeyHash;
+            val currentCompositionLocalMap34: CompositionLocalMap =
+                composer.currentCompositionLocalMap;
+            val materialize34 =
+                modifierMaterializerOf(modifier4);
+            val constructor34 = ComposeUiNode.Constructor;
+            if (composer.applier !is Applier<*>) {
+                invalidApplier()
+            }
+            composer.startReusableNode();
+            if (composer.inserting) {
+                composer.createNode(constructor34);
+            } else {
+                composer.useNode();
+            }
+            Updater<ComposeUiNode>(composer).set(rowMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(currentCompositionLocalMap34, ComposeUiNode.SetResolvedCompositionLocals)
+            if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash34
+            ) {
+                composer.updateRememberedValue(currentCompositeKeyHash34);
+                composer.apply(
+                    currentCompositeKeyHash34,
+                    ComposeUiNode.SetCompositeKeyHash
+                );
+            }
+            materialize34.invoke(
+                SkippableUpdater<ComposeUiNode>(composer),
+                composer,
+                0
+            );
+            composer.startReplaceableGroup(2058660585);
+
+            //This is image DIV
+
+            view.item(category, rowScope.b(gg.g_2.q(androidx.compose.foundation.e_2.c(androidx.compose.foundation.layout.b_2.a(androidx.compose.foundation.c_2.b(androidx.compose.foundation.layout.f_2.b(androidx.compose.foundation.layout.f_2.l(Modifier, 70f)), j1.v_2.d, view.borderColor), view.borderWidth), ListCategoryClick(view,category)), view.borderColor)), composer, 0x208);
+
+            //Adding text
+            val parenttext=b0.w0_2(0f, 20f, 16f, 20f)
+            // When view.reversed is set, 16, 0, 16, 0 replace parenttext's 0, 20, 16, 20.
+            val latinttetx =if(view.reversed){
+                b0.w0_2(16f, 0f, 16f, 0f)
+            }else parenttext
+
+
+            // The title again comes from category.id and is empty when the id is null.
+            val title: String = category.id ?: ""
+            val category_title =androidx.compose.foundation.layout.e_2.c(
+                rowScope.b(
+                    Modifier
+                ),latinttetx
+            )
+            val appLabelText = title
+            // Title taps use RowCategoryClick and image taps use ListCategoryClick; both reach
+            // handleCategoryClick.
+            val modifier2 =androidx.compose.foundation.e_2.c(
+                b0.d1_2.a(category_title,1f),RowCategoryClick(view,category)
+            )
+
+
+            l0.u4_2.b(
+
+                appLabelText,
+
+                modifier2,
+
+                view.textColor,
+
+                0L,
+
+                null,
+
+                null,
+
+                null,
+
+                0L,
+
+                null,
+
+                null,
+
+                0L,
+
+                2,
+
+                false,
+
+                3,
+
+                0,
+
+                null,
+
+                view.textStyle,
+
+                composer,
+
+                0,
+
+                3120,
+
+                55288
+            )
+            // The arrow appears only for a non-null, non-empty children list; otherwise the row
+            // ends after the title.
+            category.children?.let{
+                if(it.isNotEmpty()){
+
+                    //inside arrow
+                    val modifier35 = rowScope.b(Modifier)
+                    composer.startReplaceableGroup(733328855);
+                    val maybeCachedBoxMeasurePolicy5: MeasurePolicy =
+                        b0.g_2.c(d1.a_2.a_3.a, false, composer);
+                    composer.startReplaceableGroup(-1323940314);
+                    val currentCompositeKeyHash5: Int = composer.compoundKeyHash;
+                    val currentCompositionLocalMap5: CompositionLocalMap =
+                        composer.currentCompositionLocalMap;
+                    val materialize5 =
+                        modifierMaterializerOf(modifier35);
+                    val constructor5 = ComposeUiNode.Constructor;
+                    if (composer.applier !is Applier<*>) {
+                        invalidApplier()
+                    }
+                    composer.startReusableNode();
+                    if (composer.inserting) {
+                        composer.createNode(constructor5);
+                    } else {
+                        composer.useNode();
+                    }
+                    Updater<ComposeUiNode>(composer).set(maybeCachedBoxMeasurePolicy5, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(currentCompositionLocalMap5, ComposeUiNode.SetResolvedCompositionLocals)
+                    if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash5
+                    ) {
+                        composer.updateRememberedValue(currentCompositeKeyHash5);
+                        composer.apply(
+                            currentCompositeKeyHash5,
+                            ComposeUiNode.SetCompositeKeyHash
+                        );
+                    }
+                    materialize5.invoke(
+                        SkippableUpdater<ComposeUiNode>(composer),
+                        composer,
+                        0
+                    );
+                    composer.startReplaceableGroup(2058660585);
+
+
+                    val arrowIcon = c2.d_2.a(R.drawable.ic_arrow_next,composer)
+                    // NestedArrowClickAction behaves like ArrowClickAction here: it calls
+                    // listener.onArrowClick, and nothing is delivered without a listener.
+                    var arrowPadding = androidx.compose.foundation.e_2.c(boxScope.b(androidx.compose.foundation.layout.f_2.i(Modifier, 14f), d1.a_2.a_3.f),
+                        NestedArrowClickAction(view,category)
+                    );
+                    // Text color at half opacity, tinted with blend mode 5
+                    val tint = j1.v_2.b(view.textColor, 0.5f)
+                    val colorFilter=j1.m_2(tint, 5,
+                        if (Build.VERSION.SDK_INT >= 29) j1.n_2.a.a(tint, 5)
+                        else PorterDuffColorFilter(j1.x_2.i(tint), j1.a_2.b(5)))
+
+                    y.p0_2.a(arrowIcon, "", arrowPadding, null, null, 0.0f,  colorFilter, composer, 56, 56)
+                    composer.endReplaceableGroup();
+                    composer.endNode();
+                    composer.endReplaceableGroup();
+                    composer.endReplaceableGroup();
+
+                }
+
+            }
+
+            // These five ends close the inner row; the four after them close the outer box.
+            composer.endReplaceableGroup();
+            composer.endNode();
+            composer.endReplaceableGroup();
+            composer.endReplaceableGroup();
+            composer.endReplaceableGroup();
+
+
+            // Closes the outer box node and the groups opened at the top of this branch, innermost
+            // first.
+            composer.endNode();
+            composer.endReplaceableGroup();
+            composer.endReplaceableGroup();
+            composer.endReplaceableGroup();
+
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.category.compose
+
+import app.pagelist.PageItem
+import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Passes category on unchanged, null included, to view.handleCategoryClick.
+ */
+class CompactCategoryClick(
+    private val view: AMSCategoryComposeView,
+    private val category: PageItem?
+) : Lambda<Unit>(0), Function0<Unit> {
+    override operator fun invoke() {
+        view.handleCategoryClick(category)
+    }
+}

@@ -1,0 +1,43 @@
+package app.pagelist
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import app.logging.Logger2
+import com.appmysite.baselibrary.custompages.AMSPageListComposeView
+import kotlin.jvm.internal.Lambda
+
+class ConnectionRefreshAction(
+        val view: AMSPageListComposeView,
+        val refreshing: r0.h1_2<Boolean>
+) : Lambda<Unit>(0), () -> Unit {
+    override fun invoke() {
+        // Does nothing when refresh is disabled, so the refreshing flag is left as it was.
+        if (view.refreshEnabled) {
+            Logger2.log("Base Library", "refresh")
+            refreshing.setValue(true)
+
+            // viewContext must be set here; the !! throws otherwise, and composeView below has the
+            // same requirement.
+            val context: Context = view.viewContext!!
+            val cm = context.getSystemService("connectivity") as ConnectivityManager
+            val network: Network? = cm.activeNetwork
+            val capabilities = if (network != null) cm.getNetworkCapabilities(network) else null
+            // Wi-Fi or cellular transport counts as online
+            val isOnline = capabilities?.let {
+                it.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
+                it.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
+            } ?: false
+            if (isOnline) {
+                view.composeView!!.setContent(PageListComposables.listContent)
+                view.listener?.onConnected()
+            } else {
+                view.showNoNetwork()
+            }
+
+            // Cleared after either branch, so the flag is set and reset within this same call.
+            refreshing.setValue(false)
+        }
+    }
+}
