@@ -247,6 +247,10 @@ class AdManager(fragmentActivity: FragmentActivity) {
                 }
                 showCustomAds()
             }
+            else -> {
+                // Other ad types are not shown on pages; the chain moves on to the next location.
+                showAdForLocation(ad, locations, pos + 1) { onDone() }
+            }
 
         }
     }

@@ -1,6 +1,6 @@
 package app.base
 
-import logging.Logger2
+import app.util.Logger2
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import com.ralvitor.sandiegoairport.MainActivity

@@ -1,6 +1,6 @@
 package app.base
 
-import logging.Logger2
+import app.util.Logger2
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
@@ -17,31 +17,60 @@ import app.presenter.SplashRepository
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.ralvitor.sandiegoairport.network.models.CustomerLanguageModel
 import com.ralvitor.sandiegoairport.ui.activities.HomeActivity
-import viewbinding.ViewBindingHolder
+import androidx.viewbinding.ViewBinding
 
 /**
  * viewModel is always fetched as SplashViewModel, so VM must be SplashViewModel or a supertype of
  * it.
  */
-abstract class BaseFragment<VM : ViewModel, B : ViewBindingHolder, R : BaseRepository> : Fragment() {
+abstract class BaseFragment<B : ViewBinding, VM : ViewModel, R : BaseRepository> : Fragment() {
 
-    private lateinit var viewModel: VM
+    lateinit var viewModel: VM
     val helper: ApiClientFactory = ApiClientFactory()
-    private lateinit var binding: B
+    lateinit var binding: B
 
     /**
      * Both getters throw UninitializedPropertyAccessException if called before onCreateView has
      * run.
      */
+    @JvmName("viewModelOf")
     fun getViewModel() = viewModel
+    @JvmName("bindingOf")
     fun getBinding() = binding
-    abstract fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): B
+
+    /**
+     * The two names of the binding hook: a subclass overrides either. The default of each hands
+     * over to the other one, and createViewBinding throws when neither is overridden.
+     */
+    open fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding =
+        createViewBinding(inflater, container)
+
+    open fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): B =
+        throw IllegalStateException("${javaClass.simpleName} overrides neither inflateBinding nor createViewBinding")
+
     /**
      * A repository is created on every onCreateView, but the factory only uses it the first time
      * the ViewModel is built.
      */
-    abstract fun createRepository(): SplashRepository
-    abstract fun initViews()
+    open fun createRepository(): SplashRepository = createViewModel()
+
+    /** Other names of createRepository; without an override the repository talks to ContentApi. */
+    open fun createViewModel(): SplashRepository = getFragmentRepository()
+
+    open fun getFragmentRepository(): SplashRepository =
+        SplashRepository(ApiClientFactory.createApi())
+
+    /**
+     * The view hooks, all optional. initViews and onBindHook run before viewModel is assigned,
+     * setListeners and createObserver after it.
+     */
+    open fun initViews() {}
+
+    open fun onBindHook() {}
+
+    open fun setListeners() {}
+
+    open fun createObserver() {}
 
 
     /**
@@ -109,7 +138,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBindingHolder, R : BaseRepos
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = inflateBinding(inflater, container)
+        binding = inflateBinding(inflater, container) as B
         onBeforeBind()
         val factory = SplashViewModelFactory(createRepository())
         // The provider is scoped to this fragment, so a recreated view gets the same ViewModel
@@ -118,9 +147,12 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBindingHolder, R : BaseRepos
         // On the first view creation, initViews runs before viewModel is assigned, so it must not
         // call getViewModel.
         initViews()
+        onBindHook()
         // The cast to VM is unchecked. A mismatch fails only where the result is used as the
         // concrete type.
         viewModel = viewModelFactory[SplashViewModel::class.java] as VM
+        setListeners()
+        createObserver()
         return binding.root
     }
 

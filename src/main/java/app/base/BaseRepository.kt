@@ -1,6 +1,6 @@
 package app.base
 
-import logging.Logger2
+import app.util.Logger2
 import app.data.Result
 import com.google.gson.Gson
 import com.ralvitor.sandiegoairport.network.response.ErrorBody

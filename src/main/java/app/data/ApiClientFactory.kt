@@ -2,11 +2,13 @@ package app.data
 
 import app.ads.AdsConfig
 import app.config.AppConfig
-import bh.y_2
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import com.google.gson.Gson
-import di.f0_2
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import io.sentry.android.okhttp.SentryOkHttpInterceptor
-import io.sentry.z_2
+import io.sentry.HttpStatusCodeRange
 import java.util.concurrent.TimeUnit
 
 /**
@@ -28,28 +30,42 @@ object ApiClientFactory {
     /**
      * Creates a [ContentApi] client configured with the base URL, request logging,
      * a Sentry interceptor and Gson conversion.
+     * [service] is the API interface the client is made for (ContentApi, UserApi).
      */
-    fun createApi(): Any {
-        val builder = f0_2.b_2()
-        builder.a(baseUrl)
-        val builder2 = y_2.a_2()
-        val build = nh.b_2(0)
+    fun <T> createApi(service: Class<T>): T {
+        val builder = Retrofit.Builder()
+        builder.baseUrl(baseUrl)
+        val builder2 = OkHttpClient.Builder()
+        val build = HttpLoggingInterceptor()
         // Logging level depends on whether this is the live environment
         if (AppConfig.environment != "live") {
-            build.r = 4
+            build.level = HttpLoggingInterceptor.Level.BODY
         } else {
-            build.r = 1
+            build.level = HttpLoggingInterceptor.Level.NONE
         }
-        builder2.c.add(build)
-        val sentryInterceptor = SentryOkHttpInterceptor(null, true, a3.k_2.w(z_2(400)), 19)
-        builder2.c.add(sentryInterceptor)
+        builder2.addInterceptor(build)
+        val sentryInterceptor = SentryOkHttpInterceptor(captureFailedRequests = true, failedRequestStatusCodes = listOf(HttpStatusCodeRange(400)))
+        builder2.addInterceptor(sentryInterceptor)
         val unit = TimeUnit.SECONDS
-        builder2.r = ch.b_2.b(unit)
-        builder2.s = ch.b_2.b(unit)
-        builder.b = y_2(builder2)
+        builder2.connectTimeout(AppConfig.timeoutSeconds, unit)
+        builder2.readTimeout(AppConfig.timeoutSeconds, unit)
+        builder.client(builder2.build())
         val gson = Gson()
-        val add = ei.a_2(gson)
-        builder.d.add(add)
-        return builder.b().b(ContentApi::class.java)
+        val add = GsonConverterFactory.create(gson)
+        builder.addConverterFactory(add)
+        return builder.build().create(service)
     }
+
+    /** The [ContentApi] client, the form most callers use. */
+    fun createApi(): ContentApi = createApi(ContentApi::class.java)
+
+    /** A client for any API interface of this backend, e.g. `createApi<UserApi>()`: the same set-up. */
+    @JvmName("createApiOf")
+    inline fun <reified T> createApi(): T = createApi(T::class.java)
+
+    /** The form taking the instance a fragment holds ([app.base.BaseFragment.helper]): a [ContentApi] client. */
+    fun createApi(helper: ApiClientFactory): ContentApi = helper.createApi()
+
+    /** `ApiClientFactory()` gives this one factory, so a held instance and the object are the same thing. */
+    operator fun invoke(): ApiClientFactory = this
 }

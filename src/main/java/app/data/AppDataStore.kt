@@ -1,7 +1,7 @@
 package app.data
 
 import android.content.Context
-import app.logging.Logger2
+import app.util.Logger2
 import app.pagelist.PageItem
 import app.postlist.PostListSettings
 import com.google.gson.Gson
@@ -9,7 +9,6 @@ import com.ralvitor.sandiegoairport.network.models.AttributeValues
 import com.ralvitor.sandiegoairport.network.response.GetAllPagesResponseList
 import com.ralvitor.sandiegoairport.network.response.settingsResponse.AdsData
 import com.ralvitor.sandiegoairport.network.response.settingsResponse.SettingsResponse
-import qg.j_2
 
 class AppDataStore {
 
@@ -116,7 +115,7 @@ class AppDataStore {
     fun resolveProfileImageUrl(userId: String?, imageName: String?): String {
         // A null or empty imageName returns an empty string.
         if (!imageName.isNullOrEmpty()) {
-            if (j_2.X(imageName, "http", false)) {
+            if (imageName.startsWith("http", false)) {
                 return imageName
             }
 
@@ -140,6 +139,15 @@ class AppDataStore {
 
     companion object {
         var instance: AppDataStore? = null
+
+        /** The shared store, made on first use: the same object as [instance]. */
+        @JvmName("requireInstance")
+        fun getInstance(): AppDataStore {
+            if (instance == null) {
+                instance = AppDataStore()
+            }
+            return instance!!
+        }
 
         /**
          * Replaces the whole postSearch entry with the list's JSON; apply writes to disk

@@ -3,7 +3,10 @@ package app.data
 import com.ralvitor.sandiegoairport.network.models.AllAppsModel
 import com.ralvitor.sandiegoairport.network.response.AllAppsResponse
 import com.ralvitor.sandiegoairport.network.response.LogOutResponse
-import di.e0_2
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
 
 /**
  * Both calls return e0_2 wrappers around the response types, unlike ContentApi, which returns
@@ -14,14 +17,14 @@ interface UserApi {
     /**
      * Headers are passed on each call, and the AllAppsModel goes as the body.
      */
-    @fi.o_2("user/user-app")
+    @POST("user/user-app")
     suspend fun getUserApps(
-            @fi.j_2 headers: Map<String, String>,
-            @fi.a_2 body: AllAppsModel
-    ): e0_2<AllAppsResponse>
+            @HeaderMap headers: Map<String, String>,
+            @Body body: AllAppsModel
+    ): Response<AllAppsResponse>
 
-    @fi.o_2("user/logout")
+    @POST("user/logout")
     suspend fun logOut(
-            @fi.j_2 headers: Map<String, String>
-    ): e0_2<LogOutResponse>
+            @HeaderMap headers: Map<String, String>
+    ): Response<LogOutResponse>
 }

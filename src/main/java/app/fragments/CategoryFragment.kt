@@ -10,15 +10,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.lifecycle.viewModelScope
+import androidx.compose.runtime.currentComposer
 import androidx.viewbinding.ViewBindings
 import app.base.BaseFragment
 import app.category.compose.CategoryActionListener
 import app.category.compose.CategoryContent
+import app.category.compose.CategoryPageListener
 import app.category.compose.CategoryState
 import app.category.compose.NoInternetPlaceholder
 import app.category.compose.NoPostPlaceholder
 import app.category.vm.GetAllCategoriesCoroutine
 import app.category.vm.SplashViewModel
+import app.category.vm.getAllCategoriesCoroutine
 import app.colors.ColorSpec
 import app.data.ApiClientFactory
 import app.data.AppDataStore
@@ -26,13 +29,13 @@ import app.data.ContentApi
 import app.data.Result
 import app.databinding.CategoryBinding
 import app.dialogs.ErrorDialogs
-import app.helpers.Logger2
+import app.util.Logger2
 import app.presenter.SplashRepository
 import app.shapes.ImageShapes.CircleShape
 import app.style.SizeParser
 import app.titlebar.TitleBarListener
 import app.util.CoreUtils
-import com.appmysite.baselibrary.custompages.AMSPageListValue
+import app.pagelist.PageItem as AMSPageListValue
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
@@ -47,7 +50,7 @@ import kotlinx.coroutines.launch
  * subcategory list handed over through AppDataStore, a search over stored categories, or a full
  * top-level load from the network.
  */
-class CategoryFragment : BaseFragment<CategoryBinding, SplashViewModel, SplashRepository>(), TitleBarListener, CategoryActionListener {
+class CategoryFragment : BaseFragment<CategoryBinding, SplashViewModel, SplashRepository>(), TitleBarListener, CategoryActionListener, CategoryPageListener {
 
 
 
@@ -299,6 +302,8 @@ class CategoryFragment : BaseFragment<CategoryBinding, SplashViewModel, SplashRe
 
                             // Link children to parents
                             linkChildrenToParents()
+                            // Every level of this load is what a later category search looks through.
+                            storeCategoriesForSearch(topItems)
 
                             itemsByLevel[DEFAULT_INDEX]?.let { categoryMap ->
                                 for ((_, category) in categoryMap) {
@@ -376,12 +381,12 @@ class CategoryFragment : BaseFragment<CategoryBinding, SplashViewModel, SplashRe
         if (isConnected) {
             val model = viewModel
             model.viewModelScope.launch {
-                app.category.vm.GetAllCategoriesCoroutine(postToken)
+                model.getAllCategoriesCoroutine(postToken)
             }
         } else {
             val categoryView = binding.custAllPagesView
             categoryView.hideLoading()
-            categoryView.composeView?.setContent { NoInternetPlaceholder(categoryView) }
+            categoryView.composeView?.setContent { NoInternetPlaceholder(categoryView)(currentComposer, 0) }
             binding.custAllPagesView.hideLoading()
         }
 
@@ -652,10 +657,10 @@ class CategoryFragment : BaseFragment<CategoryBinding, SplashViewModel, SplashRe
         // An empty list hides loading and shows the no-posts placeholder. A non-empty list is
         // rendered with the state captured above.
         if (pageList.size > 0) {
-            categoryView.composeView?.setContent { CategoryContent(categoryView, state, pageList) }
+            categoryView.composeView?.setContent { CategoryContent(categoryView, state, pageList)(currentComposer, 0) }
         } else {
             categoryView.hideLoading()
-            categoryView.composeView?.setContent { NoPostPlaceholder(categoryView) }
+            categoryView.composeView?.setContent { NoPostPlaceholder(categoryView)(currentComposer, 0) }
         }
         // The listener is set again after the content is replaced.
         binding.custAllPagesView.setPageListener(this)
@@ -681,7 +686,9 @@ class CategoryFragment : BaseFragment<CategoryBinding, SplashViewModel, SplashRe
     override fun onPageListEmpty() {
     }
 
-    override fun onArrowClick(positionItem: AMSPageListValue) {
+    override fun onArrowClick(positionItem: AMSPageListValue?) {
+        // The view sends a null category for an arrow with nothing behind it.
+        if (positionItem == null) return
         Logger2.log("CustomApp", "Arrow click")
 
         openSubcategories(positionItem)
@@ -709,5 +716,37 @@ class CategoryFragment : BaseFragment<CategoryBinding, SplashViewModel, SplashRe
                 loadCategoriesFromNetwork(masterToken!!)
             }
         }
+    }
+
+    /**
+     * Keeps [items] (every level of the last load) where the search mode of this screen reads
+     * them: AppDataStore.pageList for this run, and the "categoriesData" preference as JSON for a
+     * later one.
+     */
+    private fun storeCategoriesForSearch(items: List<AMSPageListValue>) {
+        if (AppDataStore.instance == null) {
+            AppDataStore.instance = AppDataStore()
+        }
+        AppDataStore.instance!!.pageList = ArrayList(items)
+        try {
+            requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+                .edit()
+                .putString("categoriesData", Gson().toJson(items))
+                .apply()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /** A category chosen through the category callbacks opens like a tap on its row. */
+    override fun onCategorySelected(category: AMSPageListValue?) {
+        if (category != null) {
+            onPageClick(category)
+        }
+    }
+
+    /** A closed dialog or sheet over this screen: the list is loaded again. */
+    override fun onDismiss() {
+        onReloadRequested()
     }
 }

@@ -6,7 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.base.BaseFragment
-import app.base.TitleBarListener
+import app.category.vm.SplashViewModel
+import androidx.fragment.app.Fragment
+import app.titlebar.TitleBarListener
 import app.data.ApiClientFactory
 import app.data.ContentApi
 import app.filter.FilterHost
@@ -24,7 +26,7 @@ import com.ralvitor.sandiegoairport.databinding.FragmentFilterBinding
  * Filter screen that edits a copy of the host's filter and hands the chosen attribute values back
  * through filterHost.
  */
-class FilterFragment : BaseFragment(), TitleBarListener, FilterHost, FilterListener {
+class FilterFragment : BaseFragment<FragmentFilterBinding, SplashViewModel, SplashRepository>(), TitleBarListener, FilterHost, FilterListener {
 
     var filterHost: FilterHost? = null
     /**
@@ -209,5 +211,13 @@ class FilterFragment : BaseFragment(), TitleBarListener, FilterHost, FilterListe
 
     override fun onRightButtonClick(c: AMSTitleBar.RightButton) {
         resetTempFilter()
+    }
+
+    /**
+     * The title bar's left button on the filter screen: BACK closes it (through the activity, as
+     * every screen's left button does), MENU opens the menu.
+     */
+    private fun handleLeftButtonClick(button: AMSTitleBar.LeftButton, fragment: Fragment) {
+        showFragmentWithButton(button, fragment)
     }
 }

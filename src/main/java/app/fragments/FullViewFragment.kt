@@ -31,6 +31,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 import app.base.BaseFragment
+import app.category.vm.SplashViewModel
 import app.data.ApiClientFactory
 import app.data.ContentApi
 import app.presenter.SplashRepository
@@ -43,7 +44,7 @@ import com.ralvitor.sandiegoairport.ui.activities.HomeActivity
  * Shows the HTML passed under "DataUrl" in a WebView. Content with an iframe uses a second WebView
  * in a 16:9 box and can go fullscreen.
  */
-class FullViewFragment : BaseFragment() {
+class FullViewFragment : BaseFragment<FragmentFullViewBinding, SplashViewModel, SplashRepository>() {
 
     var htmlContent: String? = null
     lateinit var videoView: WebView

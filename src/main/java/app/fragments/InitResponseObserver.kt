@@ -14,7 +14,7 @@ import com.ralvitor.sandiegoairport.network.response.InitApiResponse
 class InitResponseObserver(val fragment: SplashFragment) : Observer<Any> {
     override fun onChanged(appModel: Any) {
         when (appModel) {
-            is Result.Success -> {
+            is Result.Success<*> -> {
                 val gson = Gson()
                 // Round-trips the value through JSON to turn it into InitApiResponse. A parse
                 // failure lands in the catch and fetches settings.

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -32,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.data.AppDataStore
 import app.listeners.BottomSheetListener
-import app.theme.SizeParser
+import app.style.SizeParser
 import app.theme.bodyFontFamily
 import app.theme.buttonFontFamily
 import app.util.Logger2
@@ -83,6 +84,20 @@ class LanguageBottomSheet : BottomSheetDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         dismissCallback?.onDismissed()
         super.onDismiss(dialog)
+    }
+
+    companion object {
+        /**
+         * langBottomSheet in its lowered form, for callers that hold a composer (ContentLambda,
+         * the restart of the sheet's content): draws [owner]'s language content with [changed]
+         * as the change flags.
+         */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun renderContent(owner: LanguageBottomSheet, composer: Composer, changed: Int) {
+            val content: @Composable () -> Unit = { owner.langBottomSheet() }
+            (content as (Composer, Int) -> Unit)(composer, changed)
+        }
     }
 
     @Composable

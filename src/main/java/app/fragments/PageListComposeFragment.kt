@@ -27,22 +27,22 @@ import app.databinding.PageListBinding
 import app.presenter.SplashRepository
 import app.util.Logger2
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
-import com.appmysite.baselibrary.custompages.AMSPageListValue
+import app.pagelist.PageItem
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.ralvitor.sandiegoairport.R
 import com.ralvitor.sandiegoairport.network.response.GetAllPagesResponseList
 import com.ralvitor.sandiegoairport.ui.activities.HomeActivity
-import app.pagelist.h0_2
-import app.pagelist.j0_2
-import app.pagelist.u_2
+import app.pagelist.PageListState
+import app.pagelist.PageListComposables
+import app.pagelist.PageListCallbacks2
 import kotlinx.coroutines.launch
 
 class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, SplashRepository>(),
-    u_2 {
+    PageListCallbacks2 {
 
-    lateinit var pageListItems: List<AMSPageListValue>
+    lateinit var pageListItems: List<PageItem>
     var masterToken: String? = null
 
     lateinit var adTopView: LinearLayout
@@ -52,11 +52,11 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
     lateinit var adView: AdManager
 
     var pagesById = HashMap<String, GetAllPagesResponseList>()
-    var allPageItems = ArrayList<AMSPageListValue>()
-    var topLevelItems = ArrayList<AMSPageListValue>()
-    var itemsByLevel = HashMap<Int, ArrayList<AMSPageListValue>>()
+    var allPageItems = ArrayList<PageItem>()
+    var topLevelItems = ArrayList<PageItem>()
+    var itemsByLevel = HashMap<Int, ArrayList<PageItem>>()
 
-    val listState = h0_2()
+    val listState = PageListState()
 
     override fun getFragmentRepository(): SplashRepository {
         val api  = ApiClientFactory.createApi<ContentApi>()
@@ -77,8 +77,8 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
             val pagesViewModel = viewModel
             pagesViewModel.viewModelScope.launch(block = GetAllPagesCoroutine(pagesViewModel, token, null))
         } else {
-            binding.pageListView.w()
-            binding.pageListView.t()
+            binding.pageListView.showNoInternet()
+            binding.pageListView.hideProgress()
         }
     }
 
@@ -118,9 +118,9 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
             if (bundle!!.getBoolean("fromBottom")) {
 
                 if ((requireActivity() as HomeActivity).checkAvailability()) {
-                    binding.pageListView.setLeftButton(AMSTitleBar.b_2.MENU)
+                    binding.pageListView.setLeftButton(AMSTitleBar.LeftButton.MENU)
                 } else {
-                    binding.pageListView.setLeftButton(AMSTitleBar.b_2.NONE)
+                    binding.pageListView.setLeftButton(AMSTitleBar.LeftButton.NONE)
                 }
 
             }
@@ -155,7 +155,7 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
                         }
                         pageListItems = AppDataStore.instance!!.featuredList!!
 
-                        binding.pageListView.r(pageListItems as MutableList<AMSPageListValue>, listState, false)
+                        binding.pageListView.r(pageListItems as MutableList<PageItem>, listState, false)
                     }
                 } else {
                     fromPages = false
@@ -196,7 +196,7 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
                 }
             }
 
-            binding.pageListView.t()
+            binding.pageListView.hideProgress()
         })
 
         if (!fromPages) {
@@ -262,48 +262,73 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
      * Opens a nested list only for items with children. featuredList must be set before
      * addFragment because the new fragment reads it in onViewCreated.
      */
-    override fun J(positionItem: AMSPageListValue) {
+    override fun onArrowClick(positionItem: PageItem) {
         Logger2.log("CustomApp", "Arrow clicked")
-        if (positionItem.d != null && positionItem.d!!.isNotEmpty()) {
+        if (positionItem.children != null && positionItem.children!!.isNotEmpty()) {
             if (AppDataStore.instance == null) {
                 AppDataStore.instance = AppDataStore()
             }
-            AppDataStore.instance!!.featuredList = positionItem.d!!
+            AppDataStore.instance!!.featuredList = positionItem.children!!
 
             val fragment: Fragment = PageListComposeFragment()
             val bundle = Bundle()
 
             bundle.putBoolean("fromPages", true)
-            bundle.putString("postTitle", positionItem.a)
+            bundle.putString("postTitle", positionItem.title)
             fragment.arguments = bundle
             addFragment(fragment)
         }
     }
 
-    override fun R() {
+    override fun onScrollEnd() {
     }
 
     /**
      * masterToken is set only on the top-level path, so nested lists never refetch here.
      */
-    override fun a() {
+    override fun onRetry() {
         if (masterToken != null) {
-            val composeView = binding.pageListView.J!!
-            composeView.setContent(j0_2.a_5)
+            val composeView = binding.pageListView.composeView!!
+            composeView.setContent(PageListComposables.listContent)
             fetchPagesIfConnected(masterToken!!)
         }
     }
 
-    override fun b(button: AMSTitleBar.b_2) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         Logger2.log("CustomApp", "Left button clicked")
         showFragmentWithButton(button, this)
     }
 
     /**
+     * A pull to refresh found a network: the view shows its loading content, so the list is loaded
+     * again; a nested list (no masterToken) shows its items again.
+     */
+    override fun onConnected() {
+        if (masterToken != null) {
+            onRetry()
+        } else if (this::pageListItems.isInitialized) {
+            binding.pageListView.r(pageListItems as MutableList<PageItem>, listState, false)
+        }
+    }
+
+    override fun onPageLongPressed(item: PageItem) {
+        Logger2.log("CustomApp", "Page long pressed ${item.id}")
+    }
+
+    override fun onTitleAction(action: AMSTitleBar.ButtonType) {
+        Logger2.log("CustomApp", "Title bar action $action")
+    }
+
+    /** Only the paged list reports load errors; the error placeholder offers a retry. */
+    override fun onLoadError() {
+        binding.pageListView.u()
+    }
+
+    /**
      * Only ids present in pagesById open; for nested lists that map is the shared postCache.
      */
-    override fun g(positionItem: AMSPageListValue) {
-        val pageId: String? = positionItem.b
+    override fun onPageOpened(positionItem: PageItem) {
+        val pageId: String? = positionItem.id
         if (pagesById.containsKey(pageId)) {
             val selectedItem: GetAllPagesResponseList = pagesById[pageId!!]!!
             val fragment: Fragment = ContentFragment()
@@ -395,19 +420,19 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
      */
     fun addLevelItem(page: GetAllPagesResponseList, pageLevel: Int) {
         try {
-            val pageItem = AMSPageListValue()
+            val pageItem = PageItem()
             // Dynamically handle and count levels as recursively as possible
             if (page.level != null && page.level == pageLevel) {
                 // The title goes into a, the id into b and the parent id into c; indexChildren
                 // matches c against b.
-                pageItem.a = page.title
-                pageItem.b = page.id
-                pageItem.c = page.parent
+                pageItem.title = page.title
+                pageItem.id = page.id
+                pageItem.url = page.parent
 
                 // For Addition to master list of all items
                 allPageItems.add(pageItem)
 
-                var items = ArrayList<AMSPageListValue>()
+                var items = ArrayList<PageItem>()
                 try {
                     if (itemsByLevel.containsKey(pageLevel)) {
                         items = itemsByLevel[pageLevel]!!
@@ -436,24 +461,24 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
                 val nextLevelItems = itemsByLevel[sz - 1]!!
 
                 for (item in items!!) {
-                    Logger2.log("CustomApp", "Level Parent ID------- ${item.c}")
-                    val parentId = item.c
+                    Logger2.log("CustomApp", "Level Parent ID------- ${item.url}")
+                    val parentId = item.url
                     for (i in nextLevelItems.indices) {
                         // Compares every item on the level above, so each matching parent id gets
                         // the child.
-                        if (nextLevelItems[i].b == parentId) {
+                        if (nextLevelItems[i].id == parentId) {
                             val levelItem = nextLevelItems[i]
-                            levelItem.d?.let {
+                            levelItem.children?.let {
                                 if (it.isNotEmpty()) {
                                     // Children are copied into a new list before appending instead
                                     // of mutating d in place.
                                     val children = ArrayList(it)
                                     children.add(item)
-                                    levelItem.d = children
+                                    levelItem.children = children
                                 }
                             } ?: run {
                                 // The first child creates a one-element list.
-                                levelItem.d = listOf(item)
+                                levelItem.children = listOf(item)
                                 nextLevelItems[i] = levelItem
                             }
                         }

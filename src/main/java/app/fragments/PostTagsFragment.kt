@@ -43,7 +43,7 @@ import com.ralvitor.sandiegoairport.network.response.settingsResponse.ColorObjec
 import com.ralvitor.sandiegoairport.ui.activities.HomeActivity
 import java.lang.reflect.Type
 
-class PostTagsFragment : BaseFragment(),
+class PostTagsFragment : BaseFragment<PostTagsBinding, SplashViewModel, SplashRepository>(),
     CategoryActionListener,SearchListener,TitleBarListener {
     companion object{
         const val ZERO = 0
@@ -224,7 +224,9 @@ class PostTagsFragment : BaseFragment(),
         showFragmentWithButton(leftButton, this)
     }
 
-    override fun onCategorySelected(selectedCategory: PageItem) {
+    override fun onCategorySelected(selectedCategory: PageItem?) {
+        // The view sends null for a row without a tag behind it.
+        val selectedCategory = selectedCategory ?: return
         val tagId = selectedCategory.title
         // A PageItem with a null title throws here.
         val tagIds = arrayListOf(tagId!!)
@@ -253,7 +255,7 @@ class PostTagsFragment : BaseFragment(),
 
     override fun onVoiceButtonClicked() {}
 
-    override fun onArrowClick(position: PageItem) {}
+    override fun onArrowClick(position: PageItem?) {}
 
     override fun onRefresh() {
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import app.base.BaseFragment
+import app.category.vm.SplashViewModel
 import app.data.ApiClientFactory
 import app.data.AppDataStore
 import app.ads.CmsPreferences
@@ -22,7 +23,7 @@ import app.settings.SettingsEventListener
 import app.view.ViewBinder
 import app.util.NetworkStatusHelper
 
-class SettingsFragment : BaseFragment(), SettingsEventListener {
+class SettingsFragment : BaseFragment<SettingsBinding, SplashViewModel, SplashRepository>(), SettingsEventListener {
 
     var settings: SettingsResponse? = null
     val uiState = SettingsUiState()
@@ -72,16 +73,16 @@ class SettingsFragment : BaseFragment(), SettingsEventListener {
         settings = appDataStore.loadSettings(requireContext())
 
         var title = getString(R.string.settings)
-        var titleBarButton = AMSTitleBar.b_2.BACK
+        var titleBarButton = AMSTitleBar.LeftButton.BACK
         try {
             // Opened from the bottom bar, the title bar shows MENU or NONE instead of BACK. The
             // host must be a HomeActivity. Any exception in this block, including a failed cast,
             // leaves the title and button at their defaults.
             if (arguments != null && requireArguments().containsKey("fromBottom") && requireArguments().getBoolean("fromBottom")) {
                 titleBarButton = if ((requireActivity() as HomeActivity).isMenuEnabled()) {
-                    AMSTitleBar.b_2.MENU
+                    AMSTitleBar.LeftButton.MENU
                 } else {
-                    AMSTitleBar.b_2.NONE
+                    AMSTitleBar.LeftButton.NONE
                 }
             }
             try {
@@ -115,6 +116,7 @@ class SettingsFragment : BaseFragment(), SettingsEventListener {
                     isChatLinkAvailable = customerSupportModule.data?.any {
                         it.module_status == 1
                     } == true
+                    uiState.chatModuleCount = customerSupportModule.data?.count { it.module_status == 1 } ?: 0
                     // An empty custom text keeps the default chat title and leaves chatLinkText
                     // empty, so openPostPage then sends no postTitle.
                     customerSupportModule.chatSetting
@@ -225,7 +227,7 @@ class SettingsFragment : BaseFragment(), SettingsEventListener {
     override fun onSettingsReset() {
     }
 
-    override fun onTitleBarAction(button: AMSTitleBar.b_2) {
+    override fun onTitleBarAction(button: AMSTitleBar.LeftButton) {
         showFragmentWithButton(button, this)
     }
 

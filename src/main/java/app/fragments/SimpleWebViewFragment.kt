@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.viewbinding.ViewBindings
 import app.base.BaseFragment
+import app.category.vm.SplashViewModel
 import app.data.ApiClientFactory
 import app.data.ContentApi
 import app.databinding.FragmentSimpleWebViewBinding
@@ -19,7 +20,7 @@ import app.presenter.SplashRepository
 import com.appmysite.baselibrary.webview.AMSSimpleWebView
 import com.ralvitor.sandiegoairport.R
 
-class SimpleWebViewFragment : BaseFragment<SplashRepository>() {
+class SimpleWebViewFragment : BaseFragment<FragmentSimpleWebViewBinding, SplashViewModel, SplashRepository>() {
     override fun createRepository(): SplashRepository {
         val api = ApiClientFactory.createApi() as ContentApi
         return SplashRepository(api)

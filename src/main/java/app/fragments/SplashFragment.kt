@@ -26,7 +26,7 @@ import app.data.ContentApi
 import app.data.PostAdPositionComparator
 import app.databinding.FragmentSplashBinding
 import app.failure.UpdateFailureListener
-import app.logging.Logger2
+import app.util.Logger2
 import app.presenter.SplashRepository
 import app.update.UpdateCheckListener
 import app.update.UpdateInfoListener
@@ -39,7 +39,7 @@ import com.ralvitor.sandiegoairport.network.response.settingsResponse.AppMonetiz
 import com.ralvitor.sandiegoairport.network.response.settingsResponse.SettingsResponse
 import kotlinx.coroutines.launch
 
-class SplashFragment : BaseFragment<SplashRepository>() {
+class SplashFragment : BaseFragment<FragmentSplashBinding, SplashViewModel, SplashRepository>() {
     override fun createRepository(): SplashRepository {
         val api = ApiClientFactory.createApi() as ContentApi
         return SplashRepository(api)
@@ -302,6 +302,14 @@ class SplashFragment : BaseFragment<SplashRepository>() {
         } else if (result.getResultCode() == RESULT_OK) {
             navigateNext()
         }
+    }
+
+    /**
+     * The member form that InitResponseObserver and SettingsObserver call; the check itself is
+     * the companion's checkForUpdates.
+     */
+    fun checkForUpdates() {
+        Companion.checkForUpdates(this)
     }
 
     companion object {

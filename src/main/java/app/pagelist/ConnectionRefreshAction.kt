@@ -4,17 +4,18 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
-import app.logging.Logger2
+import app.util.Logger2
+import androidx.compose.runtime.MutableState
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
 import kotlin.jvm.internal.Lambda
 
 class ConnectionRefreshAction(
         val view: AMSPageListComposeView,
-        val refreshing: r0.h1_2<Boolean>
+        val refreshing: MutableState<Boolean>
 ) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         // Does nothing when refresh is disabled, so the refreshing flag is left as it was.
-        if (view.refreshEnabled) {
+        if (view.pullToRefreshEnabled) {
             Logger2.log("Base Library", "refresh")
             refreshing.setValue(true)
 
@@ -33,7 +34,7 @@ class ConnectionRefreshAction(
                 view.composeView!!.setContent(PageListComposables.listContent)
                 view.listener?.onConnected()
             } else {
-                view.showNoNetwork()
+                view.showNoInternet()
             }
 
             // Cleared after either branch, so the flag is set and reset within this same call.

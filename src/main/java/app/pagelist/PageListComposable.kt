@@ -1,77 +1,94 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 package app.pagelist
 
-import b0.w0_2
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.material.pullrefresh.pullRefresh
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.invalidApplier
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.materializerOf
+import androidx.compose.ui.node.ComposeUiNode
+import app.util.CoreUtils
+import kotlin.jvm.internal.Ref
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
 import kotlin.jvm.internal.Lambda
-import r0.j3_2
-import r0.o2_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.SkippableUpdater
 
 class PageListComposable(
         val view: AMSPageListComposeView,
-        val start: be.y_2<d1.f_2>,
-        val end: be.y_2<d1.f_2>
-) : Lambda<Unit>(2), (r0.j_2, Int) -> Unit {
+        val start: Ref.ObjectRef<Modifier>,
+        val end: Ref.ObjectRef<Modifier>
+) : Lambda<Unit>(2), (Composer, Int) -> Unit {
 
-    override fun invoke(composer: r0.j_2, flags: Int) {
-        if (flags and 0xB == 2 && composer.q()) {
-            composer.t()
+    override fun invoke(composer: Composer, flags: Int) {
+        if (flags and 0xB == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // Remembered refreshing flag, created once per composition
-            composer.e(-492369756)
-            var objR = composer.f()
-            if (objR == r0.j_2.a_2.a) {
-                objR = db.e_2.h(false)
-                composer.A(objR)
+            composer.startReplaceableGroup(-492369756)
+            var objR = composer.rememberedValue()
+            if (objR == Composer.Empty) {
+                objR = mutableStateOf(false)
+                composer.updateRememberedValue(objR)
             }
-            composer.C()
+            composer.endReplaceableGroup()
             @Suppress("UNCHECKED_CAST")
-            val refreshing = objR as r0.h1_2<Boolean>
+            val refreshing = objR as MutableState<Boolean>
             // ConnectionRefreshAction gets the remembered flag itself, so the value it sets is the
             // one read here and by the indicator.
-            val connectionSwipeRefreshState = a3.k_2.G(
+            val connectionSwipeRefreshState = CoreUtils.rememberRefreshState(
                 refreshing.getValue(),
                 ConnectionRefreshAction(view, refreshing),
                 composer
             )
-            val modifier = d1.f_2.a_2.b
-            val background = this.view.listBackground
-            val clip = androidx.compose.foundation.c_2.c(modifier, background)
-            val pad = androidx.compose.foundation.layout.e_2.f(clip, 0f, 10f, 0f, 10f)
-            val fillMaxSize = androidx.compose.foundation.layout.f_2.d(pad)
-            val swipeRefresh = n0.k_2.a(fillMaxSize, connectionSwipeRefreshState)
-            composer.e(733328855)
-            val boxPolicy = b0.g_2.c(d1.a_2.a_3.a, false, composer)
-            composer.e(-1323940314)
-            val keyHash = composer.B()
-            val localMap = composer.w()
-            val nodeFactory = y1.e_2.a_2.b_4
-            val content = w1.r_2.a(swipeRefresh)
+            val modifier = Modifier
+            val background = this.view.backgroundColor
+            val clip = modifier.background(background)
+            val pad = paddingInDp(clip, 0f, 10f, 0f, 10f)
+            val fillMaxSize = pad.fillMaxSize()
+            val swipeRefresh = fillMaxSize.pullRefresh(connectionSwipeRefreshState)
+            composer.startReplaceableGroup(733328855)
+            val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
+            composer.startReplaceableGroup(-1323940314)
+            val keyHash = composer.compoundKeyHash
+            val localMap = composer.currentCompositionLocalMap
+            val nodeFactory = ComposeUiNode.Constructor
+            val content = materializerOf(swipeRefresh)
             // Node creation below needs the composer's applier to be an r0.d_2; anything else ends
             // in the thrown exception.
-            if (composer.s() !is r0.d_2) {
-                j3_2.b()
+            if (composer.applier !is Applier<*>) {
+                invalidApplier()
                 throw NullPointerException()
             }
-            composer.p()
-            if (composer.l()) {
-                composer.x(nodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.z()
+                composer.useNode()
             }
-            j3_2.c(composer, boxPolicy, y1.e_2.a_2.e)
-            j3_2.c(composer, localMap, y1.e_2.a_2.d_4)
-            val keyHashSetter = y1.e_2.a_2.f
-            if (composer.l() || composer.f() != keyHash) {
-                af.m_2.b(keyHash, composer, keyHash, keyHashSetter)
+            Updater<ComposeUiNode>(composer).set(boxPolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+            val keyHashSetter = ComposeUiNode.SetCompositeKeyHash
+            if (composer.inserting || composer.rememberedValue() != keyHash) {
+                composer.updateRememberedValue(keyHash); composer.apply(keyHash, keyHashSetter)
             }
-            b0.h_2.e(0, content, o2_2(composer), composer, 2058660585)
-            val boxScope = androidx.compose.foundation.layout.c_2.a
+            (content as ComposableLambda).invoke(SkippableUpdater<ComposeUiNode>(composer), composer, 0); composer.startReplaceableGroup(2058660585)
+            val boxScope = BoxScopeInstance
             // Rows come from PageListLazyContent, which hands the same start and end values to
             // every row.
-            c0.a_2.a(
+            lazyColumnWithComposer(
                 null,
                 null,
-                w0_2(0f, 0f, 0f, 100f),
+                paddingValuesInDp(0f, 0f, 0f, 100f),
                 false,
                 null,
                 null,
@@ -84,11 +101,11 @@ class PageListComposable(
             )
             // The indicator is drawn only when refreshEnabled, matching ConnectionRefreshAction,
             // which also does nothing otherwise.
-            if (this.view.refreshEnabled) {
-                n0.f_2.a(
+            if (this.view.pullToRefreshEnabled) {
+                pullRefreshIndicatorWithComposer(
                     refreshing.getValue(),
                     connectionSwipeRefreshState,
-                    boxScope.b(modifier, d1.a_2.a_3.b),
+                    with(boxScope) { modifier.align(Alignment.TopCenter) },
                     0L,
                     0L,
                     false,
@@ -97,7 +114,7 @@ class PageListComposable(
                     56
                 )
             }
-            af.m_2.c(composer)
+            composer.endReplaceableGroup(); composer.endNode(); composer.endReplaceableGroup(); composer.endReplaceableGroup()
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.pagelist
 
+import androidx.compose.runtime.Composer
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
 import kotlin.jvm.internal.Lambda
 
@@ -8,9 +9,9 @@ class PageListItemContent(
     val itemIndex: Int,
     val selected: Boolean,
     val changedFlags: Int
-) : Lambda<Unit>(2), (r0.j_2, Int) -> Unit {
+) : Lambda<Unit>(2), (Composer, Int) -> Unit {
 
-    override fun invoke(composer: r0.j_2, flags: Int) {
+    override fun invoke(composer: Composer, flags: Int) {
         // Forces the lowest bit of changedFlags on before passing the stored index and selection
         // back to pageListItem.
         val i = changedFlags or 1

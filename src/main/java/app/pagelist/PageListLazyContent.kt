@@ -1,20 +1,25 @@
 package app.pagelist
 
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Modifier
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
+import kotlin.jvm.internal.Ref
 import kotlin.jvm.internal.Lambda
 
 class PageListLazyContent(
     val view: AMSPageListComposeView,
-    val start: be.y_2<d1.f_2>,
-    val end: be.y_2<d1.f_2>
-) : Lambda<Unit>(1), (c0.g0_2) -> Unit {
+    val start: Ref.ObjectRef<Modifier>,
+    val end: Ref.ObjectRef<Modifier>
+) : Lambda<Unit>(1), (LazyListScope) -> Unit {
 
-    override fun invoke(lazyListScope: c0.g0_2) {
+    override fun invoke(lazyListScope: LazyListScope) {
         // The row count is the list size at the time this runs, and each index up to it renders
         // one row through PageListItemsContent.
         val nView = this.view.getList().size
         val itemsContent = PageListItemsContent(this.view, this.start, this.end)
-        val composableItems = z0.a_2(1640482166, itemsContent, true)
-        lazyListScope.b(nView, null, c0.f0_2.p, composableItems)
+        val composableItems = composableLambdaInstance(1640482166, true, itemsContent)
+        lazyListScope.items(nView, null, { null }) { index -> composableItems.invoke(this, index, currentComposer, 0) }
     }
 }

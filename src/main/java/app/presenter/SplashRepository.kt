@@ -1,7 +1,7 @@
 package app.presenter
 
 import app.base.BaseRepository
-import app.common.AppConfig
+import app.config.AppConfig
 import app.data.ContentApi
 import java.util.HashMap
 

@@ -1,32 +1,73 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.util
 
 import android.content.Context
-import androidx.compose.ui.platform.k1_2
-import be.v_2
-import f2.y_2
-import gg.a0_2
-import gg.c1_2
-import gg.d0_2
-import gg.m1_2
-import gg.x0_2
-import if_.u_2
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.material.pullrefresh.PullRefreshDefaults
+import androidx.compose.material.pullrefresh.PullRefreshState
+import kotlin.reflect.jvm.internal.impl.types.IntersectionTypeConstructor
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
+import kotlin.reflect.jvm.internal.impl.types.Variance
+import kotlin.reflect.jvm.internal.impl.types.ExpandedTypeUtilsKt
+import kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingConfiguration
+import androidx.compose.runtime.Composer
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller
+import androidx.compose.runtime.createCompositionCoroutineScope
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.renderer.KeywordStringsGenerated
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.core.LinearSystem
+import androidx.constraintlayout.core.widgets.ConstraintWidget
+import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer
+import kotlin.collections.builders.ListBuilder
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.jvm.internal.Ref
+import kotlin.reflect.jvm.internal.calls.Caller
+import kotlin.reflect.jvm.internal.impl.builtins.FunctionTypesKt
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JavaToKotlinClassMap
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
+import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation
+import kotlin.reflect.jvm.internal.impl.incremental.components.LookupTracker
+import kotlin.reflect.jvm.internal.impl.load.java.JvmAnnotationNames
+import kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType
+import kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingConfigurationImpl
+import kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.name.SpecialNames
+import kotlin.reflect.jvm.internal.impl.resolve.InlineClassesUtilsKt
+import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmClassName
+import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmPrimitiveType
+import kotlin.reflect.jvm.internal.impl.types.checker.SimpleClassicTypeSystemContext
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils
+import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt
+import kotlin.reflect.jvm.internal.impl.utils.DFS
+import kotlin.reflect.jvm.internal.impl.utils.FunctionsKt
+import kotlinx.coroutines.internal.Symbol
+import okhttp3.internal.concurrent.Task
+import okhttp3.internal.concurrent.TaskQueue
+import okhttp3.internal.concurrent.TaskRunner
 import java.lang.Float.floatToRawIntBits
 import java.util.logging.Logger
-import n0.o_2
-import od.x_2
-import r0.b0_2
-import r0.l0_2
-import re.e0_2
-import re.v0_2
-import re.w0_2
-import rf.n_2
 
-object CoreUtils : ng.a_2.c_2<re.e_2> {
+object CoreUtils : DFS.Neighbors<ClassDescriptor> {
     @JvmField
     val flags = BooleanArray(3)
 
     @JvmField
-    val CONDITION_FALSE = q6.e_2("CONDITION_FALSE", 1)
+    val CONDITION_FALSE: Any = Symbol("CONDITION_FALSE")
 
     /**
      * 创建一个可变长度的 ArrayList。
@@ -35,7 +76,7 @@ object CoreUtils : ng.a_2.c_2<re.e_2> {
         if (ts.isEmpty()) {
             return ArrayList()
         }
-        return ArrayList(od.j_2(ts, true))
+        return kotlin.collections.arrayListOf(*ts)
     }
 
     /**
@@ -44,12 +85,17 @@ object CoreUtils : ng.a_2.c_2<re.e_2> {
     fun <T> singletonList(t: T): MutableList<T> {
         return java.util.Collections.singletonList(t)
     }
+
+    /**
+     * The same single-element list as [singletonList], under the name the fragments call.
+     */
+    fun <T> singletonListOf(t: T): MutableList<T> = singletonList(t)
     @Suppress("UNCHECKED_CAST")
     fun <T> listOfNullable(t: T?): List<T> {
         return if (t != null) {
             singletonList(t)
         } else {
-            x_2.p as List<T>
+            emptyList()
         }
     }
 
@@ -59,7 +105,7 @@ object CoreUtils : ng.a_2.c_2<re.e_2> {
     @Suppress("UNCHECKED_CAST")
     fun <T> normalizeList(list: List<T>): List<T> {
         return when (list.size) {
-            0 -> x_2.p as List<T>
+            0 -> emptyList()
             1 -> singletonList(list[0])
             else -> list
         }
@@ -70,17 +116,17 @@ object CoreUtils : ng.a_2.c_2<re.e_2> {
      */
     @Suppress("UNCHECKED_CAST")
     fun <T> listOf(vararg elements: T): List<T> {
-        return if (elements.isNotEmpty()) od.m_2.K(elements) else x_2.p as List<T>
+        return if (elements.isNotEmpty()) elements.asList() else emptyList()
     }
     /**
      * Returns the indices of this collection.
      */
-    val <T> Collection<T>.indices: he.f_2
-        get() = he.f_2(0, size - 1)
+    val <T> Collection<T>.indices: IntRange
+        get() = IntRange(0, size - 1)
     val <T> List<T>.lastIndex: Int
         get() = this.size - 1
 
-    fun <T> arrayListOf(vararg elements: T): ArrayList<T> = if (elements.isEmpty()) ArrayList() else ArrayList(od.j_2(elements, true))
+    fun <T> arrayListOf(vararg elements: T): ArrayList<T> = if (elements.isEmpty()) ArrayList() else kotlin.collections.arrayListOf(*elements)
 
     /**
      * 使用二分查找在升序排列的列表中搜索指定的 [element]。
@@ -97,7 +143,7 @@ object CoreUtils : ng.a_2.c_2<re.e_2> {
         while (low <= high) {
             val mid = (low + high).ushr(1) // divide by two
             val midVal = get(mid)
-            val cmp = gg.c_2.f(midVal, element)
+            val cmp = compareValues(midVal, element)
             if (cmp < 0) // this[mid] < key
                 low = mid + 1
             else if (cmp > 0) // this[mid] > key
@@ -107,12 +153,12 @@ object CoreUtils : ng.a_2.c_2<re.e_2> {
         }
         return -(low + 1)  // key not found
     }
-    fun pd.a_2.seal(): pd.a_2 {
-        if (this.t != null) {
+    fun <E> MutableList<E>.seal(): MutableList<E> {
+        if (this !is ListBuilder<*>) {
             throw IllegalStateException()
         }
-        this.f()
-        this.s = true
+        // build() checks that the builder is still mutable, then marks it read-only
+        (this as ListBuilder<E>).build()
         return this
     }
 
@@ -135,30 +181,30 @@ object CoreUtils : ng.a_2.c_2<re.e_2> {
         return when (scale - 1) {
             0 -> Math.max(widthPercent, heightPercent)
             1 -> Math.min(widthPercent, heightPercent)
-            else -> throw nd.g_2()
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 
-    fun l2.e0_2.selectedText(): f2.b_2 {
-        return this.a.subSequence(y_2.f(this.b), y_2.e(this.b))
+    fun TextFieldValue.selectedText(): AnnotatedString {
+        return this.annotatedString.subSequence(this.selection.min, this.selection.max)
     }
-    fun l2.e0_2.selectAfter(length: Int): f2.b_2 {
-        return this.a.subSequence(y_2.e(this.b), Math.min(y_2.e(this.b) + length, this.a.p.length))
+    fun TextFieldValue.selectAfter(length: Int): AnnotatedString {
+        return this.annotatedString.subSequence(this.selection.max, Math.min(this.selection.max + length, this.annotatedString.text.length))
     }
-    fun l2.e0_2.selectBefore(length: Int): f2.b_2 {
-        return this.a.subSequence(Math.max(0, y_2.f(this.b) - length), y_2.f(this.b))
+    fun TextFieldValue.selectBefore(length: Int): AnnotatedString {
+        return this.annotatedString.subSequence(Math.max(0, this.selection.min - length), this.selection.min)
     }
 
-    fun ye.b_2.recordScopeName(from: ye.c_2?, scopeOwner: e0_2, name: pf.e_2) {
+    fun LookupTracker.recordScopeName(from: LookupLocation?, scopeOwner: PackageFragmentDescriptor, name: Name) {
         // 仅读取作用域所属包名与名称，不做记录
-        scopeOwner.d().b()
-        name.d()
+        scopeOwner.fqName.asString()
+        name.asString()
     }
 
     fun Context.getAmsPreference(key: String): String =
         getSharedPreferences("AMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString(key, "0").toString()
 
-    fun centerOffset(size: Long): Long = gg.c_2.b(i1.f_2.d(size) / 2.0f, i1.f_2.b(size) / 2.0f)
+    fun centerOffset(size: Long): Long = Offset(Size(size).width / 2.0f, Size(size).height / 2.0f).packedValue
     fun withFloatBits(right: Float, bottom: Float): Long {
         val floatBitsRight = floatToRawIntBits(right)
         val floatToRawIntBits = floatToRawIntBits(bottom)
@@ -184,60 +230,60 @@ object CoreUtils : ng.a_2.c_2<re.e_2> {
         }
     }
 
-    fun ye.b_2.recordClassScopeName(from: ye.c_2?, scopeOwner: re.e_2, name: pf.e_2) {
+    fun LookupTracker.recordClassScopeName(from: LookupLocation?, scopeOwner: ClassDescriptor, name: Name) {
     }
 
     /**
      * 以显式的 composer 调用记住刷新状态，并在每次组合后同步刷新参数。
      */
-    fun rememberRefreshState(refreshing: Boolean, onRefresh: ae.a_2, composer: r0.j_2): o_2 {
-        composer.e(-174977512)
-        val refreshThreshold = n0.a_2.a
-        val refreshingOffset = n0.a_2.b
+    fun rememberRefreshState(refreshing: Boolean, onRefresh: () -> Unit, composer: Composer): PullRefreshState {
+        composer.startReplaceableGroup(-174977512)
+        val refreshThreshold = PullRefreshDefaults.RefreshThreshold.value
+        val refreshingOffset = PullRefreshDefaults.RefreshingOffset.value
         if (refreshThreshold.compareTo(0f) <= 0) {
             throw IllegalArgumentException("The refresh trigger must be greater than zero!")
         }
-        composer.e(773894976)
-        composer.e(-492369756)
-        var scope = composer.f()
-        val empty = r0.j_2.a_2.a
+        composer.startReplaceableGroup(773894976)
+        composer.startReplaceableGroup(-492369756)
+        var scope = composer.rememberedValue()
+        val empty = Composer.Empty
         if (scope === empty) {
-            val effectScope = b0_2(l0_2.d(composer))
-            composer.A(effectScope)
+            val effectScope = CompositionScopedCoroutineScopeCanceller(createCompositionCoroutineScope(EmptyCoroutineContext, composer))
+            composer.updateRememberedValue(effectScope)
             scope = effectScope
         }
-        composer.C()
-        val coroutineScope = (scope as b0_2).p
-        composer.C()
-        val onRefreshState = db.e_2.j(onRefresh, composer)
-        val thresholdPx = v_2()
-        val refreshingOffsetPx = v_2()
-        val density = composer.r(k1_2.e_4) as t2.c_2
-        thresholdPx.p = density.w0(refreshThreshold)
-        refreshingOffsetPx.p = density.w0(refreshingOffset)
-        composer.e(1157296644)
-        val changed = composer.F(coroutineScope)
-        var remembered = composer.f()
+        composer.endReplaceableGroup()
+        val coroutineScope = (scope as CompositionScopedCoroutineScopeCanceller).coroutineScope
+        composer.endReplaceableGroup()
+        val onRefreshState = rememberUpdatedStateWithComposer(onRefresh, composer)
+        val thresholdPx = Ref.FloatRef()
+        val refreshingOffsetPx = Ref.FloatRef()
+        val density = composer.consume(LocalDensity)
+        thresholdPx.element = with(density) { refreshThreshold.dp.toPx() }
+        refreshingOffsetPx.element = with(density) { refreshingOffset.dp.toPx() }
+        composer.startReplaceableGroup(1157296644)
+        val changed = composer.changed(coroutineScope)
+        var remembered = composer.rememberedValue()
         if (changed || remembered === empty) {
-            remembered = o_2(coroutineScope, onRefreshState, refreshingOffsetPx.p, thresholdPx.p)
-            composer.A(remembered)
+            remembered = PullRefreshState(coroutineScope, onRefreshState, refreshingOffsetPx.element, thresholdPx.element)
+            composer.updateRememberedValue(remembered)
         }
-        composer.C()
-        val state = remembered as o_2
-        composer.E(n0.p_2(state, refreshing, thresholdPx, refreshingOffsetPx))
-        composer.C()
+        composer.endReplaceableGroup()
+        val state = remembered as PullRefreshState
+        composer.recordSideEffect { state.setRefreshing(refreshing); state.setThreshold(thresholdPx.element); state.setRefreshingOffset(refreshingOffsetPx.element) }
+        composer.endReplaceableGroup()
         return state
     }
 
-    fun pf.e_2.render(): String {
-        val asString = d()
+    fun Name.render(): String {
+        val asString = asString()
         // 关键字或含有非标识符字符的名称需要用反引号转义
-        val shouldBeEscaped = n_2.a.contains(asString) ||
+        val shouldBeEscaped = KeywordStringsGenerated.KEYWORDS.contains(asString) ||
             asString.any { !Character.isLetterOrDigit(it) && it != '_' }
-        return if (shouldBeEscaped) "`" + d() + "`" else d()
+        return if (shouldBeEscaped) "`" + asString() + "`" else asString()
     }
 
-    fun renderFqName(names: List<pf.e_2>): String {
+    fun renderFqName(names: List<Name>): String {
         val builder = StringBuilder()
         for (name in names) {
             if (builder.length > 0) {
@@ -252,59 +298,59 @@ object CoreUtils : ng.a_2.c_2<re.e_2> {
         throw ArithmeticException("Index overflow has happened.")
     }
 
-    fun logTask(task: eh.a_2, queue: eh.c_2, message: String?) {
-        val logger: Logger = eh.d_2.i
+    fun logTask(task: Task, queue: TaskQueue, message: String?) {
+        val logger: Logger = TaskRunner.logger
         val formatted = String.format("%-22s", message)
-        logger.fine(queue.b + " " + formatted + ": " + task.a)
+        logger.fine(queue.name + " " + formatted + ": " + task.name)
     }
 
     /**
      * 处理父容器方向上填满父布局的控件，直接写入左右（上下）边界的约束。
      */
-    fun applyMatchParent(container: a3.f_2, system: y2.d_2, widget: a3.e_2) {
-        widget.p = -1
-        widget.q = -1
-        val horizontalBehaviour = container.V[0]
-        val behaviours = widget.V
-        if (horizontalBehaviour != 2 && behaviours[0] == 4) {
-            val left = widget.K
-            val leftMargin = left.g
-            val width = container.r()
-            val right = widget.M
-            val rightEdge = width - right.g
-            left.i = system.k(left)
-            right.i = system.k(right)
-            system.d(left.i, leftMargin)
-            system.d(right.i, rightEdge)
-            widget.p = 2
-            widget.b0 = leftMargin
-            widget.X = rightEdge - leftMargin
-            val minWidth = widget.e0
-            if (widget.X < minWidth) {
-                widget.X = minWidth
+    fun applyMatchParent(container: ConstraintWidgetContainer, system: LinearSystem, widget: ConstraintWidget) {
+        widget.mHorizontalResolution = -1
+        widget.mVerticalResolution = -1
+        val horizontalBehaviour = container.mListDimensionBehaviors[0]
+        val behaviours = widget.mListDimensionBehaviors
+        if (horizontalBehaviour != DimensionBehaviour.WRAP_CONTENT && behaviours[0] == DimensionBehaviour.MATCH_PARENT) {
+            val left = widget.mLeft
+            val leftMargin = left.mMargin
+            val width = container.width
+            val right = widget.mRight
+            val rightEdge = width - right.mMargin
+            system.createObjectVariable(left)
+            system.createObjectVariable(right)
+            system.addEquality(left.solverVariable, leftMargin)
+            system.addEquality(right.solverVariable, rightEdge)
+            widget.mHorizontalResolution = 2
+            widget.x = leftMargin
+            widget.width = rightEdge - leftMargin
+            val minWidth = widget.minWidth
+            if (widget.width < minWidth) {
+                widget.width = minWidth
             }
         }
-        if (container.V[1] != 2 && behaviours[1] == 4) {
-            val top = widget.L
-            val topMargin = top.g
-            val height = container.l()
-            val bottom = widget.N
-            val bottomEdge = height - bottom.g
-            top.i = system.k(top)
-            bottom.i = system.k(bottom)
-            system.d(top.i, topMargin)
-            system.d(bottom.i, bottomEdge)
-            if (widget.d0 > 0 || widget.j0 == 8) {
-                val baseline = widget.O
-                baseline.i = system.k(baseline)
-                system.d(baseline.i, widget.d0 + topMargin)
+        if (container.mListDimensionBehaviors[1] != DimensionBehaviour.WRAP_CONTENT && behaviours[1] == DimensionBehaviour.MATCH_PARENT) {
+            val top = widget.mTop
+            val topMargin = top.mMargin
+            val height = container.height
+            val bottom = widget.mBottom
+            val bottomEdge = height - bottom.mMargin
+            system.createObjectVariable(top)
+            system.createObjectVariable(bottom)
+            system.addEquality(top.solverVariable, topMargin)
+            system.addEquality(bottom.solverVariable, bottomEdge)
+            if (widget.baselineDistance > 0 || widget.visibility == 8) {
+                val baseline = widget.mBaseline
+                system.createObjectVariable(baseline)
+                system.addEquality(baseline.solverVariable, widget.baselineDistance + topMargin)
             }
-            widget.q = 2
-            widget.c0 = topMargin
-            widget.Y = bottomEdge - topMargin
-            val minHeight = widget.f0
-            if (widget.Y < minHeight) {
-                widget.Y = minHeight
+            widget.mVerticalResolution = 2
+            widget.y = topMargin
+            widget.height = bottomEdge - topMargin
+            val minHeight = widget.minHeight
+            if (widget.height < minHeight) {
+                widget.height = minHeight
             }
         }
     }
@@ -312,18 +358,18 @@ object CoreUtils : ng.a_2.c_2<re.e_2> {
     /**
      * 计算类的 JVM 内部名称，嵌套类以 `$` 连接。
      */
-    fun computeInternalName(klass: re.e_2, typeMappingConfiguration: u_2): String {
-        typeMappingConfiguration.a(klass)
-        val container = klass.b_5()
-        val name = klass.name.let { if (it == null || it.q) pf.g_2.c else it }
-        val identifier = name.g()
-        if (container is e0_2) {
-            val fqName = container.d()
-            return if (!fqName.d()) qg.j_2.U(fqName.b(), '.', '/') + "/" + identifier else identifier
+    fun computeInternalName(klass: ClassDescriptor, typeMappingConfiguration: TypeMappingConfiguration<*>): String {
+        typeMappingConfiguration.getPredefinedFullInternalNameForClass(klass)
+        val container = klass.containingDeclaration
+        val name = klass.name.let { if (it == null || it.isSpecial) SpecialNames.SAFE_IDENTIFIER_FOR_NO_NAME else it }
+        val identifier = name.identifier
+        if (container is PackageFragmentDescriptor) {
+            val fqName = container.fqName
+            return if (!fqName.isRoot) fqName.asString().replace('.', '/') + "/" + identifier else identifier
         }
-        val containerClass = container as? re.e_2
+        val containerClass = container as? ClassDescriptor
             ?: throw IllegalArgumentException("Unexpected container: $container for $klass")
-        typeMappingConfiguration.b(containerClass)
+        typeMappingConfiguration.getPredefinedInternalNameForClass(containerClass)
         return computeInternalName(containerClass, typeMappingConfiguration) + "\$" + identifier
     }
 
@@ -346,8 +392,8 @@ object CoreUtils : ng.a_2.c_2<re.e_2> {
         return String.format("%6s", text)
     }
 
-    fun me.e_2.arity(): Int {
-        return j().size
+    internal fun Caller<*>.arity(): Int {
+        return parameterTypes.size
     }
 
     fun unitFromDouble(value: Double): Long {
@@ -366,71 +412,71 @@ object CoreUtils : ng.a_2.c_2<re.e_2> {
      * 将 Kotlin 类型映射为 JVM 类型，并通过 [writeGenericType] 写出泛型信息。
      */
     @Suppress("UNCHECKED_CAST")
-    fun mapType(kotlinType: gg.c0_2, mode: if_.v_2, writeGenericType: ae.q_2): Any {
-        val factory = a1.b_2.d
-        val configuration = af.b_2.b
-        if (androidx.appcompat.widget.o_2.A(kotlinType)) {
+    fun mapType(kotlinType: KotlinType, mode: TypeMappingMode, writeGenericType: (KotlinType, Any, TypeMappingMode) -> Unit): Any {
+        val factory = KotlinReflectTypeMapping.jvmTypeFactory
+        val configuration = TypeMappingConfigurationImpl.INSTANCE
+        if (FunctionTypesKt.isSuspendFunctionType(kotlinType)) {
             // suspend 函数类型：追加续体参数，返回类型改为可空的 Any
-            androidx.appcompat.widget.o_2.A(kotlinType)
-            val builtIns = h.b_2.o(kotlinType)
+            FunctionTypesKt.isSuspendFunctionType(kotlinType)
+            val builtIns = TypeUtilsKt.getBuiltIns(kotlinType)
             val annotations = kotlinType.annotations
-            val receiverType = androidx.appcompat.widget.o_2.u(kotlinType)
-            val contextReceiverTypes = androidx.appcompat.widget.o_2.q(kotlinType)
-            val valueParameters = androidx.appcompat.widget.o_2.v(kotlinType) as Iterable<c1_2>
-            val parameterTypes = ArrayList<gg.c0_2>(od.p_2.K(valueParameters))
+            val receiverType = FunctionTypesKt.getReceiverTypeFromFunctionType(kotlinType)
+            val contextReceiverTypes = FunctionTypesKt.getContextReceiverTypesFromFunctionType(kotlinType)
+            val valueParameters = FunctionTypesKt.getValueParameterTypesFromFunctionType(kotlinType) as Iterable<TypeProjection>
+            val parameterTypes = ArrayList<KotlinType>(valueParameters.collectionSizeOrDefault(10))
             for (projection in valueParameters) {
                 parameterTypes.add(projection.type)
             }
-            val attributes = x0_2.r
-            val continuationConstructor = oe.o_2.a.j()
-            androidx.appcompat.widget.o_2.z(kotlinType)
-            val returnType = od.u_2.i0(kotlinType.S0()).type
-            val parameters = od.u_2.o0(
+            val attributes = KotlinReflectTypeMapping.emptyTypeAttributes
+            val continuationConstructor = KotlinReflectTypeMapping.continuationTypeConstructor(kotlinType)
+            FunctionTypesKt.getReturnTypeFromFunctionType(kotlinType)
+            val returnType = kotlinType.arguments.last().type
+            val parameters = KotlinReflectTypeMapping.listWithAppended(
                 parameterTypes,
-                d0_2.f(attributes, continuationConstructor, singletonList(h.b_2.h(returnType)), false, null)
+                KotlinTypeFactory.simpleType(attributes, continuationConstructor, singletonList(TypeUtilsKt.asTypeProjection(returnType)), false, null)
             )
-            val nullableAnyType = h.b_2.o(kotlinType).p()
+            val nullableAnyType = TypeUtilsKt.getBuiltIns(kotlinType).nullableAnyType
             return mapType(
-                androidx.appcompat.widget.o_2.k(
+                KotlinReflectTypeMapping.createUnnamedFunctionType(
                     builtIns, annotations, receiverType, contextReceiverTypes, parameters, nullableAnyType, false
-                ).b1_3(kotlinType.V0()),
+                ).makeNullableAsSpecified(kotlinType.isMarkedNullable),
                 mode,
                 writeGenericType
             )
         }
-        val typeMarker = hg.a_2.a_3.m0(a1.b_2.c, kotlinType)
-        var mapped: if_.m_2?
-        if (hg.a_2.a_3.I(typeMarker)) {
-            val primitiveType = hg.a_2.a_3.u(typeMarker)
+        val typeMarker = SimpleClassicTypeSystemContext.INSTANCE.typeConstructor(kotlinType as KotlinTypeMarker)
+        var mapped: JvmType?
+        if (SimpleClassicTypeSystemContext.INSTANCE.isClassTypeConstructor(typeMarker)) {
+            val primitiveType = SimpleClassicTypeSystemContext.INSTANCE.getPrimitiveType(typeMarker)
             if (primitiveType != null) {
-                val primitive = factory.s0(primitiveType)
+                val primitive = factory.createPrimitiveType(primitiveType)
                 mapped = primitive
-                val isNullable = hg.a_2.a_3.S(kotlinType) || hg.a_2.a_3.D(kotlinType, ze.d0_2.p)
+                val isNullable = SimpleClassicTypeSystemContext.INSTANCE.isNullableType(kotlinType) || SimpleClassicTypeSystemContext.INSTANCE.hasAnnotation(kotlinType, JvmAnnotationNames.ENHANCED_NULLABILITY_ANNOTATION)
                 if (isNullable) {
-                    val wrapper = primitive.i
+                    val wrapper = (primitive as JvmType.Primitive).jvmPrimitiveType
                     if (wrapper != null) {
-                        mapped = if_.m_2.b_2(xf.b_2.c(wrapper.l()).e())
+                        mapped = JvmType.Object(JvmClassName.byFqNameWithoutInnerClasses(wrapper.wrapperFqName).internalName)
                     }
                 }
             } else {
-                val arrayElementType = hg.a_2.a_3.t(typeMarker)
+                val arrayElementType = SimpleClassicTypeSystemContext.INSTANCE.getPrimitiveArrayType(typeMarker)
                 if (arrayElementType != null) {
-                    val jvmPrimitive = xf.c_2.D.get(arrayElementType) as xf.c_2?
+                    val jvmPrimitive = JvmPrimitiveType.get(arrayElementType) as JvmPrimitiveType?
                     if (jvmPrimitive == null) {
-                        xf.c_2.a(4)
+                        throw IllegalStateException("@NotNull method JvmPrimitiveType.get must not return null")
                         throw NullPointerException()
                     }
-                    mapped = a1.b_2.q0(StringBuilder("[").append(jvmPrimitive.g()).toString())
-                } else if (hg.a_2.a_3.Y(typeMarker)) {
-                    val fqName = hg.a_2.a_3.q(typeMarker)
-                    val classId = qe.c_2.g(fqName)
+                    mapped = factory.createFromString(StringBuilder("[").append(jvmPrimitive.desc).toString())
+                } else if (SimpleClassicTypeSystemContext.INSTANCE.isUnderKotlinPackage(typeMarker)) {
+                    val fqName = SimpleClassicTypeSystemContext.INSTANCE.getClassFqNameUnsafe(typeMarker)
+                    val classId = JavaToKotlinClassMap.INSTANCE.mapKotlinToJava(fqName!!)
                     if (classId != null) {
-                        if (!mode.g) {
+                        if (!mode.kotlinCollectionsToJavaCollections) {
                             // 可变集合的映射不在此处处理
-                            val isMutable = (qe.c_2.n as Iterable<qe.c_2.a_2>).any { it.a == classId }
-                            mapped = if (isMutable) null else factory.r0(xf.b_2.b(classId).e())
+                            val isMutable = JavaToKotlinClassMap.INSTANCE.mutabilityMappings.any { it.javaClass == classId }
+                            mapped = if (isMutable) null else factory.createObjectType(JvmClassName.byClassId(classId).internalName)
                         } else {
-                            mapped = factory.r0(xf.b_2.b(classId).e())
+                            mapped = factory.createObjectType(JvmClassName.byClassId(classId).internalName)
                         }
                     } else {
                         mapped = null
@@ -443,95 +489,95 @@ object CoreUtils : ng.a_2.c_2<re.e_2> {
             mapped = null
         }
         if (mapped != null) {
-            if (mode.a && mapped is if_.m_2.c_2) {
-                val wrapper = mapped.i
+            if (mode.needPrimitiveBoxing && mapped is JvmType.Primitive) {
+                val wrapper = mapped.jvmPrimitiveType
                 if (wrapper != null) {
-                    mapped = if_.m_2.b_2(xf.b_2.c(wrapper.l()).e())
+                    mapped = JvmType.Object(JvmClassName.byFqNameWithoutInnerClasses(wrapper.wrapperFqName).internalName)
                 }
             }
-            writeGenericType.e(kotlinType, mapped, mode)
+            writeGenericType(kotlinType, mapped, mode)
             return mapped
         }
-        val constructor = kotlinType.U0()
-        if (constructor is a0_2) {
-            val alternative = constructor.a
+        val constructor = kotlinType.constructor
+        if (constructor is IntersectionTypeConstructor) {
+            val alternative = constructor.alternativeType
             if (alternative == null) {
-                configuration.d(constructor.b)
+                configuration.commonSupertype(constructor.supertypes)
                 throw NullPointerException()
             }
-            return mapType(h.b_2.F(alternative), mode, writeGenericType)
+            return mapType(TypeUtilsKt.replaceArgumentsWithStarProjections(alternative), mode, writeGenericType)
         }
-        val descriptor = constructor.o()
+        val descriptor = constructor.declarationDescriptor
             ?: throw UnsupportedOperationException("no descriptor for type constructor of $kotlinType")
-        if (ig.i_2.f(descriptor)) {
-            val errorType = factory.r0("error/NonExistentClass")
-            descriptor as re.e_2
+        if (ErrorUtils.isError(descriptor)) {
+            val errorType = factory.createObjectType("error/NonExistentClass")
+            configuration.processErrorType(kotlinType, descriptor as ClassDescriptor)
             return errorType
         }
-        val isClass = descriptor is re.e_2
-        val isSuperTypeMode = mode.c
-        if (isClass && oe.j_2.z(kotlinType)) {
-            if (kotlinType.S0().size != 1) {
+        val isClass = descriptor is ClassDescriptor
+        val isSuperTypeMode = mode.isForAnnotationParameter
+        if (isClass && KotlinBuiltIns.isArray(kotlinType)) {
+            if (kotlinType.arguments.size != 1) {
                 throw UnsupportedOperationException("arrays must have one type argument")
             }
-            val memberProjection = kotlinType.S0()[0] as c1_2
+            val memberProjection = kotlinType.arguments[0] as TypeProjection
             val memberType = memberProjection.type
             val arrayElement: Any
-            if (memberProjection.a() == m1_2.IN_VARIANCE) {
-                arrayElement = factory.r0("java/lang/Object")
+            if (memberProjection.projectionKind == Variance.IN_VARIANCE) {
+                arrayElement = factory.createObjectType("java/lang/Object")
             } else {
-                val variance = memberProjection.a()
-                val elementMode: if_.v_2
+                val variance = memberProjection.projectionKind
+                val elementMode: TypeMappingMode
                 if (!isSuperTypeMode) {
                     elementMode = when (variance.ordinal) {
-                        0 -> mode.i ?: mode
-                        1 -> mode.h ?: mode
-                        else -> mode.f ?: mode
+                        0 -> mode.toGenericArgumentMode(variance, true)
+                        1 -> mode.toGenericArgumentMode(variance, true)
+                        else -> mode.toGenericArgumentMode(variance, true)
                     }
                 } else {
                     elementMode = mode
                 }
                 arrayElement = mapType(memberType, elementMode, writeGenericType)
             }
-            return a1.b_2.q0("[" + factory.G0(arrayElement))
+            return factory.createFromString("[" + factory.toString(arrayElement as JvmType))
         }
         if (isClass) {
-            if (sf.i_2.b(descriptor) && !mode.b) {
-                val expandedType = gg.c_2.g(kotlinType, HashSet<Any?>()) as gg.c0_2?
+            if (InlineClassesUtilsKt.isInlineClass(descriptor) && !mode.needInlineClassWrapping) {
+                val expandedType = ExpandedTypeUtilsKt.computeExpandedTypeForInlineClass(SimpleClassicTypeSystemContext.INSTANCE, kotlinType) as KotlinType?
                 if (expandedType != null) {
                     return mapType(
                         expandedType,
-                        if_.v_2(mode.a, true, mode.c, mode.d, mode.e, mode.f, mode.g, mode.h, mode.i, false, 512),
+                        mode.wrapInlineClassesMode(),
                         writeGenericType
                     )
                 }
             }
-            val classType = if (isSuperTypeMode && oe.j_2.c(descriptor as re.e_2, oe.n_2.a_2.P)) {
-                factory.t0()
+            val classType = if (isSuperTypeMode && KotlinBuiltIns.isKClass(descriptor as ClassDescriptor)) {
+                factory.javaLangClassType
             } else {
-                var classDescriptor = descriptor as re.e_2
+                var classDescriptor = descriptor as ClassDescriptor
                 // 枚举项映射为其所在的枚举类
-                if (classDescriptor.w() == 4) {
-                    classDescriptor = classDescriptor.b_5() as re.e_2
+                if (classDescriptor.kind == ClassKind.ENUM_ENTRY) {
+                    classDescriptor = classDescriptor.containingDeclaration as ClassDescriptor
                 }
-                factory.r0(computeInternalName(classDescriptor.a(), configuration))
+                factory.createObjectType(computeInternalName(classDescriptor.original, configuration))
             }
-            writeGenericType.e(kotlinType, classType, mode)
+            writeGenericType(kotlinType, classType, mode)
             return classType
         }
-        if (descriptor is w0_2) {
-            val upperBound = h.b_2.r(descriptor)
-            return mapType(if (kotlinType.V0()) h.b_2.y(upperBound) else upperBound, mode, ng.b_2.b_4)
+        if (descriptor is TypeParameterDescriptor) {
+            val upperBound = TypeUtilsKt.getRepresentativeUpperBound(descriptor)
+            return mapType(if (kotlinType.isMarkedNullable) TypeUtilsKt.makeNullable(upperBound) else upperBound, mode, FunctionsKt.getDO_NOTHING_3())
         }
-        if (descriptor !is v0_2 || !mode.j) {
+        if (descriptor !is TypeAliasDescriptor || !mode.mapTypeAliases) {
             throw UnsupportedOperationException("Unknown type $kotlinType")
         }
-        return mapType(descriptor.Y(), mode, writeGenericType)
+        return mapType(descriptor.expandedType, mode, writeGenericType)
     }
 
-    override fun a(current: re.e_2): Iterable<re.e_2> {
-        val supertypes = current.j().m()
-        val classes = pg.u_2.i0(od.u_2.T(supertypes), df.v_2.p)
-        return pg.q_2(classes)
+    override fun getNeighbors(current: ClassDescriptor): Iterable<ClassDescriptor> {
+        val supertypes = current.typeConstructor.supertypes
+        val classes = supertypes.asSequence().mapNotNull { it.constructor.declarationDescriptor as? ClassDescriptor }
+        return classes.asIterable()
     }
 }

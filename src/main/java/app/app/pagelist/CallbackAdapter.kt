@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.ImageView
 
+import androidx.arch.core.util.Function
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.appmysite.baselibrary.custompages.AMSCustomCategoryListView
@@ -14,27 +15,28 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.ralvitor.sandiegoairport.R
 
-import io.sentry.t1_2
-import io.sentry.u1_2
-import io.sentry.v0_2
-import io.sentry.w0_2
+import io.sentry.IScope
+import io.sentry.ITransaction
+import io.sentry.JsonObjectReader
+import io.sentry.ScopeCallback
 
 import java.util.Objects
+import java.util.concurrent.Callable
 
 /**
  * One adapter serves several callback interfaces. Each method casts target to the type it needs,
  * so only the method matching the wrapped object may run.
  */
-class CallbackAdapter(private val target: Any) : SwipeRefreshLayout.OnRefreshListener, g9.t_2.a_2<Cursor, Any?>,
-    Continuation<Any?, Any?>, v0_2.b_2, u1_2 {
+class CallbackAdapter(private val target: Any) : SwipeRefreshLayout.OnRefreshListener, Function<Cursor, Any?>,
+    Continuation<Any?, Any?>, Callable<Any?>, ScopeCallback {
 
-    override fun c(scope: t1_2) {
-        val gestureListener = this.target as io.sentry.android.core.internal.gestures.d_2
+    override fun run(scope: IScope) {
+        val activeTransaction = this.target as ITransaction
         // The identity check and scope.a() share scope.n's lock, so scope.b cannot change between
         // them.
-        synchronized(scope.n) {
-            if (scope.b === gestureListener.e) {
-                scope.a()
+        scope.withTransaction { transaction ->
+            if (transaction === activeTransaction) {
+                scope.clearTransaction()
             }
         }
     }
@@ -55,8 +57,8 @@ class CallbackAdapter(private val target: Any) : SwipeRefreshLayout.OnRefreshLis
         return null
     }
 
-    override fun a(): Any? {
-        return (this.target as w0_2).J()
+    override fun call(): Any? {
+        return (this.target as JsonObjectReader).nextString()
     }
 
     /**
@@ -64,11 +66,11 @@ class CallbackAdapter(private val target: Any) : SwipeRefreshLayout.OnRefreshLis
      * MESSAGE_TOO_OLD. An empty cursor sends nothing.
      */
     override fun apply(cursor: Cursor): Any? {
-        val store = this.target as g9.t_2
+        val store = this.target as (Long, String, String) -> Unit
         while (cursor.moveToNext()) {
             val count = cursor.getInt(0)
             val name = cursor.getString(1)
-            store.b(count, c9.c_2.a_2.MESSAGE_TOO_OLD, name)
+            store(count.toLong(), "MESSAGE_TOO_OLD", name)
         }
         return null
     }

@@ -117,7 +117,7 @@ class PageListContent(
             AppUtils.log("Base Library", "refresh")
             refreshing.value = true
             val connectivityManager =
-                pageListView.mContext!!.getSystemService("connectivity") as ConnectivityManager
+                pageListView.viewContext!!.getSystemService("connectivity") as ConnectivityManager
             val activeNetwork = connectivityManager.getActiveNetwork()
             var isConnectedOrConnecting = false
             if (activeNetwork != null) {

@@ -8,9 +8,10 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 
-import androidx.appcompat.widget.c2_2
+import androidx.legacy.content.WakefulBroadcastReceiver
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
+import androidx.arch.core.util.Function
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.appmysite.baselibrary.custompages.AMSCustomPageListView
@@ -20,10 +21,14 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.ralvitor.sandiegoairport.R
 
+import app.connection.TopicOperation
+import app.connection.TopicsSubscriber
+
 import common.AppUtils
 
 import java.util.ArrayDeque
 import java.util.HashSet
+import java.util.concurrent.Callable
 
 import kotlin.jvm.internal.Ref
 
@@ -33,13 +38,13 @@ import theme.StatusBarData
  * Multi-interface adapter. Each method casts target to its own expected type and fails if handed
  * the wrong one.
  */
-class PageListTaskCallback(private val target: Any) : SwipeRefreshLayout.OnRefreshListener, h9.b_2.a_2<Any?>,
-    g9.t_2.a_2<Cursor, Any?>, SuccessContinuation<Any?, Any?>, OnCompleteListener<Any?>, OnApplyWindowInsetsListener {
+class PageListTaskCallback(private val target: Any) : SwipeRefreshLayout.OnRefreshListener, Callable<Any?>,
+    Function<Cursor, Any?>, SuccessContinuation<Any?, Any?>, OnCompleteListener<Any?>, OnApplyWindowInsetsListener {
     /**
      * The task's result is ignored, and target must be an Intent.
      */
     override fun onComplete(task: Task<Any?>) {
-        gc.g0_2.a(this.target as Intent)
+        WakefulBroadcastReceiver.completeWakefulIntent(this.target as Intent)
     }
 
     /**
@@ -48,28 +53,28 @@ class PageListTaskCallback(private val target: Any) : SwipeRefreshLayout.OnRefre
      */
     override fun then(o: Any?): Task<Any?> {
         val str = this.target as String
-        val subscriber = o as gc.e0_2
-        val operation = gc.b0_2("S", str)
-        val store = subscriber.h
+        val subscriber = o as TopicsSubscriber
+        val operation = TopicOperation("S", str)
+        val store = subscriber.store
         // store's lock is held while queue.d is taken. Other code locking both must use the same
         // order.
         synchronized(store) {
-            val queue = store.a
-            val serialized = operation.c
-            if (!TextUtils.isEmpty(serialized) && !serialized.contains(queue.c)) {
-                synchronized(queue.d) {
-                    if (queue.d.add(serialized)) {
-                        queue.e.execute(c2_2(queue, 5))
+            val queue = store.queue
+            val serialized = operation.serialized
+            if (!TextUtils.isEmpty(serialized) && !serialized.contains(queue.itemSeparator)) {
+                synchronized(queue.internalQueue) {
+                    if (queue.internalQueue.add(serialized)) {
+                        queue.syncExecutor.execute { queue.syncState() }
                     }
                 }
             }
         }
         val taskCompletionSource = TaskCompletionSource<Any?>()
         @Suppress("UNCHECKED_CAST")
-        val pendingOperations = subscriber.e as MutableMap<String, ArrayDeque<TaskCompletionSource<Any?>>>
+        val pendingOperations = subscriber.pendingOperations
         // The deque for a key is created on first use, and each call appends one new source to it.
         synchronized(pendingOperations) {
-            val key = operation.c
+            val key = operation.serialized
             val deque: ArrayDeque<TaskCompletionSource<Any?>>
             if (pendingOperations.containsKey(key)) {
                 deque = pendingOperations[key]!!
@@ -80,7 +85,7 @@ class PageListTaskCallback(private val target: Any) : SwipeRefreshLayout.OnRefre
             deque.add(taskCompletionSource)
         }
         val task2 = taskCompletionSource.getTask()
-        subscriber.e()
+        subscriber.startTopicsSyncIfNecessary()
         return task2
     }
 
@@ -90,7 +95,7 @@ class PageListTaskCallback(private val target: Any) : SwipeRefreshLayout.OnRefre
      */
     override fun apply(o: Cursor): Any? {
         @Suppress("UNCHECKED_CAST")
-        val metadata = this.target as MutableMap<Long, MutableSet<g9.t_2.b_2>>
+        val metadata = this.target as MutableMap<Long, MutableSet<Pair<String, String>>>
         val cursor: Cursor = o
         while (cursor.moveToNext()) {
             val j = cursor.getLong(0)
@@ -99,7 +104,7 @@ class PageListTaskCallback(private val target: Any) : SwipeRefreshLayout.OnRefre
                 set = HashSet()
                 metadata[j] = set
             }
-            set.add(g9.t_2.b_2(cursor.getString(1), cursor.getString(2)))
+            set.add(Pair(cursor.getString(1), cursor.getString(2)))
         }
         return null
     }
@@ -151,10 +156,10 @@ class PageListTaskCallback(private val target: Any) : SwipeRefreshLayout.OnRefre
      * Every element from initializer.b.A() is passed on with the fixed value 1, and an empty
      * result does nothing.
      */
-    override fun c(): Any? {
-        val initializer = this.target as f9.p_2
-        for (context in initializer.b.A()) {
-            initializer.c.b(context, 1)
+    override fun call(): Any? {
+        val initializer = this.target as Pair<() -> Iterable<Any?>, (Any?, Int) -> Unit>
+        for (context in initializer.first()) {
+            initializer.second(context, 1)
         }
         return null
     }

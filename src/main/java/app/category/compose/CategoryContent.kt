@@ -1,4 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.category.compose
+
+import android.util.Log
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.invalidApplier
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.ComposeUiNode
+import app.util.CoreUtils
 
 import android.content.Context
 import android.net.ConnectivityManager
@@ -9,35 +21,35 @@ import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
 
 import app.pagelist.PageItem
 
-import r0.h1_2
-import r0.j_2
-import r0.j3_2
-import r0.o2_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.SkippableUpdater
 
 class CategoryContent(
     private val categoryView: AMSCategoryComposeView,
     private val state: CategoryState,
     private val items: List<PageItem>
-) : (j_2, Int) -> Unit {
-    override fun invoke(composer: j_2, changed: Int) {
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
         // 11 is binary 1011. The body is skipped through composer.t() only when those bits equal 2
         // and composer.q() is true; changed 3 always runs it.
-        if ((changed and 11) != 2 || !composer.q()) {
-            composer.e(-492369756)
-            var networkLoadingState = composer.f()
+        if ((changed and 11) != 2 || !composer.skipping) {
+            composer.startReplaceableGroup(-492369756)
+            var networkLoadingState = composer.rememberedValue()
             // A new holder starting at false is made and given to composer.A only when
             // composer.f() returns the j_2.a_2.a marker.
-            if (networkLoadingState === j_2.a_2.a) {
-                networkLoadingState = db.e_2.h(false)
-                composer.A(networkLoadingState)
+            if (networkLoadingState === Composer.Empty) {
+                networkLoadingState = mutableStateOf(false)
+                composer.updateRememberedValue(networkLoadingState)
             }
 
-            composer.C()
+            composer.endReplaceableGroup()
 
-            val networkLoading = networkLoadingState as h1_2<Boolean>
+            val networkLoading = networkLoadingState as MutableState<Boolean>
             // Pull to refresh: reloads only when a Wi-Fi or cellular transport is available
             val refreshCallback = {
-                a0.g_2.t("Base Library", "refresh")
+                Log.d("Base Library", "refresh")
                 if (state.isRefreshEnabled) {
                     networkLoading.setValue(true)
                     // Throws if appContext is null when a refresh fires with refreshing enabled.
@@ -64,12 +76,12 @@ class CategoryContent(
                 }
             }
             val networkState = networkLoading.getValue()
-            val refreshState = a3.k_2.G(networkState, refreshCallback, composer)
-            val baseModifier = d1.f_2.a_2.b
-            val isRefreshing = n0.k_2.a(
-                androidx.compose.foundation.layout.f_2.b(
-                    androidx.compose.foundation.layout.f_2.d(
-                        androidx.compose.foundation.c_2.a(
+            val refreshState = CoreUtils.rememberRefreshState(networkState, refreshCallback, composer)
+            val baseModifier = Modifier
+            val isRefreshing = pullRefreshOf(
+                fillWidth(
+                    fillSize(
+                        backgroundWithDefaults(
                             baseModifier,
                             categoryView.backgroundColor,
                             null,
@@ -79,66 +91,66 @@ class CategoryContent(
                 ),
                 refreshState
             )
-            composer.e(733328855)
-            val alignment = d1.a_2.a_3.a
-            val measurePolicy = b0.g_2.c(alignment, false, composer)
-            composer.e(-1323940314)
-            val density = composer.B()
-            val layoutDirection = composer.w()
-            val constructor = y1.e_2.a_2.b_4
-            val contentBlock = w1.r_2.a(isRefreshing)
-            val currentComposer = composer.s()
+            composer.startReplaceableGroup(733328855)
+            val alignment = Alignment.TopStart
+            val measurePolicy = maybeCachedBoxMeasurePolicy(alignment, false)
+            composer.startReplaceableGroup(-1323940314)
+            val density = composer.compoundKeyHash
+            val layoutDirection = composer.currentCompositionLocalMap
+            val constructor = ComposeUiNode.Constructor
+            val contentBlock = modifierMaterializerOf(isRefreshing)
+            val currentComposer = composer.applier
             // If composer.s() is not an r0.d_2, only j3_2.b() runs and none of the box content
             // below is emitted.
-            if (currentComposer !is r0.d_2<*>) {
-                j3_2.b()
+            if (currentComposer !is Applier<*>) {
+                invalidApplier()
             } else {
-                composer.p()
-                if (composer.l()) {
-                    composer.x(constructor)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(constructor)
                 } else {
-                    composer.z()
+                    composer.useNode()
                 }
 
-                j3_2.c(composer, measurePolicy, y1.e_2.a_2.e)
-                j3_2.c(composer, layoutDirection, y1.e_2.a_2.d_4)
-                val setCompositeKeyHash = y1.e_2.a_2.f
+                Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                Updater<ComposeUiNode>(composer).set(layoutDirection, ComposeUiNode.SetResolvedCompositionLocals)
+                val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
                 // Runs when composer.l() is true or when the value from composer.f() no longer
                 // equals density.
-                if (composer.l() || composer.f() != density) {
-                    af.m_2.b(density, composer, density, setCompositeKeyHash)
+                if (composer.inserting || composer.rememberedValue() != density) {
+                    composer.updateRememberedValue(density); composer.apply(density, setCompositeKeyHash)
                 }
 
-                b0.h_2.e(0, contentBlock, o2_2(composer), composer, 2058660585)
-                val boxScope = androidx.compose.foundation.layout.c_2.a
+                contentBlock.invoke(SkippableUpdater<ComposeUiNode>(composer), composer, 0); composer.startReplaceableGroup(2058660585)
+                val boxScope = BoxScopeInstance
                 // viewType 0 shows the loading placeholder and 1 shows the list. Any other value
                 // opens and closes an empty group, so nothing is drawn there.
                 when (state.viewType) {
                     0 -> {
-                        composer.e(288593222)
+                        composer.startReplaceableGroup(288593222)
                         AMSCategoryComposeView.loadingPlaceholder(categoryView, items, state, composer, 584)
-                        composer.C()
+                        composer.endReplaceableGroup()
                     }
 
                     1 -> {
-                        composer.e(288593364)
+                        composer.startReplaceableGroup(288593364)
                         AMSCategoryComposeView.categoryList(categoryView, items, state, composer, 584)
-                        composer.C()
+                        composer.endReplaceableGroup()
                     }
 
                     else -> {
-                        composer.e(288593498)
-                        composer.C()
+                        composer.startReplaceableGroup(288593498)
+                        composer.endReplaceableGroup()
                     }
                 }
 
                 // The indicator is added only when refreshing is enabled, which is the same guard
                 // used inside refreshCallback.
                 if (state.isRefreshEnabled) {
-                    n0.f_2.a(
+                    pullRefreshIndicator(
                         networkLoading.getValue(),
                         refreshState,
-                        boxScope.b(baseModifier, d1.a_2.a_3.b),
+                        boxScope.aligned(baseModifier, Alignment.TopCenter),
                         0L,
                         0L,
                         false,
@@ -148,10 +160,10 @@ class CategoryContent(
                     )
                 }
 
-                af.m_2.c(composer)
+                composer.endReplaceableGroup(); composer.endNode(); composer.endReplaceableGroup(); composer.endReplaceableGroup()
             }
         } else {
-            composer.t()
+            composer.skipToGroupEnd()
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.category.compose
 
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.foundation.lazy.LazyListScope
 import app.pagelist.PageItem
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
@@ -19,6 +20,6 @@ class CategoryLazyColumn(
 
         // One item per category with no key, so rows are tracked by position and a reorder rebinds
         // content by index. An empty list adds no items.
-        lazyListScope.items(categories.size,null,{ null }, z0.a_2(-1540413501, listitems, true))
+        lazyListScope.items(categories.size,null,{ null }, composableAs(composableLambdaInstance(-1540413501, true, listitems)))
     }
 }

@@ -1,4 +1,20 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.category.compose
+
+import android.util.Log
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.RowScopeInstance
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.BlendModeColorFilter
+import androidx.compose.ui.graphics.toAndroidBlendMode
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.graphics.toPorterDuffMode
 
 import android.graphics.PorterDuffColorFilter
 import android.os.Build
@@ -11,7 +27,7 @@ import androidx.compose.runtime.Updater
 import androidx.compose.runtime.invalidApplier
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasurePolicy
-import androidx.compose.ui.layout.modifierMaterializerOf
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.node.ComposeUiNode
 import app.pagelist.PageItem
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
@@ -57,19 +73,19 @@ class CategoryListItems(
         // In range when built by CategoryLazyColumn, which declares categories.size items over
         // this same list.
         val category = categories[index]
-        val fillElement = androidx.compose.foundation.layout.f_2.a
-        val boxScope = androidx.compose.foundation.layout.c_2.a
-        val rowScope = b0.e1_2.a
+        val fillElement = Modifier.fillMaxWidth()
+        val boxScope = BoxScopeInstance
+        val rowScope = RowScopeInstance
         if (compact) {
             composer.startReplaceableGroup(-155710462);
             // The first row gets 20 and later rows get 10, e.g. index 0 gives 20 and index 3 gives
             // 10.
             val start =  if (index == 0) 20f else 10f
-            val modifier = androidx.compose.foundation.layout.e_2.f(
-                androidx.compose.foundation.c_2.c(
-                    y6.e_2.a(
+            val modifier = paddingDp(
+                backgroundOf(
+                    animatedSize(
                         fillElement
-                    ),  j1.v_2.g
+                    ),  Color.Transparent
 
                 ), 0f, start, 16f, 0f)
             // Every node below follows the same sequence: open the groups, get the measure policy,
@@ -78,7 +94,7 @@ class CategoryListItems(
             // in the slot table.
             composer.startReplaceableGroup(733328855);
             val maybeCachedBoxMeasurePolicy: MeasurePolicy =
-                b0.g_2.c(d1.a_2.a_3.a, false, composer);
+                maybeCachedBoxMeasurePolicy(Alignment.TopStart, false);
             composer.startReplaceableGroup(-1323940314);
             val currentCompositeKeyHash: Int = composer.compoundKeyHash;
             val currentCompositionLocalMap: CompositionLocalMap =
@@ -123,22 +139,22 @@ class CategoryListItems(
             // title, then an arrow when there are children.
             if(nested){
                 composer.startReplaceableGroup(184545554);
-                val clickablParent=androidx.compose.foundation.layout.e_2.f(
-                        androidx.compose.foundation.c_2.a(
+                val clickablParent=paddingDp(
+                        backgroundWithDefaults(
                             fillElement,
-                            view.backgroundColor,h0.f_2.a(10f), 4
+                            view.backgroundColor,RoundedCornerShape(10f.dp), 4
                         ),  16f, 10f, 10f, 10f
                     )
 
                 // A tap anywhere on the row reaches handleCategoryClick through
                 // NestedCategoryClick.
-                val coreModifier = androidx.compose.foundation.e_2.c(
+                val coreModifier = clickableBy(
                     clickablParent,
                     NestedCategoryClick(view,category)
                 )
                 composer.startReplaceableGroup(693286680);
                 val rowMeasurePolicy: MeasurePolicy =
-                    b0.c1_2.a(b0.c_2.a, d1.a_2.a_3.h, composer);
+                    rowPolicy(Arrangement.Start, Alignment.CenterVertically, composer);
                 composer.startReplaceableGroup(-1323940314);
                 val currentCompositeKeyHash10: Int = composer.compoundKeyHash;
                 val currentCompositionLocalMap10: CompositionLocalMap =
@@ -171,25 +187,25 @@ class CategoryListItems(
                     0
                 );
                 composer.startReplaceableGroup(2058660585);
-                val parentpadding=b0.w0_2(0f, 30f, 10f, 30f)
+                val parentpadding=paddingValuesDp(0f, 30f, 10f, 30f)
                 // When view.reversed is set, 0, 0, 10, 0 replace parentpadding's 0, 30, 10, 30.
                 val albutralPad =if(view.reversed){
-                    b0.w0_2(0f, 0f, 10f, 0f)
+                    paddingValuesDp(0f, 0f, 10f, 0f)
                 }else parentpadding
 
 
                 // The shown title is category.id; a null id shows as an empty string.
                 val title: String = category.id ?: ""
-                val category_title =androidx.compose.foundation.layout.e_2.c(
+                val category_title =paddingOf(
                     Modifier, albutralPad
                 )
                 val appLabelText = title
-                val modifier2 =rowScope.b(b0.d1_2.a(category_title,1f))
+                val modifier2 =rowScope.centeredVertically(rowScope.weighted(category_title,1f))
 
 
                 // Same argument list as the title calls in the other two layouts; only the text
                 // and the modifier differ.
-                l0.u4_2.b(
+                materialText(
 
                     appLabelText,
 
@@ -235,7 +251,7 @@ class CategoryListItems(
                 )
                 // The image also carries CompactCategoryClick, so a tap on it reaches the same
                 // handleCategoryClick as the row's own handler.
-                view.item(category, rowScope.b(gg.g_2.q(androidx.compose.foundation.e_2.c(androidx.compose.foundation.layout.b_2.a(androidx.compose.foundation.c_2.b(androidx.compose.foundation.layout.f_2.b(androidx.compose.foundation.layout.f_2.l(Modifier, 70f)), j1.v_2.d, view.borderColor), view.borderWidth), CompactCategoryClick(view,category)), view.borderColor)), composer, 0x208);
+                view.item(category, rowScope.centeredVertically(clipTo(clickableBy(aspectRatioOf(backgroundShaped(fillWidth(widthDp(Modifier, 70f)), Color.LightGray, view.borderColor), view.borderWidth), CompactCategoryClick(view,category)), view.borderColor)), composer, 0x208);
                 // Closes in reverse order of opening: the content group, the row node, then the
                 // groups opened before it, innermost first.
                 composer.endReplaceableGroup();
@@ -250,10 +266,10 @@ class CategoryListItems(
                 // The row container has no click handler here; image, title and arrow each carry
                 // their own.
                 composer.startReplaceableGroup(184547520);
-                val clickablParent=androidx.compose.foundation.layout.e_2.f(
-                    androidx.compose.foundation.c_2.a(
+                val clickablParent=paddingDp(
+                    backgroundWithDefaults(
                         fillElement,
-                        view.backgroundColor,h0.f_2.a(10f), 4
+                        view.backgroundColor,RoundedCornerShape(10f.dp), 4
                     ),  10f, 10f, 16f, 10f
                 )
 
@@ -262,7 +278,7 @@ class CategoryListItems(
 
                 composer.startReplaceableGroup(693286680);
                 val rowMeasurePolicy: MeasurePolicy =
-                    b0.c1_2.a(b0.c_2.a, d1.a_2.a_3.h, composer);
+                    rowPolicy(Arrangement.Start, Alignment.CenterVertically, composer);
                 composer.startReplaceableGroup(-1323940314);
                 val currentCompositeKeyHash10: Int = composer.compoundKeyHash;
                 val currentCompositionLocalMap10: CompositionLocalMap =
@@ -297,32 +313,32 @@ class CategoryListItems(
                 composer.startReplaceableGroup(2058660585);
                 //This is image DIV
 
-                view.item(category, rowScope.b(gg.g_2.q(androidx.compose.foundation.e_2.c(androidx.compose.foundation.layout.b_2.a(androidx.compose.foundation.c_2.b(androidx.compose.foundation.layout.f_2.b(androidx.compose.foundation.layout.f_2.l(Modifier, 70f)), j1.v_2.d, view.borderColor), view.borderWidth), FlatCategoryClick(view,category)), view.borderColor)), composer, 0x208);
+                view.item(category, rowScope.centeredVertically(clipTo(clickableBy(aspectRatioOf(backgroundShaped(fillWidth(widthDp(Modifier, 70f)), Color.LightGray, view.borderColor), view.borderWidth), FlatCategoryClick(view,category)), view.borderColor)), composer, 0x208);
 
                 //Adding text
-                val parentpadding=b0.w0_2(0f, 30f, 20f, 30f)
+                val parentpadding=paddingValuesDp(0f, 30f, 20f, 30f)
                 // When view.reversed is set, 16, 0, 20, 0 replace parentpadding's 0, 30, 20, 30.
                 val albutralPad =if(view.reversed){
-                    b0.w0_2(16f, 0f, 20f, 0f)
+                    paddingValuesDp(16f, 0f, 20f, 0f)
                 }else parentpadding
 
 
                 // The title again comes from category.id and is empty when the id is null.
                 val title: String = category.id ?: ""
-                val category_title =androidx.compose.foundation.layout.e_2.c(
-                    rowScope.b(
+                val category_title =paddingOf(
+                    rowScope.centeredVertically(
                         Modifier
                     ), albutralPad
                 )
                 val appLabelText = title
                 // Only the title is tappable here, through TextCategoryClick.
-                val modifier2 =b0.d1_2.a(
-                    androidx.compose.foundation.e_2.c(
+                val modifier2 =rowScope.weighted(
+                    clickableBy(
                         category_title,TextCategoryClick(view,category)
                     ),1f)
 
 
-                l0.u4_2.b(
+                materialText(
 
                     appLabelText,
 
@@ -373,8 +389,8 @@ class CategoryListItems(
                     if(it.isNotEmpty()){
 
                         //inside arrow
-                        val modifier35 = rowScope.b(
-                            androidx.compose.foundation.layout.e_2.f(
+                        val modifier35 = rowScope.centeredVertically(
+                            paddingDp(
                                 Modifier,
                                 0f,
                                 0f,
@@ -384,7 +400,7 @@ class CategoryListItems(
                         )
                         composer.startReplaceableGroup(733328855);
                         val maybeCachedBoxMeasurePolicy5: MeasurePolicy =
-                            b0.g_2.c(d1.a_2.a_3.a, false, composer);
+                            maybeCachedBoxMeasurePolicy(Alignment.TopStart, false);
                         composer.startReplaceableGroup(-1323940314);
                         val currentCompositeKeyHash5: Int = composer.compoundKeyHash;
                         val currentCompositionLocalMap5: CompositionLocalMap =
@@ -419,21 +435,21 @@ class CategoryListItems(
                         composer.startReplaceableGroup(2058660585);
 
 
-                        val arrowIcon = c2.d_2.a(R.drawable.ic_arrow_next,composer)
+                        val arrowIcon = painterResourceOf(R.drawable.ic_arrow_next,composer)
                         // An arrow tap goes through ArrowClickAction to listener.onArrowClick, not
                         // handleCategoryClick, and does nothing when no listener is set.
-                        var arrowPadding = androidx.compose.foundation.e_2.c(boxScope.b(androidx.compose.foundation.layout.f_2.i(Modifier, 14f), d1.a_2.a_3.f),
+                        var arrowPadding = clickableBy(boxScope.aligned(sizeDp(Modifier, 14f), Alignment.CenterEnd),
                             ArrowClickAction(view,category)
                         );
                         // Text color at half opacity, tinted with blend mode 5
-                        val tint = j1.v_2.b(view.textColor, 0.5f)
+                        val tint = view.textColor.copy(alpha = 0.5f)
                         // From API 29 the first branch builds the filter, and older devices get a
                         // PorterDuffColorFilter. Both take the same tint and 5.
-                        val colorFilter=j1.m_2(tint, 5,
-                            if (Build.VERSION.SDK_INT >= 29) j1.n_2.a.a(tint, 5)
-                            else PorterDuffColorFilter(j1.x_2.i(tint), j1.a_2.b(5)))
+                        val colorFilter=BlendModeColorFilter(tint, BlendMode(5),
+                            if (Build.VERSION.SDK_INT >= 29) android.graphics.BlendModeColorFilter(tint.toArgb(), BlendMode(5).toAndroidBlendMode())
+                            else PorterDuffColorFilter(tint.toArgb(), BlendMode(5).toPorterDuffMode()))
 
-                        y.p0_2.a(arrowIcon, "", arrowPadding, null, null, 0.0f,  colorFilter, composer, 56, 56)
+                        foundationImage(arrowIcon, "", arrowPadding, null, null, 0.0f,  colorFilter, composer, 56, 56)
                         composer.endReplaceableGroup();
                         composer.endNode();
                         composer.endReplaceableGroup();
@@ -464,18 +480,18 @@ class CategoryListItems(
             // List layout. Unlike the compact layout, start is 20 for every row, whatever the
             // index.
             composer.startReplaceableGroup(-155705019);
-            a0.g_2.t("Base Library", "Inside layout1");
+            Log.d("Base Library", "Inside layout1");
             val start = 20f
-            val modifier = androidx.compose.foundation.layout.e_2.f(
-                androidx.compose.foundation.c_2.c(
+            val modifier = paddingDp(
+                backgroundOf(
                     fillElement,
-                    j1.v_2.g,
+                    Color.Transparent,
                 ),  0f, start, 16f, 0f
             )
 
             composer.startReplaceableGroup(733328855);
             val maybeCachedBoxMeasurePolicy: MeasurePolicy =
-                b0.g_2.c(d1.a_2.a_3.a, false, composer);
+                maybeCachedBoxMeasurePolicy(Alignment.TopStart, false);
             composer.startReplaceableGroup(-1323940314);
             val currentCompositeKeyHash: Int = composer.compoundKeyHash;
             val currentCompositionLocalMap: CompositionLocalMap =
@@ -510,13 +526,13 @@ class CategoryListItems(
             composer.startReplaceableGroup(2058660585);
 
             //This is Container DIV
-            val parentContainer=boxScope.b(
-                    androidx.compose.foundation.c_2.b(
+            val parentContainer=boxScope.aligned(
+                    backgroundShaped(
                         fillElement,
-                        j1.v_2.g,
-                        h0.f_2.a(10f)
+                        Color.Transparent,
+                        RoundedCornerShape(10f.dp)
                     ),
-                    d1.a_2.a_3.e
+                    Alignment.Center
                 )
 
             // The container itself has no click handler; image, title and arrow each carry their
@@ -524,9 +540,9 @@ class CategoryListItems(
             val modifier4= parentContainer
             composer.startReplaceableGroup(693286680);
             val rowMeasurePolicy: MeasurePolicy =
-                b0.c1_2.a(
-                    b0.c_2.a,
-                    d1.a_2.a_3.h,
+                rowPolicy(
+                    Arrangement.Start,
+                    Alignment.CenterVertically,
                     composer
                 );
             composer.startReplaceableGroup(-1323940314);
@@ -564,32 +580,32 @@ class CategoryListItems(
 
             //This is image DIV
 
-            view.item(category, rowScope.b(gg.g_2.q(androidx.compose.foundation.e_2.c(androidx.compose.foundation.layout.b_2.a(androidx.compose.foundation.c_2.b(androidx.compose.foundation.layout.f_2.b(androidx.compose.foundation.layout.f_2.l(Modifier, 70f)), j1.v_2.d, view.borderColor), view.borderWidth), ListCategoryClick(view,category)), view.borderColor)), composer, 0x208);
+            view.item(category, rowScope.centeredVertically(clipTo(clickableBy(aspectRatioOf(backgroundShaped(fillWidth(widthDp(Modifier, 70f)), Color.LightGray, view.borderColor), view.borderWidth), ListCategoryClick(view,category)), view.borderColor)), composer, 0x208);
 
             //Adding text
-            val parenttext=b0.w0_2(0f, 20f, 16f, 20f)
+            val parenttext=paddingValuesDp(0f, 20f, 16f, 20f)
             // When view.reversed is set, 16, 0, 16, 0 replace parenttext's 0, 20, 16, 20.
             val latinttetx =if(view.reversed){
-                b0.w0_2(16f, 0f, 16f, 0f)
+                paddingValuesDp(16f, 0f, 16f, 0f)
             }else parenttext
 
 
             // The title again comes from category.id and is empty when the id is null.
             val title: String = category.id ?: ""
-            val category_title =androidx.compose.foundation.layout.e_2.c(
-                rowScope.b(
+            val category_title =paddingOf(
+                rowScope.centeredVertically(
                     Modifier
                 ),latinttetx
             )
             val appLabelText = title
             // Title taps use RowCategoryClick and image taps use ListCategoryClick; both reach
             // handleCategoryClick.
-            val modifier2 =androidx.compose.foundation.e_2.c(
-                b0.d1_2.a(category_title,1f),RowCategoryClick(view,category)
+            val modifier2 =clickableBy(
+                rowScope.weighted(category_title,1f),RowCategoryClick(view,category)
             )
 
 
-            l0.u4_2.b(
+            materialText(
 
                 appLabelText,
 
@@ -639,10 +655,10 @@ class CategoryListItems(
                 if(it.isNotEmpty()){
 
                     //inside arrow
-                    val modifier35 = rowScope.b(Modifier)
+                    val modifier35 = rowScope.centeredVertically(Modifier)
                     composer.startReplaceableGroup(733328855);
                     val maybeCachedBoxMeasurePolicy5: MeasurePolicy =
-                        b0.g_2.c(d1.a_2.a_3.a, false, composer);
+                        maybeCachedBoxMeasurePolicy(Alignment.TopStart, false);
                     composer.startReplaceableGroup(-1323940314);
                     val currentCompositeKeyHash5: Int = composer.compoundKeyHash;
                     val currentCompositionLocalMap5: CompositionLocalMap =
@@ -677,19 +693,19 @@ class CategoryListItems(
                     composer.startReplaceableGroup(2058660585);
 
 
-                    val arrowIcon = c2.d_2.a(R.drawable.ic_arrow_next,composer)
+                    val arrowIcon = painterResourceOf(R.drawable.ic_arrow_next,composer)
                     // NestedArrowClickAction behaves like ArrowClickAction here: it calls
                     // listener.onArrowClick, and nothing is delivered without a listener.
-                    var arrowPadding = androidx.compose.foundation.e_2.c(boxScope.b(androidx.compose.foundation.layout.f_2.i(Modifier, 14f), d1.a_2.a_3.f),
+                    var arrowPadding = clickableBy(boxScope.aligned(sizeDp(Modifier, 14f), Alignment.CenterEnd),
                         NestedArrowClickAction(view,category)
                     );
                     // Text color at half opacity, tinted with blend mode 5
-                    val tint = j1.v_2.b(view.textColor, 0.5f)
-                    val colorFilter=j1.m_2(tint, 5,
-                        if (Build.VERSION.SDK_INT >= 29) j1.n_2.a.a(tint, 5)
-                        else PorterDuffColorFilter(j1.x_2.i(tint), j1.a_2.b(5)))
+                    val tint = view.textColor.copy(alpha = 0.5f)
+                    val colorFilter=BlendModeColorFilter(tint, BlendMode(5),
+                        if (Build.VERSION.SDK_INT >= 29) android.graphics.BlendModeColorFilter(tint.toArgb(), BlendMode(5).toAndroidBlendMode())
+                        else PorterDuffColorFilter(tint.toArgb(), BlendMode(5).toPorterDuffMode()))
 
-                    y.p0_2.a(arrowIcon, "", arrowPadding, null, null, 0.0f,  colorFilter, composer, 56, 56)
+                    foundationImage(arrowIcon, "", arrowPadding, null, null, 0.0f,  colorFilter, composer, 56, 56)
                     composer.endReplaceableGroup();
                     composer.endNode();
                     composer.endReplaceableGroup();

@@ -4,21 +4,21 @@ import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
 
 import app.pagelist.PageItem
 
-import r0.j_2
+import androidx.compose.runtime.Composer
 
-import d1.f_2
+import androidx.compose.ui.Modifier
 
 class ImageItemWrapper(
     private val categoryView: AMSCategoryComposeView,
     private val item: PageItem,
-    private val modifier: f_2,
+    private val modifier: Modifier,
     private val changedFlags: Int
-) : (j_2, Int) -> Unit {
+) : (Composer, Int) -> Unit {
     /**
      * Ignores changed and uses the flags captured at construction with the lowest bit forced on,
      * so 560 gives 561.
      */
-    override fun invoke(composer: j_2, changed: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         AMSCategoryComposeView.imageItem(categoryView, item, modifier, composer, changedFlags or 1)
     }
 }

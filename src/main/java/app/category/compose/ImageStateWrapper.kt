@@ -2,18 +2,18 @@ package app.category.compose
 
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
 
-import r0.j_2
+import androidx.compose.runtime.Composer
 
 class ImageStateWrapper(
     private val categoryView: AMSCategoryComposeView,
     private val imageResId: Int,
     private val fillWidth: Boolean,
     private val changedFlags: Int
-) : (j_2, Int) -> Unit {
+) : (Composer, Int) -> Unit {
     /**
      * changed is unused; the captured flags go on with the lowest bit set, so 0 becomes 1.
      */
-    override fun invoke(composer: j_2, changed: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         AMSCategoryComposeView.imageState(categoryView, imageResId, fillWidth, composer, changedFlags or 1)
     }
 }

@@ -1,5 +1,6 @@
 package app.category.compose
 
+import android.util.Log
 import app.pagelist.PageItem
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
 import kotlin.jvm.internal.Lambda
@@ -13,7 +14,7 @@ class NestedArrowClickAction(
      * listener.
      */
     override operator fun invoke() {
-        a0.g_2.t("Base Library", "On Arrow Click")
+        Log.d("Base Library", "On Arrow Click")
         view.listener?.onArrowClick(category)
     }
 }

@@ -4,19 +4,19 @@ import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
 
 import com.ralvitor.sandiegoairport.R
 
-import r0.j_2
+import androidx.compose.runtime.Composer
 
 class NoPostPlaceholder(
     private val categoryView: AMSCategoryComposeView
-) : (j_2, Int) -> Unit {
-    override fun invoke(composer: j_2, changed: Int) {
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
         // Draws unless changed and 11 equals 2 while composer.q() holds; for example, changed 0
         // gives 0 and draws.
-        if ((changed and 11) != 2 || !composer.q()) {
+        if ((changed and 11) != 2 || !composer.skipping) {
             val resId = R.drawable.img_no_post
             AMSCategoryComposeView.imageState(categoryView, resId, false, composer, 560)
         } else {
-            composer.t()
+            composer.skipToGroupEnd()
         }
     }
 }

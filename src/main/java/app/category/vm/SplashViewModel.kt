@@ -1,5 +1,6 @@
 package app.category.vm
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -7,7 +8,9 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import app.base.safeApiCall
+import app.config.AppConstants
 import app.data.Result
+import app.presenter.GetAllTagsSearchContinuation
 import app.presenter.GetSettingsContinuation
 import app.presenter.GetTokensContinuation
 import app.presenter.SplashRepository
@@ -28,7 +31,7 @@ class SplashViewModel(val repository: SplashRepository) : ViewModel(){
          * Must be set through setListener before either paging flow is collected, because both
          * factories dereference it with !!.
          */
-        private var listener: SplashListener? = null
+        var listener: SplashListener? = null
 
         val tokenResult: MutableLiveData<Result<MasterTokenResponse>> = MutableLiveData()
         val settingsResult: MutableLiveData<Result<SettingsResponse>> = MutableLiveData()
@@ -39,6 +42,20 @@ class SplashViewModel(val repository: SplashRepository) : ViewModel(){
         val categoriesResult: MutableLiveData<Result<List<Categories>>> = MutableLiveData()
         val tagsResult: MutableLiveData<Result<List<Tags>>> = MutableLiveData()
         val tagsSearchResult: MutableLiveData<Result<List<Tags>>> = MutableLiveData()
+
+        /** The tag search results (tagsSearchResult) under the name the tags screen reads. */
+        val search: LiveData<Result<List<Tags>>>
+                get() = tagsSearchResult
+
+        /** The tag list (tagsResult) under the name the tags screen reads; tagsToken fills it. */
+        val tags: LiveData<Result<List<Tags>>>
+                get() = tagsResult
+
+        /**
+         * Why the last settings fetch was made: true when the init call asked for it
+         * (Constants.IS_INIT_API_CALLED), false for the fetch that follows a new token.
+         */
+        var isSettingsCalled = false
 
         /**
          * This map object, not a copy, is handed to every source the paging factories create.
@@ -66,6 +83,33 @@ class SplashViewModel(val repository: SplashRepository) : ViewModel(){
                 }
         }
 
+        /**
+         * The start-up's name for getSettings. Without a token it uses the current master token,
+         * AppConstants.masterToken, which SplashFragment and TokenObserver keep up to date.
+         */
+        fun fetchSettings(
+                token: String = AppConstants.masterToken,
+                isSettingsCalledParam: Boolean = false
+        ) {
+                isSettingsCalled = isSettingsCalledParam
+                getSettings(token)
+        }
+
+        /** The start-up's name for getToken. */
+        fun fetchToken() = getToken()
+
+        /**
+         * Loads the tags that match [queryMap] (e.g. "search") through the repository into
+         * [tags]. Like getSettings, each call launches on its own in viewModelScope.
+         */
+        fun tagsToken(masterToken: String, queryMap: Map<String, String>) {
+                viewModelScope.launch {
+                        tagsResult.value = safeApiCall(
+                                GetAllTagsSearchContinuation(repository, masterToken, HashMap(queryMap))
+                        )
+                }
+        }
+
         // Paging-based post list
         val postPagingFlow = Pager(
                 config = PagingConfig(pageSize = 2),
@@ -81,6 +125,7 @@ class SplashViewModel(val repository: SplashRepository) : ViewModel(){
                 pagingSourceFactory = { TagspagingSource(repository, queryParams, listener!!) }
         ).flow.cachedIn(viewModelScope)
 
+        @JvmName("setSplashListener")
         fun setListener(listener: SplashListener) {
                 this.listener = listener
         }
