@@ -63,7 +63,7 @@ class PageListComposable(
             val localMap = composer.currentCompositionLocalMap
             val nodeFactory = ComposeUiNode.Constructor
             val content = materializerOf(swipeRefresh)
-            // Node creation below needs the composer's applier to be an r0.d_2; anything else ends
+            // Node creation below needs the composer's applier to be an Applier; anything else ends
             // in the thrown exception.
             if (composer.applier !is Applier<*>) {
                 invalidApplier()

@@ -37,8 +37,8 @@ class CategoryContent(
         if ((changed and 11) != 2 || !composer.skipping) {
             composer.startReplaceableGroup(-492369756)
             var networkLoadingState = composer.rememberedValue()
-            // A new holder starting at false is made and given to composer.A only when
-            // composer.f() returns the j_2.a_2.a marker.
+            // A new holder starting at false is made and given to composer.updateRememberedValue only when
+            // composer.rememberedValue() returns the Composer.Empty marker.
             if (networkLoadingState === Composer.Empty) {
                 networkLoadingState = mutableStateOf(false)
                 composer.updateRememberedValue(networkLoadingState)
@@ -100,7 +100,7 @@ class CategoryContent(
             val constructor = ComposeUiNode.Constructor
             val contentBlock = modifierMaterializerOf(isRefreshing)
             val currentComposer = composer.applier
-            // If composer.s() is not an r0.d_2, only j3_2.b() runs and none of the box content
+            // If composer.applier is not an Applier, only invalidApplier() runs and none of the box content
             // below is emitted.
             if (currentComposer !is Applier<*>) {
                 invalidApplier()

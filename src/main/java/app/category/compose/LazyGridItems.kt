@@ -91,8 +91,8 @@ class LazyGridItems(
                 val localMap = composer.currentCompositionLocalMap
                 val constructor = ComposeUiNode.Constructor
                 val content = modifierMaterializerOf(itemModifier)
-                // Unlike CategoryContent, the node is still emitted after j3_2.b() when
-                // composer.s() is not an r0.d_2.
+                // Unlike CategoryContent, the node is still emitted after invalidApplier() when
+                // composer.applier is not an Applier.
                 if (composer.applier !is Applier<*>) {
                     invalidApplier()
                 }
@@ -212,8 +212,8 @@ class LazyGridItems(
                 val localMap = composer.currentCompositionLocalMap
                 val constructor = ComposeUiNode.Constructor
                 val content = modifierMaterializerOf(itemModifier)
-                // Same as the overlay branch: emission continues after j3_2.b() when composer.s()
-                // is not an r0.d_2.
+                // Same as the overlay branch: emission continues after invalidApplier() when composer.applier
+                // is not an Applier.
                 if (composer.applier !is Applier<*>) {
                     invalidApplier()
                 }
@@ -248,7 +248,7 @@ class LazyGridItems(
                 } else {
                     composer.useNode()
                 }
-                // The key hash is also set when f1_2.e returns true or composer.f() differs from
+                // The key hash is also set when setPolicyAndLocals returns true or composer.rememberedValue() differs from
                 // columnKeyHash.
                 if (setPolicyAndLocals(composer, columnPolicy, setMeasurePolicy, composer, columnLocalMap, setLocalMap) ||
                     composer.rememberedValue() != columnKeyHash
