@@ -52,7 +52,7 @@ abstract class BaseFragment<B : ViewBinding, VM : ViewModel, R : BaseRepository>
      * A repository is created on every onCreateView, but the factory only uses it the first time
      * the ViewModel is built.
      */
-    open fun createRepository(): SplashRepository = createViewModel()
+    abstract fun createRepository(): SplashRepository
 
     /** Other names of createRepository; without an override the repository talks to ContentApi. */
     open fun createViewModel(): SplashRepository = getFragmentRepository()
@@ -61,10 +61,10 @@ abstract class BaseFragment<B : ViewBinding, VM : ViewModel, R : BaseRepository>
         SplashRepository(ApiClientFactory.createApi())
 
     /**
-     * The view hooks, all optional. initViews and onBindHook run before viewModel is assigned,
+     * The view hooks (initViews is required, the others optional). initViews and onBindHook run before viewModel is assigned,
      * setListeners and createObserver after it.
      */
-    open fun initViews() {}
+    abstract fun initViews()
 
     open fun onBindHook() {}
 

@@ -80,6 +80,10 @@ class CategoryFragment : BaseFragment<CategoryBinding, SplashViewModel, SplashRe
     private var layoutState = CategoryState()
     private var showAllPages = true
 
+    override fun createRepository() = createViewModel()
+
+    override fun initViews() {}
+
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): CategoryBinding {
         val view = inflater.inflate(R.layout.fragment_post_category_compose, container, false)
         // `id` tracks the last view looked up, so the exception names the view that was missing.

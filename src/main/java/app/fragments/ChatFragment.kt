@@ -25,6 +25,10 @@ class ChatFragment : BaseFragment<ChatBinding, SplashViewModel, SplashRepository
     var chatUrl: String? = null
         private set
 
+    override fun createRepository() = getFragmentRepository()
+
+    override fun initViews() {}
+
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ChatBinding =
         ChatBinding.inflate(inflater, container, false)
 

@@ -46,6 +46,10 @@ class ChatListFragment : BaseFragment<ChatListBinding, SplashViewModel, SplashRe
     var entries: List<ChatEntry> = emptyList()
         private set
 
+    override fun createRepository() = getFragmentRepository()
+
+    override fun initViews() {}
+
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ChatListBinding =
         ChatListBinding.inflate(inflater, container, false)
 

@@ -12,8 +12,8 @@ import coil.load
 import com.ralvitor.sandiegoairport.network.response.Content
 
 /**
- * Draws the content screen's item into a vertical LinearLayout: its title, then one view per
- * content block in the order given (ContentFragment sorts them by position). A heading is bold
+ * Draws the content screen's item into a vertical LinearLayout (its title is the screen's
+ * heading): one view per content block in the order given (ContentFragment sorts them by position). A heading is bold
  * and larger, an image is loaded from its URL, an HTML block with an iframe or a video becomes a
  * row that opens onOpenFullView with the block's HTML, and any other block is shown as text
  * (HTML rendered).
@@ -30,9 +30,6 @@ class ContentBlockAdapter(private val container: LinearLayout) {
     fun submitList(item: ListItem) {
         currentItem = item
         container.removeAllViews()
-        if (!item.title.isNullOrEmpty()) {
-            container.addView(textView(item.title, 22f, true))
-        }
         for (block in item.blocks) {
             container.addView(blockView(block))
         }

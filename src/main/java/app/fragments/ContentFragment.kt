@@ -44,6 +44,10 @@ class ContentFragment : BaseFragment<ContentBinding, SplashViewModel, SplashRepo
 
     lateinit var adView: AdManager
 
+    override fun createRepository() = getFragmentRepository()
+
+    override fun initViews() {}
+
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding =
         ContentBinding.inflate(inflater, container, false)
 

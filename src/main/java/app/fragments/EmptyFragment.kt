@@ -16,6 +16,10 @@ import com.ralvitor.sandiegoairport.ui.activities.HomeActivity
  */
 class EmptyFragment : BaseFragment<FragmentEmptyBinding, SplashViewModel, SplashRepository>() {
 
+    override fun createRepository() = getFragmentRepository()
+
+    override fun initViews() {}
+
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentEmptyBinding {
         return FragmentEmptyBinding.inflate(inflater, container, false)
     }

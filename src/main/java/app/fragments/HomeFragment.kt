@@ -16,6 +16,10 @@ import com.ralvitor.sandiegoairport.ui.activities.HomeActivity
  */
 class HomeFragment : BaseFragment<FragmentHomeBinding, SplashViewModel, SplashRepository>() {
 
+    override fun createRepository() = getFragmentRepository()
+
+    override fun initViews() {}
+
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentHomeBinding {
         return FragmentHomeBinding.inflate(inflater, container, false)
     }

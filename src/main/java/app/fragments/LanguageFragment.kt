@@ -59,6 +59,10 @@ class LanguageFragment : BaseFragment<LanguageBinding, SplashViewModel, SplashRe
     var pendingLanguage: CustomerLanguageModel? = null
         private set
 
+    override fun createRepository() = getFragmentRepository()
+
+    override fun initViews() {}
+
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): LanguageBinding =
         LanguageBinding.inflate(inflater, container, false)
 

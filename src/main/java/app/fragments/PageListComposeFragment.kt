@@ -27,6 +27,7 @@ import app.databinding.PageListBinding
 import app.presenter.SplashRepository
 import app.util.Logger2
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
+import app.pagelist.PageItem as AMSPageListValue
 import app.pagelist.PageItem
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
@@ -42,7 +43,7 @@ import kotlinx.coroutines.launch
 class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, SplashRepository>(),
     PageListCallbacks2 {
 
-    lateinit var pageListItems: List<PageItem>
+    lateinit var pageListItems: List<AMSPageListValue>
     var masterToken: String? = null
 
     lateinit var adTopView: LinearLayout
@@ -52,11 +53,15 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
     lateinit var adView: AdManager
 
     var pagesById = HashMap<String, GetAllPagesResponseList>()
-    var allPageItems = ArrayList<PageItem>()
-    var topLevelItems = ArrayList<PageItem>()
-    var itemsByLevel = HashMap<Int, ArrayList<PageItem>>()
+    var allPageItems = ArrayList<AMSPageListValue>()
+    var topLevelItems = ArrayList<AMSPageListValue>()
+    var itemsByLevel = HashMap<Int, ArrayList<AMSPageListValue>>()
 
     val listState = PageListState()
+
+    override fun createRepository() = getFragmentRepository()
+
+    override fun initViews() {}
 
     override fun getFragmentRepository(): SplashRepository {
         val api  = ApiClientFactory.createApi<ContentApi>()
@@ -155,7 +160,7 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
                         }
                         pageListItems = AppDataStore.instance!!.featuredList!!
 
-                        binding.pageListView.r(pageListItems as MutableList<PageItem>, listState, false)
+                        binding.pageListView.r(pageListItems as MutableList<AMSPageListValue>, listState, false)
                     }
                 } else {
                     fromPages = false
@@ -420,7 +425,7 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
      */
     fun addLevelItem(page: GetAllPagesResponseList, pageLevel: Int) {
         try {
-            val pageItem = PageItem()
+            val pageItem = AMSPageListValue()
             // Dynamically handle and count levels as recursively as possible
             if (page.level != null && page.level == pageLevel) {
                 // The title goes into a, the id into b and the parent id into c; indexChildren
@@ -432,7 +437,7 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
                 // For Addition to master list of all items
                 allPageItems.add(pageItem)
 
-                var items = ArrayList<PageItem>()
+                var items = ArrayList<AMSPageListValue>()
                 try {
                     if (itemsByLevel.containsKey(pageLevel)) {
                         items = itemsByLevel[pageLevel]!!

@@ -1,12 +1,12 @@
 package app.fragments
 
-import app.pagelist.PageItem
+import app.pagelist.PageItem as AMSPageListValue
 
 /**
  * Sorts pages by a ascending; compareValues puts null values first.
  */
-class PageTitleComparator: java.util.Comparator<PageItem> {
-    override fun compare(o1: PageItem, o2: PageItem): Int {
+class PageTitleComparator: java.util.Comparator<AMSPageListValue> {
+    override fun compare(o1: AMSPageListValue, o2: AMSPageListValue): Int {
         return compareValues(o1.title, o2.title)
     }
 }

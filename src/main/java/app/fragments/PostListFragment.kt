@@ -71,6 +71,10 @@ class PostListFragment : BaseFragment<PostListBinding, SplashViewModel, SplashRe
     /** The query the shown list was loaded with; a different one loads the list again. */
     private var loadedQuery: Map<String, String>? = null
 
+    override fun createRepository() = getFragmentRepository()
+
+    override fun initViews() {}
+
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): PostListBinding =
         PostListBinding.inflate(inflater, container, false)
 

@@ -38,6 +38,10 @@ class SearchFragment : BaseFragment<SearchBinding, SplashViewModel, SplashReposi
     private var fromPost = false
     private var fromTags = false
 
+    override fun createRepository() = getFragmentRepository()
+
+    override fun initViews() {}
+
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): SearchBinding =
         SearchBinding.inflate(inflater, container, false)
 
