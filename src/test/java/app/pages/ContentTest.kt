@@ -1,0 +1,85 @@
+package app.pages
+
+import android.view.View
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import app.cms.CmsServer
+import app.fragments.ContentFragment
+import app.fragments.FullViewFragment
+import app.fragments.PageListComposeFragment
+import app.testing.AppScreen
+import com.ralvitor.sandiegoairport.R
+import com.ralvitor.sandiegoairport.ui.activities.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ContentTest {
+
+    private fun blocks(c: ContentFragment) = c.binding.contentBlocks.let { v -> (0 until v.childCount).map { "${(v.getChildAt(it) as TextView).text}" } }
+
+    private fun openPage(a: HomeActivity, title: String): ContentFragment {
+        val list = Ui.open(a, R.id.bottom_nav_pages, PageListComposeFragment::class.java)
+        AppScreen.idleUntil(a, 10) { list.binding.pageListView.getList().isNotEmpty() }
+        Ui.tap(a, title)
+        return Ui.await(a, ContentFragment::class.java)
+    }
+
+    /**
+     * J8 + J17: a page's blocks in position order, the detail-page banner placed for its id only, its iframe block
+     * opening the full view in the 16:9 second web view; close and back remove it and bring the bottom bar back.
+     */
+    @Test
+    fun pageContentWithItsAdsAndFullView() {
+        val a = Ui.start {
+            CmsServer.editSettings { s ->
+                s.getAsJsonArray("appMonetizationData").map { it.asJsonObject }.first { it["id"].asString == "m7" }
+                    .addProperty("type", "banner") // page_details, item pg2, top
+            }
+        }
+        val bar = a.findViewById<View>(R.id.bottom_navigation)
+        assertEquals(0, openPage(a, "About the Airport").binding.topAdView.childCount)
+        Ui.back(a)
+        var content = openPage(a, "Contact")
+        assertEquals(listOf("Contact", "Call the information desk at +1 619 400 2404 or write to us.", "\u25B6 Embedded content"),
+            blocks(content))
+        AppScreen.idleUntil(a, 5) { content.binding.topAdView.childCount > 0 }
+        assertEquals(1, content.binding.topAdView.childCount)
+
+        for (close in listOf(true, false)) {
+            content.binding.contentBlocks.getChildAt(2).performClick()
+            val full = Ui.await(a, FullViewFragment::class.java)
+            assertEquals(content.binding.adapter.currentItem!!.blocks[2].value, full.htmlContent)
+            assertSame(full.binding.videoView2, full.videoView)
+            assertEquals(listOf(View.GONE, View.VISIBLE, View.GONE),
+                listOf(full.binding.constWebView, full.binding.constWebView2, bar).map { it.visibility })
+            if (close) Ui.tap(a, "", full.binding.imageCross) else Ui.back(a)
+            content = Ui.await(a, ContentFragment::class.java)
+            assertEquals(View.VISIBLE, bar.visibility)
+        }
+    }
+
+    /** J8: a page or post that no list cached is fetched by id; an unknown id shows no-post, offline no-internet. */
+    @Test
+    fun uncachedItemsAreFetched() {
+        val a = Ui.start()
+        fun show(key: String, id: String): ContentFragment {
+            val before = AppScreen.screen(a)
+            a.addFragment(ContentFragment().apply { arguments = bundleOf(key to id) })
+            AppScreen.idleUntil(a, 10) { AppScreen.screen(a) !== before && AppScreen.screen(a)!!.isResumed }
+            val c = AppScreen.screen(a) as ContentFragment
+            AppScreen.idleUntil(a, 10) { c.binding.progress.visibility == View.GONE }
+            return c
+        }
+        assertEquals(listOf("Wheelchair Service", "Ask your airline for wheelchair assistance when you book."),
+            blocks(show("pageId", "pg31")))
+        assertEquals("New gates open at Terminal 1", blocks(show("postId", "p2"))[0])
+        val missing = show("pageId", "pg404")
+        assertEquals(0 to "img_no_post", missing.binding.contentBlocks.childCount to missing.binding.placeholder.contentDescription)
+        Ui.online(false)
+        assertEquals("img_no_internet", show("pageId", "pg1").binding.placeholder.contentDescription)
+    }
+}

@@ -1,0 +1,91 @@
+package app.pages
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.cms.CmsServer
+import app.fragments.ContentFragment
+import app.fragments.PageListComposeFragment
+import app.testing.AppScreen
+import com.ralvitor.sandiegoairport.R
+import com.ralvitor.sandiegoairport.ui.activities.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PagesTest {
+
+    private fun pages(a: HomeActivity): PageListComposeFragment {
+        val list = Ui.open(a, R.id.bottom_nav_pages, PageListComposeFragment::class.java)
+        AppScreen.idleUntil(a, 10) { list.binding.pageListView.getList().isNotEmpty() }
+        return list
+    }
+
+    /** J7: published pages only, level 0 on top holding its children; the arrow opens the nested list, a tap the page. */
+    @Test
+    fun pagesShowThePublishedTreeAndOpenNestedListAndContent() {
+        val a = Ui.start()
+        val list = pages(a)
+        val view = list.binding.pageListView
+        assertEquals(listOf("pg1", "pg2", "pg3"), view.getList().map { it.id })
+        assertEquals(listOf("pg11"), view.getList()[0].children!!.map { it.id }) // pg12 is a draft
+        // New ad implementation: the stand-in's page_list banner goes to the top container.
+        assertEquals(1 to 0, view.topAdView.childCount to view.bottomAdView.childCount)
+
+        val title = Ui.node(a, "About the Airport")!!
+        Ui.click(a, title.parent!!.children.first { it.config.getOrNull(SemanticsProperties.Text)?.first()?.text == "\u203A" })
+        val nested = Ui.await(a, PageListComposeFragment::class.java)
+        assertNotSame(list, nested)
+        assertEquals(listOf("History"), nested.binding.pageListView.getList().map { it.title })
+
+        Ui.tap(a, "History")
+        val content = Ui.await(a, ContentFragment::class.java)
+        assertEquals("pg11", content.itemId)
+        assertEquals(listOf("History", "Lindbergh Field opened in 1928 on the shore of San Diego Bay."),
+            (0 until content.binding.contentBlocks.childCount).map { "${(content.binding.contentBlocks.getChildAt(it) as android.widget.TextView).text}" })
+    }
+
+    /** J7: old ad implementation at the bottom; pull offline -> no-internet image, its tap online reloads; opened offline. */
+    @Test
+    fun oldAdsOfflineAndRefresh() {
+        val a = Ui.start { CmsServer.editSettings { it.addProperty("implementationVersion", "1") } }
+        val view = pages(a).binding.pageListView
+        AppScreen.idleUntil(a, 5) { view.bottomAdView.childCount > 0 }
+        assertEquals(0 to 1, view.topAdView.childCount to view.bottomAdView.childCount)
+
+        Ui.online(false)
+        pull(a, view.composeView!!)
+        assertNotNull(Ui.node(a, "img_no_internet"))
+        assertNull(Ui.node(a, "Contact"))
+        Ui.online(true)
+        Ui.tap(a, "img_no_internet")
+        AppScreen.idleUntil(a, 10) { Ui.node(a, "Contact") != null }
+        assertNotNull(Ui.node(a, "Contact"))
+
+        Ui.online(false)
+        val offline = Ui.open(a, R.id.bottom_nav_pages, PageListComposeFragment::class.java)
+        AppScreen.settle(a)
+        assertNotSame(view, offline.binding.pageListView)
+        assertNotNull(Ui.node(a, "img_no_internet"))
+        assertEquals(View.GONE, offline.binding.pageListView.progressView.visibility)
+    }
+
+    /** Drags the list down by 300 px, as a pull to refresh. */
+    private fun pull(a: HomeActivity, v: View) {
+        val t = SystemClock.uptimeMillis()
+        fun send(action: Int, step: Int) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 16L, action, 100f, 20f + step * 20, 0))
+            AppScreen.settle(a)
+        }
+        send(MotionEvent.ACTION_DOWN, 0)
+        for (i in 1..25) send(MotionEvent.ACTION_MOVE, i)
+        send(MotionEvent.ACTION_UP, 25)
+    }
+}

@@ -1,0 +1,169 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+package app.util
+
+import android.content.res.Configuration
+import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.DialogFragment
+import app.cachekey.CacheKeyFactoryKeyer
+import app.cachekey.FileCacheKeyFactory
+import app.connection.ConnectionLostThreadFactory
+import app.fragments.CategoryFragment
+import app.fragments.ContentPositionComparator
+import app.fragments.EmptyFragment
+import app.fragments.PageListComposeFragment
+import app.fragments.PageTitleComparator
+import app.navigation.RouteDispatcher
+import app.navigation.RouteDispatcherProvider
+import app.pagelist.PageItem
+import app.pagelist.PageListCallbacks
+import app.routes.DialogRoute
+import app.routes.ScreenRoute
+import app.testing.AppScreen
+import coil.Coil
+import coil.request.Options
+import com.appmysite.baselibrary.custompages.AMSCustomCategoryListView
+import com.appmysite.baselibrary.custompages.AMSCustomPageListView
+import com.appmysite.baselibrary.mergeapp.AMSMergeComposeView
+import com.ralvitor.sandiegoairport.R
+import com.ralvitor.sandiegoairport.network.response.Content
+import com.ralvitor.sandiegoairport.ui.activities.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import request.LoadContext
+import java.io.File
+import java.lang.reflect.Proxy
+import java.util.concurrent.Executors
+
+/** Issue 13: image cache keys, pull-to-refresh and insets callbacks, the refresh threshold, the small parts (J23-J26). */
+@RunWith(RobolectricTestRunner::class)
+class UtilitiesTest {
+
+    private fun start(): HomeActivity {
+        AppScreen.startCms()
+        AppScreen.setOnline(true)
+        return AppScreen.launch().get().also { assertTrue(AppScreen.waitForScreen(it, CategoryFragment::class.java)) }
+    }
+
+    /** Drags [view] down by [distance] px and lets go. */
+    private fun drag(activity: HomeActivity, view: View, distance: Int) {
+        val t = SystemClock.uptimeMillis()
+        fun send(action: Int, step: Int) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 16L, action, 100f, 20f + step * distance / 10f, 0))
+            AppScreen.settle(activity)
+        }
+        (0..10).forEach { send(if (it == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, it) }
+        send(MotionEvent.ACTION_UP, 10)
+    }
+
+    /** J23: the app's image loader keys files by path and time, resource URIs by night mode, through the app's factories. */
+    @Test
+    fun imageCacheKeys() {
+        val activity = start()
+        val loader = Coil.imageLoader(activity).components
+        assertTrue(loader.keyers.filter { it.second == File::class.java || it.second == Uri::class.java }
+            .take(2).all { it.first is CacheKeyFactoryKeyer })
+        val file = File.createTempFile("icon", ".png").apply { setLastModified(1_700_000_000_000) }
+        assertEquals("${file.path}:1700000000000", loader.key(file, Options(activity)))
+        assertEquals(file.path, FileCacheKeyFactory(false).buildKey(file, LoadContext(activity)))
+        val night = activity.createConfigurationContext(Configuration().apply { uiMode = Configuration.UI_MODE_NIGHT_YES })
+        val icon = Uri.parse("android.resource://com.ralvitor.sandiegoairport/drawable/img_no_internet")
+        assertEquals(listOf("$icon-16", "$icon-32", "http://h/a.png"), listOf(loader.key(icon, Options(activity)),
+            loader.key(icon, Options(night)), loader.key(Uri.parse("http://h/a.png"), Options(night))))
+    }
+
+    /** J25: the custom list views' pull-to-refresh (CallbackAdapter, PageListTaskCallback) offline, then online. */
+    @Test
+    fun customListViewsPullToRefresh() {
+        val activity = start()
+        val refreshes = mutableListOf<String>()
+        val pages = AMSCustomPageListView(activity)
+        pages.listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PageListCallbacks::class.java)) { _, method, _ ->
+            refreshes += method.name
+        } as PageListCallbacks
+        val categories = AMSCustomCategoryListView(activity)
+        val root = activity.findViewById<ViewGroup>(R.id.container)
+        for (online in listOf(false, true)) {
+            AppScreen.setOnline(online)
+            for (view in listOf(pages.apply { root.addView(this) }, categories.apply { root.addView(this) })) {
+                AppScreen.settle(activity)
+                drag(activity, view, 400)
+                val image = if (view is AMSCustomPageListView) view.noInternetImage!! else (view as AMSCustomCategoryListView).noInternetImage!!
+                assertEquals(if (online) View.GONE else View.VISIBLE, image.visibility)
+                if (!online) assertEquals(R.drawable.img_no_internet, shadowOf(image.drawable).createdFromResId)
+                root.removeView(view)
+            }
+            assertEquals(if (online) listOf("refresh") else emptyList<String>(), refreshes)
+        }
+        assertEquals(View.GONE, categories.pageItemsRecycler.visibility)
+    }
+
+    /** J25: the window insets reach the content (PageListTaskCallback) and the page list's title bar sits below the status bar. */
+    @Test
+    fun windowInsetsToStatusBarHeight() {
+        val activity = start()
+        val content = activity.findViewById<View>(android.R.id.content)
+        ViewCompat.dispatchApplyWindowInsets(content, WindowInsetsCompat.Builder()
+            .setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(5, 63, 7, 42)).build())
+        assertEquals(listOf(5, 0, 7, 42), listOf(content.paddingLeft, content.paddingTop, content.paddingRight, content.paddingBottom))
+        activity.openBottomEntry(R.id.bottom_nav_pages)
+        assertTrue(AppScreen.waitForScreen(activity, PageListComposeFragment::class.java))
+        assertEquals(63, (AppScreen.screen(activity) as PageListComposeFragment).binding.pageListView.titleBar.paddingTop)
+    }
+
+    /** J24: rememberRefreshState as the category list uses it: a pull short of the threshold does nothing, a full one refreshes. */
+    @Test
+    fun categoryPullNeedsTheThreshold() {
+        val activity = start()
+        AppScreen.setOnline(false)
+        val view = (AppScreen.screen(activity) as CategoryFragment).binding.custAllPagesView.composeView!!
+        fun offlineImage() = AppScreen.composeRoots(view).any { root ->
+            root.semanticsOwner.getAllSemanticsNodes(false).any {
+                "img_no_internet" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        }
+        drag(activity, view, 130)
+        assertTrue(!offlineImage() && "Dining" in AppScreen.texts(activity))
+        drag(activity, view, 400)
+        assertTrue(offlineImage())
+    }
+
+    /** J26: thread names, the merge view's content, route dispatch through FACTORY, the comparators' null-first order. */
+    @Test
+    fun smallParts() {
+        val pool = Executors.newFixedThreadPool(2, ConnectionLostThreadFactory())
+        assertEquals(listOf("connectionLostChecker-1", "connectionLostChecker-2"),
+            (1..2).map { pool.submit<String> { Thread.currentThread().name } }.map { it.get() })
+        pool.shutdown()
+
+        val activity = start()
+        val merge = AMSMergeComposeView(activity)
+        activity.findViewById<ViewGroup>(R.id.container).addView(merge)
+        merge.setMergeApps("Merged apps", listOf("SAN Parking", "SAN Dining"))
+        assertTrue(AppScreen.idleUntil(activity, 5) { AppScreen.texts(activity).containsAll(listOf("Merged apps", "SAN Parking", "SAN Dining")) })
+
+        assertEquals(RouteDispatcher.RouteDispatcherFactory(), RouteDispatcherProvider.FACTORY)
+        RouteDispatcherProvider.FACTORY.create(activity, ScreenRoute(EmptyFragment())).dispatch()
+        assertTrue(AppScreen.waitForScreen(activity, EmptyFragment::class.java))
+        val dialog = DialogFragment()
+        RouteDispatcherProvider.FACTORY.create(activity, DialogRoute(dialog)).dispatch()
+        assertTrue(AppScreen.idleUntil(activity, 5) { dialog.isAdded })
+
+        val blocks = listOf(3, null, 1).map { p -> Content().apply { position = p } }
+        assertEquals(listOf(null, 1, 3), blocks.sortedWith(ContentPositionComparator()).map { it.position })
+        val items = listOf("b", null, "a").map { t -> PageItem().apply { title = t } }
+        assertEquals(listOf(null, "a", "b"), items.sortedWith(PageTitleComparator()).map { it.title })
+    }
+}
