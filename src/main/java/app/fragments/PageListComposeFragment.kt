@@ -158,7 +158,11 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
                         if (AppDataStore.instance == null) {
                             AppDataStore.instance = AppDataStore()
                         }
+                        // A view made again (back from a deeper nested list, which replaced
+                        // featuredList) keeps this list's own items.
+                        val ownItems = if (this::pageListItems.isInitialized) pageListItems else null
                         pageListItems = AppDataStore.instance!!.featuredList!!
+                        if (ownItems != null) pageListItems = ownItems
 
                         binding.pageListView.r(pageListItems as MutableList<AMSPageListValue>, listState, false)
                     }

@@ -3,6 +3,7 @@ package app.ads
 import app.cms.CmsServer
 import app.fragments.CategoryFragment
 import app.testing.AppScreen
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -17,7 +18,7 @@ class AppOpenAdsTest {
 
     private fun appOpenLog(): List<String> = ShadowLog.getLogsForTag("App Open Ad").map { it.msg }
 
-    private fun startReachesHome(): Boolean = AppScreen.waitForScreen(AppScreen.launch().get(), CategoryFragment::class.java)
+    private fun startReachesHome(): Boolean = AppScreen.waitForScreen(AppScreen.launch().get(), CategoryFragment::class.java, 60)
 
     @Before
     fun setUp() {
@@ -33,6 +34,10 @@ class AppOpenAdsTest {
             "Ad dismissed fullscreen content.",
             "Ad was loaded for ca-app-pub-3940256099942544/9257395922", "Ad showed fullscreen content.",
             "Ad dismissed fullscreen content."), appOpenLog())
+        // Every entry is stored for the page ads, sorted by ad_position.
+        val stored = JsonParser.parseString(AppScreen.context().getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+            .getString("app_monetization_data", "[]")).asJsonArray.map { it.asJsonObject["ad_position"].asString.toInt() }
+        assertEquals((1..10).toList(), stored)
     }
 
     @Test

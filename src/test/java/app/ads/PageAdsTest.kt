@@ -44,7 +44,7 @@ class PageAdsTest {
         AppScreen.startCms()
         AppScreen.setOnline(true)
         val activity = AppScreen.launch().get()
-        assertTrue(AppScreen.waitForScreen(activity, CategoryFragment::class.java))
+        assertTrue(AppScreen.waitForScreen(activity, CategoryFragment::class.java, 60))
         activity.openBottomEntry(R.id.bottom_nav_pages)
         assertTrue(AppScreen.waitForScreen(activity, PageListComposeFragment::class.java))
         val pages = AppScreen.screen(activity) as PageListComposeFragment

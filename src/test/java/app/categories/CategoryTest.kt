@@ -1,9 +1,11 @@
 package app.categories
 
+import android.content.Context
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.compose.ui.semantics.SemanticsProperties.CollectionInfo
 import androidx.compose.ui.semantics.SemanticsProperties.ContentDescription
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.getOrNull
 import app.categories.Ui3.has
 import app.fragments.CategoryFragment
@@ -17,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAlertDialog
 
 /** J5 Categories: the level tree, the layouts, taps by layout, arrows, pull to refresh, offline. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +54,7 @@ class CategoryTest {
             assertEquals("layout-$n", top, AppScreen.texts(a).filter { it in top })
             assertFalse(has(a, "Terminal 1"))
             assertEquals("layout-$n", forms[n - 1], form(a))
+            assertEquals(Color(0xFF0F2A44), (AppScreen.screen(a) as CategoryFragment).binding.custAllPagesView.textColor)
             // A parent: its subcategories in layouts 2, 3 and 5, its posts in 1 and 4.
             Ui3.tap(a, "Terminals")
             if (n == 1 || n == 4) {
@@ -75,7 +79,7 @@ class CategoryTest {
     }
 
     @Test
-    fun arrowsWalkTheTreeLeafOpensPostsPullReloadsOfflineShowsPlaceholder() {
+    fun arrowsWalkTheTreeLeafOpensPostsPullReloadsOfflineAndErrorShowPlaceholders() {
         val a = layout(2)
         // Arrows only beside entries with children: Terminals and Dining.
         assertEquals(2, Ui3.bareImages(a).size)
@@ -100,5 +104,13 @@ class CategoryTest {
         a.openBottomEntry(R.id.bottom_nav_categories)
         Ui3.await(a, CategoryFragment::class.java) { "img_no_internet" in Ui3.images(a) }
         assertFalse(has(a, "Dining"))
+
+        // A refused request (a token the CMS no longer takes): the error dialog, then no data.
+        AppScreen.setOnline(true)
+        a.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().putString("masterToken", "expired").commit()
+        a.openBottomEntry(R.id.bottom_nav_pages)
+        a.openBottomEntry(R.id.bottom_nav_categories)
+        Ui3.await(a, CategoryFragment::class.java) { "img_no_post" in Ui3.images(a) }
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
     }
 }

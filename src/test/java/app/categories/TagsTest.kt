@@ -76,7 +76,7 @@ class TagsTest {
         assertEquals(R.drawable.img_no_internet, errorImage(offline))
         assertFalse(has(a, "Food"))
 
-        Ui3.online()
+        AppScreen.setOnline(true)
         a.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
             .putString("masterToken", "expired").commit()
         val failed = tags(a) { errorImage(AppScreen.screen(a) as PostTagsFragment) != null }

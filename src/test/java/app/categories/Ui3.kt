@@ -1,6 +1,5 @@
 package app.categories
 
-import android.net.ConnectivityManager
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -12,7 +11,6 @@ import app.fragments.CategoryFragment
 import app.testing.AppScreen
 import com.google.gson.JsonObject
 import com.ralvitor.sandiegoairport.ui.activities.HomeActivity
-import org.robolectric.Shadows.shadowOf
 
 /** The app as its user drives it (T3's screens): start on the stand-in, Compose taps, title-bar buttons, back. */
 object Ui3 {
@@ -25,13 +23,6 @@ object Ui3 {
         val a = AppScreen.launch().get()
         check(AppScreen.idleUntil(a, 60) { AppScreen.screen(a) is CategoryFragment && has(a, "Dining") }) { "no categories" }
         return a
-    }
-
-    /** Online again after AppScreen.setOnline(false), which also turned the default network off. */
-    fun online() {
-        val manager = AppScreen.context().getSystemService(ConnectivityManager::class.java)
-        shadowOf(manager).setDefaultNetworkActive(true)
-        AppScreen.setOnline(true)
     }
 
     fun <T : Fragment> await(a: HomeActivity, type: Class<T>, done: () -> Boolean = { true }): T {

@@ -2,6 +2,7 @@ package app.pages
 
 import android.view.View
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import app.cms.CmsServer
 import app.fragments.ContentFragment
@@ -19,7 +20,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ContentTest {
 
-    private fun blocks(c: ContentFragment) = c.binding.contentBlocks.let { v -> (0 until v.childCount).map { "${(v.getChildAt(it) as TextView).text}" } }
+    private fun blocks(c: ContentFragment) =
+        c.binding.contentBlocks.let { v -> (0 until v.childCount).map { "${(v.getChildAt(it) as? TextView)?.text}" } }
 
     private fun openPage(a: HomeActivity, title: String): ContentFragment {
         val list = Ui.open(a, R.id.bottom_nav_pages, PageListComposeFragment::class.java)
@@ -54,6 +56,7 @@ class ContentTest {
             val full = Ui.await(a, FullViewFragment::class.java)
             assertEquals(content.binding.adapter.currentItem!!.blocks[2].value, full.htmlContent)
             assertSame(full.binding.videoView2, full.videoView)
+            assertEquals("16:9", (full.videoView.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio)
             assertEquals(listOf(View.GONE, View.VISIBLE, View.GONE),
                 listOf(full.binding.constWebView, full.binding.constWebView2, bar).map { it.visibility })
             if (close) Ui.tap(a, "", full.binding.imageCross) else Ui.back(a)

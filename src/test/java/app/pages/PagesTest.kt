@@ -39,17 +39,28 @@ class PagesTest {
         // New ad implementation: the stand-in's page_list banner goes to the top container.
         assertEquals(1 to 0, view.topAdView.childCount to view.bottomAdView.childCount)
 
-        val title = Ui.node(a, "About the Airport")!!
-        Ui.click(a, title.parent!!.children.first { it.config.getOrNull(SemanticsProperties.Text)?.first()?.text == "\u203A" })
-        val nested = Ui.await(a, PageListComposeFragment::class.java)
+        val nested = arrow(a, "Accessibility")
         assertNotSame(list, nested)
-        assertEquals(listOf("History"), nested.binding.pageListView.getList().map { it.title })
+        assertEquals(listOf("Wheelchair Service"), titles(nested))
+        assertEquals(listOf("Meet and Assist"), titles(arrow(a, "Wheelchair Service")))
+        Ui.back(a)
+        assertEquals(listOf("Wheelchair Service"), titles(Ui.await(a, PageListComposeFragment::class.java)))
 
-        Ui.tap(a, "History")
+        Ui.tap(a, "Wheelchair Service")
         val content = Ui.await(a, ContentFragment::class.java)
-        assertEquals("pg11", content.itemId)
-        assertEquals(listOf("History", "Lindbergh Field opened in 1928 on the shore of San Diego Bay."),
-            (0 until content.binding.contentBlocks.childCount).map { "${(content.binding.contentBlocks.getChildAt(it) as android.widget.TextView).text}" })
+        assertEquals("pg31", content.itemId)
+        assertEquals(2, content.binding.contentBlocks.childCount)
+    }
+
+    private fun titles(list: PageListComposeFragment) = list.binding.pageListView.getList().map { it.title }
+
+    /** Taps the arrow in the row of [title] and returns the nested list it opens. */
+    private fun arrow(a: HomeActivity, title: String): PageListComposeFragment {
+        val before = AppScreen.screen(a)
+        val row = Ui.node(a, title)!!.parent!!
+        Ui.click(a, row.children.first { it.config.getOrNull(SemanticsProperties.Text)?.first()?.text == "\u203A" })
+        AppScreen.idleUntil(a, 10) { AppScreen.screen(a) !== before }
+        return Ui.await(a, PageListComposeFragment::class.java)
     }
 
     /** J7: old ad implementation at the bottom; pull offline -> no-internet image, its tap online reloads; opened offline. */

@@ -33,8 +33,11 @@ object Ui {
         shadowOf(AppScreen.context().getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(on)
     }
 
+    /** Selects a bottom entry and returns the new screen it opened. */
     fun <T : Fragment> open(a: HomeActivity, entry: Int, type: Class<T>): T {
+        val before = AppScreen.screen(a)
         a.openBottomEntry(entry)
+        AppScreen.idleUntil(a, 10) { AppScreen.screen(a) !== before }
         return await(a, type)
     }
 

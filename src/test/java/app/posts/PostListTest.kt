@@ -27,13 +27,14 @@ class PostListTest {
         Ui3.await(a, PostListFragment::class.java) { has(a, "TSA PreCheck lanes now open in Terminal 2") }
         assertTrue(has(a, "All topics"))
         // 9 published posts: 6 in the first load, then pages of 2; the draft never comes.
-        val seen = linkedSetOf<String>()
+        val seen = linkedSetOf<String>() // the post titles met while scrolling down (no other text is that long)
+        fun look() = seen.addAll(AppScreen.texts(a).filter { it.length > 20 })
         AppScreen.idleUntil(a, 20) {
-            seen += AppScreen.texts(a).filter { t -> list.viewModel.queryParams.isNotEmpty() && t.length > 20 }
+            look()
             Ui3.scroll(a)
+            look()
             has(a, "Gate changes at Gates 20-32")
         }
-        seen += AppScreen.texts(a).filter { it.length > 20 }
         assertEquals(9, seen.size)
         assertTrue("Duty-free shopping guide" !in seen)
 

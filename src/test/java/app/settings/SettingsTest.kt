@@ -1,35 +1,94 @@
 package app.settings
 
+import android.view.View
 import app.cms.CmsServer
+import app.fragments.ChatFragment
+import app.fragments.ChatListFragment
 import app.fragments.SettingsFragment
+import app.fragments.SimpleWebViewFragment
 import app.pages.Ui
 import app.testing.AppScreen
 import com.ralvitor.sandiegoairport.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
+    private val web get() = CmsServer.start().removeSuffix("api/") + "web/"
+    private val addOnRows = listOf("Language", "Chat with us", "Site")
+
+    /** J14 + J16: unpaid add-ons leave out their rows; the terms row opens the terms page, offline its timeout image. */
     @Test
-    fun explore() {
-        val t0 = System.currentTimeMillis()
-        val a = Ui.start { listOf("language_support_feature", "customer_support_modules", "multisite_support_feature").forEach { CmsServer.setAddOnPaid(it, true) } }
-        println("started ${System.currentTimeMillis() - t0}")
+    fun settingsWithoutAddOnsAndTermsPage() {
+        val a = Ui.start()
         Ui.open(a, R.id.bottom_nav_settings, SettingsFragment::class.java)
-        println(AppScreen.texts(a))
-        Ui.tap(a, "Language")
-        AppScreen.idleUntil(a, 2)
-        println(AppScreen.screen(a)); println(AppScreen.texts(a))
-        Ui.tap(a, "Български")
-        AppScreen.idleUntil(a, 2)
-        val sheet = AppScreen.screen(a)!!.childFragmentManager.fragments.first() as androidx.fragment.app.DialogFragment
-        println(sheet)
-        val root = sheet.dialog!!.window!!.decorView
-        println("attached ${root.isAttachedToWindow} ${root.width}")
-        AppScreen.composeRoots(root).forEach { it.measureAndLayoutForTest() }
-        println(Ui.node(a, "Continue", root))
-        println(AppScreen.composeRoots(root).map { it.semanticsOwner.unmergedRootSemanticsNode.children })
-        println("end ${System.currentTimeMillis() - t0}")
+        val texts = AppScreen.texts(a)
+        assertTrue(texts.containsAll(listOf("Terms & conditions", "Connection", "Online", "Version 1.1.11")))
+        assertEquals(emptyList<String>(), texts.filter { it in addOnRows })
+        Ui.tap(a, "Terms & conditions")
+        var page = Ui.await(a, SimpleWebViewFragment::class.java)
+        assertEquals(web + "terms", shadowOf(page.webViewCus.webView).lastLoadedUrl)
+        assertEquals(View.GONE, page.binding.imgTimeout.visibility)
+
+        Ui.online(false)
+        Ui.open(a, R.id.bottom_nav_settings, SettingsFragment::class.java)
+        assertTrue(AppScreen.texts(a).contains("Offline"))
+        Ui.tap(a, "Terms & conditions")
+        page = Ui.await(a, SimpleWebViewFragment::class.java)
+        assertEquals(View.VISIBLE, page.binding.imgTimeout.visibility)
+        assertNull(shadowOf(page.webViewCus.webView).lastLoadedUrl)
+    }
+
+    /** J14 + J18: paid add-ons (set by this test) show their rows, no terms URL no terms row; chat list of active modules. */
+    @Test
+    fun paidAddOnsAndChatList() {
+        val a = Ui.start {
+            listOf("language_support_feature", "customer_support_modules", "multisite_support_feature")
+                .forEach { CmsServer.setAddOnPaid(it, true) }
+            CmsServer.editSettings { it.getAsJsonObject("general1").remove("website_terms_conditions_page_url") }
+        }
+        Ui.open(a, R.id.bottom_nav_settings, SettingsFragment::class.java)
+        val texts = AppScreen.texts(a)
+        assertTrue(texts.containsAll(addOnRows + "English (UK)"))
+        assertTrue("Terms & conditions" !in texts)
+        Ui.tap(a, "Chat with us")
+        val chats = Ui.await(a, ChatListFragment::class.java)
+        assertEquals(listOf("WhatsApp", "Messenger"), chats.entries.map { it.name })
+        assertTrue("Telegram" !in AppScreen.texts(a))
+        Ui.tap(a, "Messenger")
+        val chat = Ui.await(a, ChatFragment::class.java)
+        assertEquals("Messenger", chat.binding.chatWebview.titleHeading)
+        assertEquals(web + "chat/messenger", shadowOf(chat.binding.chatWebview.webView).lastLoadedUrl)
+    }
+
+    /** J16 + J18: a terms URL without scheme gets http://; one active module opens its chat at once; one store, no site row. */
+    @Test
+    fun termsUrlWithoutSchemeAndSingleChat() {
+        val a = Ui.start {
+            CmsServer.setAddOnPaid("customer_support_modules", true)
+            CmsServer.setAddOnPaid("multisite_support_feature", true)
+            CmsServer.editSettings { s ->
+                s.getAsJsonObject("general1").addProperty("website_terms_conditions_page_url", web.removePrefix("http://") + "terms")
+                val addOns = s.getAsJsonObject("billing").getAsJsonObject("subscription_add_ons")
+                addOns.getAsJsonObject("customer_support_modules").getAsJsonArray("data")[1].asJsonObject.addProperty("module_status", 0)
+                addOns.getAsJsonObject("multisite_support_feature").getAsJsonObject("data").getAsJsonArray("multisite_connected_stores").remove(1)
+            }
+        }
+        Ui.open(a, R.id.bottom_nav_settings, SettingsFragment::class.java)
+        assertEquals(listOf("Chat with us"), AppScreen.texts(a).filter { it in addOnRows })
+        Ui.tap(a, "Chat with us")
+        val chat = Ui.await(a, ChatFragment::class.java)
+        assertEquals("Chat with us", chat.binding.chatWebview.titleHeading)
+        assertEquals(web + "chat/whatsapp", shadowOf(chat.binding.chatWebview.webView).lastLoadedUrl)
+        Ui.back(a)
+        Ui.await(a, SettingsFragment::class.java)
+        Ui.tap(a, "Terms & conditions")
+        val page = Ui.await(a, SimpleWebViewFragment::class.java)
+        assertEquals(web + "terms", shadowOf(page.webViewCus.webView).lastLoadedUrl)
     }
 }

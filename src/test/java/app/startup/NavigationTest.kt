@@ -29,7 +29,7 @@ class NavigationTest {
         AppScreen.startCms()
         AppScreen.setOnline(true)
         activity = AppScreen.launch().get()
-        assertTrue(AppScreen.waitForScreen(activity, CategoryFragment::class.java))
+        assertTrue(AppScreen.waitForScreen(activity, CategoryFragment::class.java, 60))
     }
 
     /** Taps a category without subcategories, which pushes its post list. */

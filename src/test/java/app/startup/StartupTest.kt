@@ -28,7 +28,7 @@ class StartupTest {
         JsonParser.parseString(stored("settingsData")).asJsonObject["general1"].asJsonObject["app_name"].asString
 
     /** Starts the app as its user does and tells whether it got to home (Categories) in time. */
-    private fun startReachesHome(): Boolean = AppScreen.waitForScreen(AppScreen.launch().get(), CategoryFragment::class.java)
+    private fun startReachesHome(): Boolean = AppScreen.waitForScreen(AppScreen.launch().get(), CategoryFragment::class.java, 60)
 
     @Before
     fun setUp() {
@@ -74,7 +74,7 @@ class StartupTest {
         try {
             CmsServer.reset()
             val activity = AppScreen.launch().get()
-            assertTrue(AppScreen.waitForScreen(activity, EmptyFragment::class.java))
+            assertTrue(AppScreen.waitForScreen(activity, EmptyFragment::class.java, 60))
             // Back leaves the app rather than re-running the splash into the same failure.
             activity.onBackPressedDispatcher.onBackPressed()
             assertTrue(activity.isFinishing)

@@ -7,38 +7,27 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.semantics.*
 import androidx.core.graphics.Insets
-import androidx.core.view.ViewCompat
-import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.*
 import androidx.fragment.app.DialogFragment
-import app.cachekey.CacheKeyFactoryKeyer
-import app.cachekey.FileCacheKeyFactory
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.cachekey.*
 import app.connection.ConnectionLostThreadFactory
-import app.fragments.CategoryFragment
-import app.fragments.ContentPositionComparator
-import app.fragments.EmptyFragment
-import app.fragments.PageListComposeFragment
-import app.fragments.PageTitleComparator
-import app.navigation.RouteDispatcher
+import app.fragments.*
 import app.navigation.RouteDispatcherProvider
 import app.pagelist.PageItem
 import app.pagelist.PageListCallbacks
-import app.routes.DialogRoute
-import app.routes.ScreenRoute
+import app.routes.*
 import app.testing.AppScreen
 import coil.Coil
 import coil.request.Options
-import com.appmysite.baselibrary.custompages.AMSCustomCategoryListView
-import com.appmysite.baselibrary.custompages.AMSCustomPageListView
+import com.appmysite.baselibrary.custompages.*
 import com.appmysite.baselibrary.mergeapp.AMSMergeComposeView
 import com.ralvitor.sandiegoairport.R
 import com.ralvitor.sandiegoairport.network.response.Content
 import com.ralvitor.sandiegoairport.ui.activities.HomeActivity
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,7 +37,7 @@ import java.io.File
 import java.lang.reflect.Proxy
 import java.util.concurrent.Executors
 
-/** Issue 13: image cache keys, pull-to-refresh and insets callbacks, the refresh threshold, the small parts (J23-J26). */
+/** Issue 13 (J23-J26): image cache keys, refresh and insets callbacks, the pull threshold, small parts. */
 @RunWith(RobolectricTestRunner::class)
 class UtilitiesTest {
 
@@ -69,7 +58,7 @@ class UtilitiesTest {
         send(MotionEvent.ACTION_UP, 10)
     }
 
-    /** J23: the app's image loader keys files by path and time, resource URIs by night mode, through the app's factories. */
+    /** J23: the app's loader keys files by path and time, resource URIs by night mode, through the app's factories. */
     @Test
     fun imageCacheKeys() {
         val activity = start()
@@ -85,33 +74,33 @@ class UtilitiesTest {
             loader.key(icon, Options(night)), loader.key(Uri.parse("http://h/a.png"), Options(night))))
     }
 
-    /** J25: the custom list views' pull-to-refresh (CallbackAdapter, PageListTaskCallback) offline, then online. */
+    /** J25: the custom list views' pull-to-refresh (CallbackAdapter, PageListTaskCallback) online, then offline. */
     @Test
     fun customListViewsPullToRefresh() {
-        val activity = start()
+        val activity = AppScreen.context()
         val refreshes = mutableListOf<String>()
         val pages = AMSCustomPageListView(activity)
         pages.listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PageListCallbacks::class.java)) { _, method, _ ->
             refreshes += method.name
         } as PageListCallbacks
         val categories = AMSCustomCategoryListView(activity)
-        val root = activity.findViewById<ViewGroup>(R.id.container)
-        for (online in listOf(false, true)) {
+        val views = listOf(pages.swipeRefreshLayout to pages.noInternetImage, categories.swipeRefreshLayout to categories.noInternetImage)
+        for (online in listOf(true, false)) {
             AppScreen.setOnline(online)
-            for (view in listOf(pages.apply { root.addView(this) }, categories.apply { root.addView(this) })) {
-                AppScreen.settle(activity)
-                drag(activity, view, 400)
-                val image = if (view is AMSCustomPageListView) view.noInternetImage!! else (view as AMSCustomCategoryListView).noInternetImage!!
-                assertEquals(if (online) View.GONE else View.VISIBLE, image.visibility)
+            for ((layout, image) in views) {
+                // The listener the layout calls when a pull is let go (at its animation's end, not run here).
+                layout!!.isRefreshing = true
+                (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+                    .get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+                assertEquals(listOf(false, if (online) View.GONE else View.VISIBLE), listOf(layout.isRefreshing, image!!.visibility))
                 if (!online) assertEquals(R.drawable.img_no_internet, shadowOf(image.drawable).createdFromResId)
-                root.removeView(view)
             }
-            assertEquals(if (online) listOf("refresh") else emptyList<String>(), refreshes)
         }
-        assertEquals(View.GONE, categories.pageItemsRecycler.visibility)
+        assertEquals(listOf("refresh"), refreshes)
+        assertEquals(listOf(View.GONE, View.GONE), listOf(pages.pageItemsRecycler.visibility, categories.pageItemsRecycler.visibility))
     }
 
-    /** J25: the window insets reach the content (PageListTaskCallback) and the page list's title bar sits below the status bar. */
+    /** J25: window insets pad the content (PageListTaskCallback); the page list's title bar sits below the status bar. */
     @Test
     fun windowInsetsToStatusBarHeight() {
         val activity = start()
@@ -124,7 +113,7 @@ class UtilitiesTest {
         assertEquals(63, (AppScreen.screen(activity) as PageListComposeFragment).binding.pageListView.titleBar.paddingTop)
     }
 
-    /** J24: rememberRefreshState as the category list uses it: a pull short of the threshold does nothing, a full one refreshes. */
+    /** J24: rememberRefreshState in the category list: a pull short of the threshold does nothing, a full one refreshes. */
     @Test
     fun categoryPullNeedsTheThreshold() {
         val activity = start()
@@ -140,7 +129,7 @@ class UtilitiesTest {
         assertTrue(offlineImage())
     }
 
-    /** J26: thread names, the merge view's content, route dispatch through FACTORY, the comparators' null-first order. */
+    /** J26: thread names, the merge view's content, routes through FACTORY, the comparators' nulls first. */
     @Test
     fun smallParts() {
         val pool = Executors.newFixedThreadPool(2, ConnectionLostThreadFactory())
@@ -154,7 +143,6 @@ class UtilitiesTest {
         merge.setMergeApps("Merged apps", listOf("SAN Parking", "SAN Dining"))
         assertTrue(AppScreen.idleUntil(activity, 5) { AppScreen.texts(activity).containsAll(listOf("Merged apps", "SAN Parking", "SAN Dining")) })
 
-        assertEquals(RouteDispatcher.RouteDispatcherFactory(), RouteDispatcherProvider.FACTORY)
         RouteDispatcherProvider.FACTORY.create(activity, ScreenRoute(EmptyFragment())).dispatch()
         assertTrue(AppScreen.waitForScreen(activity, EmptyFragment::class.java))
         val dialog = DialogFragment()

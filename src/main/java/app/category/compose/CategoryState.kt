@@ -13,7 +13,7 @@ import app.colors.GradientSpec
  * Categories (CategoryFragment, by the category layout setting): listType 0 with showArrow false is the list
  * (layout-1, and the fallback), listType 1 the compact list (layout-2) or, with alternateStyle, the nested list
  * (layout-3); listType 0 with showArrow true the grid (layout-4) or, with expandOnClick, the overlay grid (layout-5).
- * Tags (PostTagsFragment): layoutType 0 paged list, 1 list, 2 fallback flow.
+ * Tags (PostTagsFragment): layoutType 0 paged list (layout-1), 1 chips in a flow (layout-2), 2 list (no tag settings).
  */
 class CategoryState {
     var listType: Int = 0
