@@ -4,13 +4,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
-import app.cms.CmsServer
 import app.fragments.ContentFragment
 import app.fragments.FullViewFragment
 import app.fragments.PageListComposeFragment
 import app.testing.AppScreen
 import com.ralvitor.sandiegoairport.R
-import com.ralvitor.sandiegoairport.ui.activities.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -23,33 +21,20 @@ class ContentTest {
     private fun blocks(c: ContentFragment) =
         c.binding.contentBlocks.let { v -> (0 until v.childCount).map { "${(v.getChildAt(it) as? TextView)?.text}" } }
 
-    private fun openPage(a: HomeActivity, title: String): ContentFragment {
-        val list = Ui.open(a, R.id.bottom_nav_pages, PageListComposeFragment::class.java)
-        AppScreen.idleUntil(a, 10) { list.binding.pageListView.getList().isNotEmpty() }
-        Ui.tap(a, title)
-        return Ui.await(a, ContentFragment::class.java)
-    }
-
     /**
-     * J8 + J17: a page's blocks in position order, the detail-page banner placed for its id only, its iframe block
-     * opening the full view in the 16:9 second web view; close and back remove it and bring the bottom bar back.
+     * J8 + J17: a page's blocks in position order (its detail-page ads: app.ads.PageAdsTest); the iframe block opens
+     * the full view in the 16:9 second web view; close and back remove it and bring the bottom bar back.
      */
     @Test
-    fun pageContentWithItsAdsAndFullView() {
-        val a = Ui.start {
-            CmsServer.editSettings { s ->
-                s.getAsJsonArray("appMonetizationData").map { it.asJsonObject }.first { it["id"].asString == "m7" }
-                    .addProperty("type", "banner") // page_details, item pg2, top
-            }
-        }
+    fun pageContentInOrderAndFullView() {
+        val a = Ui.start()
         val bar = a.findViewById<View>(R.id.bottom_navigation)
-        assertEquals(0, openPage(a, "About the Airport").binding.topAdView.childCount)
-        Ui.back(a)
-        var content = openPage(a, "Contact")
+        val list = Ui.open(a, R.id.bottom_nav_pages, PageListComposeFragment::class.java)
+        AppScreen.idleUntil(a, 10) { list.binding.pageListView.getList().isNotEmpty() }
+        Ui.tap(a, "Contact")
+        var content = Ui.await(a, ContentFragment::class.java)
         assertEquals(listOf("Contact", "Call the information desk at +1 619 400 2404 or write to us.", "\u25B6 Embedded content"),
             blocks(content))
-        AppScreen.idleUntil(a, 5) { content.binding.topAdView.childCount > 0 }
-        assertEquals(1, content.binding.topAdView.childCount)
 
         for (close in listOf(true, false)) {
             content.binding.contentBlocks.getChildAt(2).performClick()
@@ -82,7 +67,7 @@ class ContentTest {
         assertEquals("New gates open at Terminal 1", blocks(show("postId", "p2"))[0])
         val missing = show("pageId", "pg404")
         assertEquals(0 to "img_no_post", missing.binding.contentBlocks.childCount to missing.binding.placeholder.contentDescription)
-        Ui.online(false)
+        AppScreen.setOnline(false)
         assertEquals("img_no_internet", show("pageId", "pg1").binding.placeholder.contentDescription)
     }
 }

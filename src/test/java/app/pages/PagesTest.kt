@@ -36,8 +36,6 @@ class PagesTest {
         val view = list.binding.pageListView
         assertEquals(listOf("pg1", "pg2", "pg3"), view.getList().map { it.id })
         assertEquals(listOf("pg11"), view.getList()[0].children!!.map { it.id }) // pg12 is a draft
-        // New ad implementation: the stand-in's page_list banner goes to the top container.
-        assertEquals(1 to 0, view.topAdView.childCount to view.bottomAdView.childCount)
 
         val nested = arrow(a, "Accessibility")
         assertNotSame(list, nested)
@@ -63,7 +61,10 @@ class PagesTest {
         return Ui.await(a, PageListComposeFragment::class.java)
     }
 
-    /** J7: old ad implementation at the bottom; pull offline -> no-internet image, its tap online reloads; opened offline. */
+    /**
+     * J7: the old ad implementation's banner at the bottom (the new one: app.ads.PageAdsTest); a pull offline shows the
+     * no-internet image, its tap online and a pull online load the list again; opened offline it shows the image at once.
+     */
     @Test
     fun oldAdsOfflineAndRefresh() {
         val a = Ui.start { CmsServer.editSettings { it.addProperty("implementationVersion", "1") } }
@@ -71,16 +72,19 @@ class PagesTest {
         AppScreen.idleUntil(a, 5) { view.bottomAdView.childCount > 0 }
         assertEquals(0 to 1, view.topAdView.childCount to view.bottomAdView.childCount)
 
-        Ui.online(false)
+        AppScreen.setOnline(false)
         pull(a, view.composeView!!)
         assertNotNull(Ui.node(a, "img_no_internet"))
         assertNull(Ui.node(a, "Contact"))
-        Ui.online(true)
+        AppScreen.setOnline(true)
         Ui.tap(a, "img_no_internet")
         AppScreen.idleUntil(a, 10) { Ui.node(a, "Contact") != null }
         assertNotNull(Ui.node(a, "Contact"))
+        pull(a, view.composeView!!) // online: the list is loaded again
+        AppScreen.idleUntil(a, 10) { Ui.node(a, "Contact") != null }
+        assertNotNull(Ui.node(a, "Contact"))
 
-        Ui.online(false)
+        AppScreen.setOnline(false)
         val offline = Ui.open(a, R.id.bottom_nav_pages, PageListComposeFragment::class.java)
         AppScreen.settle(a)
         assertNotSame(view, offline.binding.pageListView)
@@ -88,7 +92,7 @@ class PagesTest {
         assertEquals(View.GONE, offline.binding.pageListView.progressView.visibility)
     }
 
-    /** Drags the list down by 300 px, as a pull to refresh. */
+    /** Drags the list down by 500 px: a pull to refresh. */
     private fun pull(a: HomeActivity, v: View) {
         val t = SystemClock.uptimeMillis()
         fun send(action: Int, step: Int) {

@@ -5,14 +5,12 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import android.net.ConnectivityManager
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.data.AppDataStore
 import app.fragments.CategoryFragment
 import app.testing.AppScreen
 import com.ralvitor.sandiegoairport.ui.activities.HomeActivity
-import org.robolectric.Shadows.shadowOf
 
 /** The app as its user drives it: start on the stand-in, bottom entries, taps on Compose texts, back. */
 object Ui {
@@ -21,16 +19,10 @@ object Ui {
         AppScreen.startCms()
         setup()
         AppDataStore.instance = null
-        online(true)
+        AppScreen.setOnline(true)
         val a = AppScreen.launch().get()
         check(AppScreen.idleUntil(a, 60) { AppScreen.screen(a) is CategoryFragment }) { "no home" }
         return a
-    }
-
-    /** AppScreen.setOnline, which leaves the default network inactive once it was set offline. */
-    fun online(on: Boolean) {
-        AppScreen.setOnline(on)
-        shadowOf(AppScreen.context().getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(on)
     }
 
     /** Selects a bottom entry and returns the new screen it opened. */

@@ -35,7 +35,7 @@ class SettingsTest {
         assertEquals(web + "terms", shadowOf(page.webViewCus.webView).lastLoadedUrl)
         assertEquals(View.GONE, page.binding.imgTimeout.visibility)
 
-        Ui.online(false)
+        AppScreen.setOnline(false)
         Ui.open(a, R.id.bottom_nav_settings, SettingsFragment::class.java)
         assertTrue(AppScreen.texts(a).contains("Offline"))
         Ui.tap(a, "Terms & conditions")
