@@ -6,6 +6,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import app.util.Logger2
 import androidx.compose.runtime.MutableState
+import app.category.compose.setValue
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
 import kotlin.jvm.internal.Lambda
 

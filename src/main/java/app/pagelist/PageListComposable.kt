@@ -17,6 +17,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.materializerOf
 import androidx.compose.ui.node.ComposeUiNode
 import app.util.CoreUtils
+import app.category.compose.getValue
+import app.category.compose.paddingDp
+import app.category.compose.paddingValuesDp
+import app.category.compose.pullRefreshIndicator
 import kotlin.jvm.internal.Ref
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
 import kotlin.jvm.internal.Lambda
@@ -53,7 +57,7 @@ class PageListComposable(
             val modifier = Modifier
             val background = this.view.backgroundColor
             val clip = modifier.background(background)
-            val pad = paddingInDp(clip, 0f, 10f, 0f, 10f)
+            val pad = paddingDp(clip, 0f, 10f, 0f, 10f)
             val fillMaxSize = pad.fillMaxSize()
             val swipeRefresh = fillMaxSize.pullRefresh(connectionSwipeRefreshState)
             composer.startReplaceableGroup(733328855)
@@ -88,7 +92,7 @@ class PageListComposable(
             lazyColumnWithComposer(
                 null,
                 null,
-                paddingValuesInDp(0f, 0f, 0f, 100f),
+                paddingValuesDp(0f, 0f, 0f, 100f),
                 false,
                 null,
                 null,
@@ -102,7 +106,7 @@ class PageListComposable(
             // The indicator is drawn only when refreshEnabled, matching ConnectionRefreshAction,
             // which also does nothing otherwise.
             if (this.view.pullToRefreshEnabled) {
-                pullRefreshIndicatorWithComposer(
+                pullRefreshIndicator(
                     refreshing.getValue(),
                     connectionSwipeRefreshState,
                     with(boxScope) { modifier.align(Alignment.TopCenter) },
