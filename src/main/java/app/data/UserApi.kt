@@ -9,7 +9,7 @@ import retrofit2.http.HeaderMap
 import retrofit2.http.POST
 
 /**
- * Both calls return e0_2 wrappers around the response types, unlike ContentApi, which returns
+ * Both calls return Retrofit Response wrappers around the response types, unlike ContentApi, which returns
  * bodies directly.
  */
 interface UserApi {

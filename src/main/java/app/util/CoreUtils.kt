@@ -21,7 +21,6 @@ import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.renderer.KeywordStringsGenerated
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
-
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
