@@ -1,43 +1,19 @@
 // Stand-in for the base library's custom category list view (com.appmysite.baselibrary.custompages.AMSCustomCategoryListView),
-// written from the app's callers only: a pull-to-refresh list whose SwipeRefreshLayout hands its refresh to the app's
-// CallbackAdapter, the container of the list's items, and the no-internet image that the offline refresh shows.
+// written from the app's callers only: the shared pull-to-refresh frame, whose SwipeRefreshLayout hands its refresh to
+// the app's CallbackAdapter.
 package com.appmysite.baselibrary.custompages
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.Gravity
-import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.ImageView
-import android.widget.RelativeLayout
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.pagelist.CallbackAdapter
 
 class AMSCustomCategoryListView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr) {
-
-    /** The context the view was made with; the refresh reads the connectivity service through it. */
-    var mContext: Context? = context
-
-    /** Pull-to-refresh around the list; its refresh is CallbackAdapter(this). */
-    var swipeRefreshLayout: SwipeRefreshLayout? = SwipeRefreshLayout(context)
-
-    /** Holds the list's items; hidden when a refresh finds no network. */
-    val pageItemsRecycler: RelativeLayout = RelativeLayout(context)
-
-    /** Shown (with the no-internet image) when a refresh finds no network, hidden when it finds one. */
-    var noInternetImage: ImageView? = ImageView(context)
+) : AMSCustomListFrame(context, attrs, defStyleAttr) {
 
     init {
-        val match = ViewGroup.LayoutParams.MATCH_PARENT
-        swipeRefreshLayout!!.addView(pageItemsRecycler, ViewGroup.LayoutParams(match, match))
-        addView(swipeRefreshLayout, LayoutParams(match, match))
-        noInternetImage!!.visibility = View.GONE
-        addView(noInternetImage, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         swipeRefreshLayout!!.setOnRefreshListener(CallbackAdapter(this))
     }
 }

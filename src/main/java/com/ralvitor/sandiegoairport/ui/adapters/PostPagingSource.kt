@@ -29,12 +29,8 @@ class PostPagingSource(
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, GetAllPagesResponseList> {
         val offset = params.key ?: 0
-        val perPage = params.loadSize
-        val page = offset / perPage + 1
-        val query = HashMap(queryParams)
-        query["page"] = page.toString()
-        query["per_page"] = perPage.toString()
-        return when (val result = repository.getAllPostsQuery(AppConstants.masterToken, query).typed<GetAllPostResponse>()) {
+        val request = OffsetPage(offset, params.loadSize, queryParams)
+        return when (val result = repository.getAllPostsQuery(AppConstants.masterToken, request.query).typed<GetAllPostResponse>()) {
             is Result.Success -> {
                 val response = result.value
                 val posts = response.data ?: emptyList()
@@ -44,12 +40,7 @@ class PostPagingSource(
                     listener.onFilterChanged(filter)
                 }
                 posts.forEach { listener.onPagesLoaded(it) }
-                val lastPage = response.last_page ?: page
-                LoadResult.Page(
-                    data = posts,
-                    prevKey = null,
-                    nextKey = if (page < lastPage && posts.isNotEmpty()) offset + posts.size else null
-                )
+                request.result(posts, response.last_page)
             }
             is Result.Failure -> LoadResult.Error(ApiFailureException(result))
         }

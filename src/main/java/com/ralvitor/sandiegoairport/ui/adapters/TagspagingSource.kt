@@ -24,22 +24,9 @@ class TagspagingSource(
 ) : PagingSource<Int, Tags>() {
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Tags> {
-        val offset = params.key ?: 0
-        val perPage = params.loadSize
-        val page = offset / perPage + 1
-        val query = HashMap(queryParams)
-        query["page"] = page.toString()
-        query["per_page"] = perPage.toString()
-        return when (val result = repository.getAllTagsQuery(AppConstants.masterToken, query).typed<TagsResponse>()) {
-            is Result.Success -> {
-                val tags = result.value.data ?: emptyList()
-                val lastPage = result.value.last_page ?: page
-                LoadResult.Page(
-                    data = tags,
-                    prevKey = null,
-                    nextKey = if (page < lastPage && tags.isNotEmpty()) offset + tags.size else null
-                )
-            }
+        val request = OffsetPage(params.key ?: 0, params.loadSize, queryParams)
+        return when (val result = repository.getAllTagsQuery(AppConstants.masterToken, request.query).typed<TagsResponse>()) {
+            is Result.Success -> request.result(result.value.data ?: emptyList(), result.value.last_page)
             is Result.Failure -> LoadResult.Error(ApiFailureException(result))
         }
     }
