@@ -106,6 +106,12 @@ object CmsServer {
         block(data.getAsJsonObject("settings"))
     }
 
+    /** Test-only: changes the served data (e.g. adds a page or a category). */
+    @Synchronized
+    fun editData(block: (JsonObject) -> Unit) {
+        block(data)
+    }
+
     /** Test-only: a new settings version, as the CMS answers after the app's settings change. */
     @Synchronized
     fun setInitUpdatedAt(initUpdatedAt: String) {

@@ -45,7 +45,8 @@ class AppDataStore {
     }
 
     /**
-     * Returns an empty string for a null iconName.
+     * Returns an empty string for a null iconName, and when no settings are loaded or building
+     * the URL throws.
      */
     fun getFlaticonUrl(iconName: String?): String {
         if (iconName == null) {
@@ -64,11 +65,12 @@ class AppDataStore {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return finalUrl!!
+        return finalUrl ?: ""
     }
 
     /**
-     * Returns an empty string for a null fileName.
+     * Returns an empty string for a null fileName, and when no settings are loaded or building
+     * the URL throws.
      */
     fun getCustomCmsUrl(fileName: String?): String {
         if (fileName == null) {
@@ -87,7 +89,7 @@ class AppDataStore {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return finalUrl!!
+        return finalUrl ?: ""
     }
 
     /**

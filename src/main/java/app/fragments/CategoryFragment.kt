@@ -396,7 +396,8 @@ class CategoryFragment : BaseFragment<CategoryBinding, SplashViewModel, SplashRe
 
     }
 
-    // Recurses to the next level until the category's own level is reached
+    // Recurses to the next level until the category's own level is reached; a null or lower level
+    // is not indexed
     private fun indexCategoryLevel(category: Categories, level: Int) {
         try {
             val pageItem = AMSPageListValue()
@@ -427,7 +428,7 @@ class CategoryFragment : BaseFragment<CategoryBinding, SplashViewModel, SplashRe
                     ex.printStackTrace()
                 }
                 itemsByLevel[level] = levelMap
-            } else {
+            } else if (category.level != null && category.level > level) {
 
                 indexCategoryLevel(category, level + 1)
             }

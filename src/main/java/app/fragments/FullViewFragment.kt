@@ -191,8 +191,8 @@ class FullViewFragment : BaseFragment<FragmentFullViewBinding, SplashViewModel, 
 
         // Detect fullscreen
         var customView: View? = null
-        // customView holds the fullscreen view between show and hide calls. A previous one is
-        // removed before a new one is added, so only one is attached to the decor view.
+        // customView holds the fullscreen view between show and hide calls. Hiding removes it, and
+        // a previous one is removed before a new one is added, so at most one is attached.
         videoView.setWebChromeClient(object : WebChromeClient() {
             override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {
                 super.onShowCustomView(view, callback)
@@ -231,8 +231,10 @@ class FullViewFragment : BaseFragment<FragmentFullViewBinding, SplashViewModel, 
                 // Restore portrait orientation
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 
-                // Hide the custom view
-                customView?.visibility = View.GONE
+                // Remove the custom view and show the system bars again
+                (activity.window?.decorView as FrameLayout).removeView(customView)
+                customView = null
+                activity.window?.decorView?.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE)
 
                 // Show WebView
                 videoView.setVisibility(View.VISIBLE)

@@ -370,7 +370,7 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
         // A missing custAllPagesView fails fast instead of returning a half-built binding.
         val pageListView = ViewBindings.findChildViewById<AMSPageListComposeView>(view, R.id.custAllPagesView)
             ?: throw NullPointerException(
-                "Missing required view with ID: ".concat(view.resources.getResourceName(R.id.custAllPagesView))
+                "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.custAllPagesView))
             )
         return PageListBinding(view as FrameLayout, pageListView)
     }
@@ -425,7 +425,7 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
 
     /**
      * Climbs from pageLevel until it equals page.level, e.g. level 2 is filed after calls with 0,
-     * 1, 2. A match needs page.level non-null and not below pageLevel.
+     * 1, 2. A page whose level is null or below pageLevel is not filed.
      */
     fun addLevelItem(page: GetAllPagesResponseList, pageLevel: Int) {
         try {
@@ -451,7 +451,7 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
                     e.printStackTrace()
                 }
                 itemsByLevel[pageLevel] = items
-            } else {
+            } else if (page.level != null && page.level > pageLevel) {
                 addLevelItem(page, pageLevel + 1)
             }
         } catch (e: Exception) {
@@ -462,14 +462,14 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
     // Attaches each item to its parent on the level above, deepest level first
     fun indexChildren() {
         try {
-            // Assumes levels 0 to size-1 all exist. With levels {0,1,2} the loop processes level 2
-            // then 1; level 0 has no parent level. A gap makes the !! throw, which the catch logs.
-            var sz = itemsByLevel.size - 1
+            // Walks down from the deepest level. With levels {0,1,2} the loop processes level 2 then
+            // 1; level 0 has no parent level. A missing level attaches nothing and the walk goes on.
+            var sz = itemsByLevel.keys.maxOrNull() ?: 0
             while (sz > 0) {
-                val items = itemsByLevel[sz]
-                val nextLevelItems = itemsByLevel[sz - 1]!!
+                val items = itemsByLevel[sz].orEmpty()
+                val nextLevelItems = itemsByLevel[sz - 1] ?: ArrayList()
 
-                for (item in items!!) {
+                for (item in items) {
                     Logger2.log("CustomApp", "Level Parent ID------- ${item.url}")
                     val parentId = item.url
                     for (i in nextLevelItems.indices) {

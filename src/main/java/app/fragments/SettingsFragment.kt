@@ -213,7 +213,7 @@ class SettingsFragment : BaseFragment<SettingsBinding, SplashViewModel, SplashRe
         uiState.pushEnabled = false
         uiState.pushValue = ""
         uiState.pushLabel = getString(R.string.push_notifications)
-        getString(R.string.notifications)
+        uiState.notificationLabel = getString(R.string.notifications)
         uiState.notificationValue = ""
         uiState.languageLabel = getString(R.string.language)
         uiState.termsLabel = getString(R.string.terms_condition)

@@ -33,5 +33,6 @@ class SettingsUiState {
     var pushEnabled: Boolean = false
     var pushLabel: String = ""
     var pushValue: String = ""
+    var notificationLabel: String = ""
     var notificationValue: String = ""
 }

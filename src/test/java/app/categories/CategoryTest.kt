@@ -8,9 +8,11 @@ import androidx.compose.ui.semantics.SemanticsProperties.ContentDescription
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.getOrNull
 import app.categories.Ui3.has
+import app.cms.CmsServer
 import app.fragments.CategoryFragment
 import app.fragments.PostListFragment
 import app.testing.AppScreen
+import com.google.gson.JsonObject
 import com.ralvitor.sandiegoairport.R
 import com.ralvitor.sandiegoairport.ui.activities.HomeActivity
 import org.junit.Assert.assertEquals
@@ -64,6 +66,17 @@ class CategoryTest {
                 assertTrue(has(a, "Terminal 1") && !has(a, "Dining"))
             }
         }
+    }
+
+    /** A category with no level is left out of the tree; the others still draw. */
+    @Test
+    fun categoryWithoutLevelIsLeftOut() {
+        val a = Ui3.start {
+            CmsServer.editData { data ->
+                data.getAsJsonArray("categories").add(JsonObject().apply { addProperty("id", "c9"); addProperty("name", "Lost") })
+            }
+        }
+        assertEquals(top, AppScreen.texts(a).filter { it in top + "Lost" })
     }
 
     private fun pull(a: HomeActivity) {

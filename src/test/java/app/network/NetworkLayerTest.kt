@@ -79,7 +79,7 @@ class NetworkLayerTest {
         assertFailure(repository.safeApiCall { throw IOException("connection reset") }, false, null, null)
     }
 
-    /** J21 after the start: the stored settings, the URLs built from them, the stored ads sorted by position. */
+    /** J21 after the start: the stored settings, the URLs built from them (empty before they load), the stored ads sorted by position. */
     @Test
     fun storedSettingsAndUrls() {
         val origin = AppScreen.startCms().removeSuffix("/api/")
@@ -88,6 +88,7 @@ class NetworkLayerTest {
         assertTrue(AppScreen.waitForScreen(activity, CategoryFragment::class.java))
         AppDataStore.instance = null
         val store = AppDataStore.getInstance()
+        assertEquals(listOf("", ""), listOf(store.getFlaticonUrl("plane.png"), store.getCustomCmsUrl("map.json"))) // not loaded yet
         assertEquals("a2048", store.loadSettings(activity)!!.app_id)
         assertEquals(CmsServer.masterToken, store.masterToken)
         assertEquals("$origin/files/u1024/a2048/icons/flaticon/plane.png", store.getFlaticonUrl("plane.png"))

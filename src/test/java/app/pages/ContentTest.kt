@@ -1,6 +1,7 @@
 package app.pages
 
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
@@ -23,7 +24,8 @@ class ContentTest {
 
     /**
      * J8 + J17: a page's blocks in position order (its detail-page ads: app.ads.PageAdsTest); the iframe block opens
-     * the full view in the 16:9 second web view; close and back remove it and bring the bottom bar back.
+     * the full view in the 16:9 second web view, where a fullscreen video comes and goes; close and back remove it
+     * and bring the bottom bar back.
      */
     @Test
     fun pageContentInOrderAndFullView() {
@@ -44,6 +46,14 @@ class ContentTest {
             assertEquals("16:9", (full.videoView.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio)
             assertEquals(listOf(View.GONE, View.VISIBLE, View.GONE),
                 listOf(full.binding.constWebView, full.binding.constWebView2, bar).map { it.visibility })
+            if (close) { // a fullscreen video hides the system bars; leaving it removes its view and shows them again
+                val decor = a.window.decorView as FrameLayout
+                val video = View(a)
+                full.videoView.webChromeClient!!.onShowCustomView(video, null)
+                assertSame(decor, video.parent)
+                full.videoView.webChromeClient!!.onHideCustomView()
+                assertEquals(null to View.SYSTEM_UI_FLAG_VISIBLE, video.parent to decor.systemUiVisibility)
+            }
             if (close) Ui.tap(a, "", full.binding.imageCross) else Ui.back(a)
             content = Ui.await(a, ContentFragment::class.java)
             assertEquals(View.VISIBLE, bar.visibility)

@@ -9,6 +9,7 @@ import app.cms.CmsServer
 import app.fragments.ContentFragment
 import app.fragments.PageListComposeFragment
 import app.testing.AppScreen
+import com.google.gson.JsonObject
 import com.ralvitor.sandiegoairport.R
 import com.ralvitor.sandiegoairport.ui.activities.HomeActivity
 import org.junit.Assert.assertEquals
@@ -48,6 +49,24 @@ class PagesTest {
         val content = Ui.await(a, ContentFragment::class.java)
         assertEquals("pg31", content.itemId)
         assertEquals(2, content.binding.contentBlocks.childCount)
+    }
+
+    /** J7: a page with no level or a negative one is left out; a missing level (a draft parent) keeps the levels above linked. */
+    @Test
+    fun oddLevelsAreLeftOutAndALevelGapKeepsTheTree() {
+        val a = Ui.start {
+            CmsServer.editData { data ->
+                val pages = data.getAsJsonArray("pages")
+                pages.map { it.asJsonObject }.first { it["id"].asString == "pg311" }.addProperty("status", "draft")
+                for ((id, level) in listOf("pgNone" to null, "pgBelow" to -1, "pg3111" to 3)) pages.add(JsonObject().apply {
+                    addProperty("id", id); addProperty("title", id); addProperty("status", "publish")
+                    addProperty("level", level); addProperty("parent", "pg311")
+                })
+            }
+        }
+        val view = pages(a).binding.pageListView
+        assertEquals(listOf("pg1", "pg2", "pg3"), view.getList().map { it.id })
+        assertEquals(listOf("pg31"), view.getList()[2].children!!.map { it.id })
     }
 
     private fun titles(list: PageListComposeFragment) = list.binding.pageListView.getList().map { it.title }

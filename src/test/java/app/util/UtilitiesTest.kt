@@ -74,7 +74,7 @@ class UtilitiesTest {
             loader.key(icon, Options(night)), loader.key(Uri.parse("http://h/a.png"), Options(night))))
     }
 
-    /** J25: the custom list views' pull-to-refresh (CallbackAdapter, PageListTaskCallback) online, then offline. */
+    /** J25: the custom list views' pull-to-refresh (CallbackAdapter, PageListTaskCallback) online, offline, online again. */
     @Test
     fun customListViewsPullToRefresh() {
         val activity = AppScreen.context()
@@ -85,7 +85,7 @@ class UtilitiesTest {
         } as PageListCallbacks
         val categories = AMSCustomCategoryListView(activity)
         val views = listOf(pages.swipeRefreshLayout to pages.noInternetImage, categories.swipeRefreshLayout to categories.noInternetImage)
-        for (online in listOf(true, false)) {
+        for (online in listOf(true, false, true)) {
             AppScreen.setOnline(online)
             for ((layout, image) in views) {
                 // The listener the layout calls when a pull is let go (at its animation's end, not run here).
@@ -95,9 +95,11 @@ class UtilitiesTest {
                 assertEquals(listOf(false, if (online) View.GONE else View.VISIBLE), listOf(layout.isRefreshing, image!!.visibility))
                 if (!online) assertEquals(R.drawable.img_no_internet, shadowOf(image.drawable).createdFromResId)
             }
+            // Offline hides the lists; back online they show again.
+            val shown = if (online) View.VISIBLE else View.GONE
+            assertEquals(listOf(shown, shown), listOf(pages.pageItemsRecycler.visibility, categories.pageItemsRecycler.visibility))
         }
-        assertEquals(listOf("refresh"), refreshes)
-        assertEquals(listOf(View.GONE, View.GONE), listOf(pages.pageItemsRecycler.visibility, categories.pageItemsRecycler.visibility))
+        assertEquals(listOf("refresh", "refresh"), refreshes)
     }
 
     /** J25: window insets pad the content (PageListTaskCallback); the page list's title bar sits below the status bar. */

@@ -78,7 +78,7 @@ class CallbackAdapter(private val target: Any) : SwipeRefreshLayout.OnRefreshLis
     /**
      * The spinner stops at once. Only Wi-Fi or cellular transport counts as online, so other
      * transports take the offline branch. That branch shows the no-internet image and hides the
-     * list.
+     * list; the online branch hides the image and shows the list again.
      */
     override fun onRefresh() {
         val amsCustomCategoryListView = this.target as AMSCustomCategoryListView
@@ -101,6 +101,7 @@ class CallbackAdapter(private val target: Any) : SwipeRefreshLayout.OnRefreshLis
             if (imageView != null) {
                 imageView.setVisibility(View.GONE)
             }
+            amsCustomCategoryListView.pageItemsRecycler.setVisibility(View.VISIBLE)
         } else {
             val imageView2: ImageView? = amsCustomCategoryListView.noInternetImage
             if (imageView2 != null) {

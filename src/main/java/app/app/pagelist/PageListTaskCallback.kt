@@ -110,8 +110,8 @@ class PageListTaskCallback(private val target: Any) : SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Same offline test as the category list. When online, it hides the image and asks the
-     * listener to refresh. Otherwise it shows the image and hides the list.
+     * Same offline test as the category list. When online, it hides the image, shows the list and
+     * asks the listener to refresh. Otherwise it shows the image and hides the list.
      */
     override fun onRefresh() {
         val amsCustomPageListView = this.target as AMSCustomPageListView
@@ -134,6 +134,7 @@ class PageListTaskCallback(private val target: Any) : SwipeRefreshLayout.OnRefre
             if (imageView != null) {
                 imageView.setVisibility(View.GONE)
             }
+            amsCustomPageListView.pageItemsRecycler.setVisibility(View.VISIBLE)
             val pageListCallbacks: PageListCallbacks? = amsCustomPageListView.listener
             if (pageListCallbacks != null) {
                 pageListCallbacks.refresh()

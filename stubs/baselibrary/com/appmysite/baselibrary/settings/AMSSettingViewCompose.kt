@@ -88,7 +88,8 @@ class AMSSettingViewCompose @JvmOverloads constructor(
                     SettingRow(state.siteLabel, state.siteValue, null)
                 }
                 if (state.pushEnabled) {
-                    SettingRow(state.pushLabel, state.pushValue.ifEmpty { state.notificationValue }, null)
+                    SettingRow(state.pushLabel, state.pushValue, null)
+                    SettingRow(state.notificationLabel, state.notificationValue, null)
                 }
                 SettingRow("Connection", if (state.isConnected) "Online" else "Offline", null)
                 if (state.isDebug) {
