@@ -39,8 +39,8 @@ class TagsTest {
         // layout-1: 6 tags in the first load, the 7th from the next page.
         tags(a) { has(a, "Shopping") }
         assertFalse(sideBySide(a))
-        Ui3.scroll(a)
-        assertTrue(AppScreen.idleUntil(a, 10) { has(a, "Rideshare") })
+        // The next page may arrive after a scroll has reached the end: scroll again until it shows.
+        assertTrue(AppScreen.idleUntil(a, 10) { Ui3.scroll(a); has(a, "Rideshare") })
         Ui3.tap(a, "Food")
         Ui3.await(a, PostListFragment::class.java) { has(a, "Local flavours at Terminal 2") }
         assertTrue(has(a, "Food") && has(a, "Best coffee before your flight"))
