@@ -1,5 +1,6 @@
 package app.ads
 
+import android.content.Context
 import app.cms.CmsServer
 import app.fragments.CategoryFragment
 import app.testing.AppScreen
@@ -12,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
-/** J3: the start's app-open ads (active app_open entries of the settings) in turn, then home. */
+/** The start's app-open ads (active app_open entries of the settings) in turn, then home. */
 @RunWith(RobolectricTestRunner::class)
 class AppOpenAdsTest {
 
@@ -35,7 +36,7 @@ class AppOpenAdsTest {
             "Ad was loaded for ca-app-pub-3940256099942544/9257395922", "Ad showed fullscreen content.",
             "Ad dismissed fullscreen content."), appOpenLog())
         // Every entry is stored for the page ads, sorted by ad_position.
-        val stored = JsonParser.parseString(AppScreen.context().getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+        val stored = JsonParser.parseString(AppScreen.context().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
             .getString("app_monetization_data", "[]")).asJsonArray.map { it.asJsonObject["ad_position"].asString.toInt() }
         assertEquals((1..10).toList(), stored)
     }

@@ -1,5 +1,6 @@
 package app.ads
 
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** J19: app.ads.AdManager's page chain (banner, interstitial, custom) into a page's top and bottom containers. */
+/** app.ads.AdManager's page chain (banner, interstitial, custom) into a page's top and bottom containers. */
 @RunWith(RobolectricTestRunner::class)
 class PageAdsTest {
 
@@ -91,7 +92,7 @@ class PageAdsTest {
             ad("custom", "", "page_details", "all", "bottom"),
             ad("banner", "last", "page_details", "all", "bottom"),
         ).forEach(ads::add)
-        activity.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit()
+        activity.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
             .putString("app_monetization_data", Gson().toJson(ads)).commit()
         val top = LinearLayout(activity)
         val bottom = LinearLayout(activity)

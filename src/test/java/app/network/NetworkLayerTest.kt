@@ -27,7 +27,7 @@ import retrofit2.HttpException
 import java.io.IOException
 import java.net.SocketTimeoutException
 
-/** Issue 4: the API client, its errors, stored settings and URLs, the user's apps and logout (J20-J22). */
+/** The API client, its errors, stored settings and URLs, the user's apps and logout. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkLayerTest {
 
@@ -38,7 +38,7 @@ class NetworkLayerTest {
         assertEquals(listOf(network, code, message), listOf(failure.isNetworkError, failure.errorCode, failure.errorBody?.message))
     }
 
-    /** J20 from the app's start: a screen's view model gets the stand-in's token refusal as a Failure with 419. */
+    /** From the app's start: a screen's view model gets the stand-in's token refusal as a Failure with 419. */
     @Test
     fun tokenRefusalAsTheAppSeesIt() {
         AppScreen.startCms()
@@ -79,7 +79,7 @@ class NetworkLayerTest {
         assertFailure(repository.safeApiCall { throw IOException("connection reset") }, false, null, null)
     }
 
-    /** J21 after the start: the stored settings, the URLs built from them (empty before they load), the stored ads sorted by position. */
+    /** After the start: the stored settings, the URLs built from them (empty before they load), the stored ads sorted by position. */
     @Test
     fun storedSettingsAndUrls() {
         val origin = AppScreen.startCms().removeSuffix("/api/")
@@ -101,7 +101,7 @@ class NetworkLayerTest {
         assertTrue(positions.size >= 10 && positions == positions.sorted())
     }
 
-    /** J21: CmsPreferences save / get ("0" when missing) / remove, and openConnection on a page and on a missing path. */
+    /** CmsPreferences save / get ("0" when missing) / remove, and openConnection on a page and on a missing path. */
     @Test
     fun preferencesAndConnection() {
         val base = AppScreen.startCms()
@@ -119,7 +119,7 @@ class NetworkLayerTest {
         missing.disconnect()
     }
 
-    /** J22: AdminViewModel's first page of the user's apps, then logout ends the session (a reload is refused). */
+    /** AdminViewModel's first page of the user's apps, then logout ends the session (a reload is refused). */
     @Test
     fun userAppsAndLogout() {
         AppScreen.startCms()

@@ -19,58 +19,58 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ContentTest {
 
-    private fun blocks(c: ContentFragment) =
-        c.binding.contentBlocks.let { v -> (0 until v.childCount).map { "${(v.getChildAt(it) as? TextView)?.text}" } }
+    private fun blocks(content: ContentFragment) =
+        content.binding.contentBlocks.let { v -> (0 until v.childCount).map { "${(v.getChildAt(it) as? TextView)?.text}" } }
 
     /**
-     * J8 + J17: a page's blocks in position order (its detail-page ads: app.ads.PageAdsTest); the iframe block opens
+     * A page's blocks in position order (its detail-page ads: app.ads.PageAdsTest); the iframe block opens
      * the full view in the 16:9 second web view, where a fullscreen video comes and goes; close and back remove it
      * and bring the bottom bar back.
      */
     @Test
     fun pageContentInOrderAndFullView() {
-        val a = Ui.start()
-        val bar = a.findViewById<View>(R.id.bottom_navigation)
-        val list = Ui.open(a, R.id.bottom_nav_pages, PageListComposeFragment::class.java)
-        AppScreen.idleUntil(a, 10) { list.binding.pageListView.getList().isNotEmpty() }
-        Ui.tap(a, "Contact")
-        var content = Ui.await(a, ContentFragment::class.java)
+        val activity = Ui.start()
+        val bar = activity.findViewById<View>(R.id.bottom_navigation)
+        val list = Ui.open(activity, R.id.bottom_nav_pages, PageListComposeFragment::class.java)
+        AppScreen.idleUntil(activity, 10) { list.binding.pageListView.getList().isNotEmpty() }
+        Ui.tap(activity, "Contact")
+        var content = Ui.await(activity, ContentFragment::class.java)
         assertEquals(listOf("Contact", "Call the information desk at +1 619 400 2404 or write to us.", "\u25B6 Embedded content"),
             blocks(content))
 
         for (close in listOf(true, false)) {
             content.binding.contentBlocks.getChildAt(2).performClick()
-            val full = Ui.await(a, FullViewFragment::class.java)
+            val full = Ui.await(activity, FullViewFragment::class.java)
             assertEquals(content.binding.adapter.currentItem!!.blocks[2].value, full.htmlContent)
             assertSame(full.binding.videoView2, full.videoView)
             assertEquals("16:9", (full.videoView.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio)
             assertEquals(listOf(View.GONE, View.VISIBLE, View.GONE),
                 listOf(full.binding.constWebView, full.binding.constWebView2, bar).map { it.visibility })
             if (close) { // a fullscreen video hides the system bars; leaving it removes its view and shows them again
-                val decor = a.window.decorView as FrameLayout
-                val video = View(a)
+                val decor = activity.window.decorView as FrameLayout
+                val video = View(activity)
                 full.videoView.webChromeClient!!.onShowCustomView(video, null)
                 assertSame(decor, video.parent)
                 full.videoView.webChromeClient!!.onHideCustomView()
                 assertEquals(null to View.SYSTEM_UI_FLAG_VISIBLE, video.parent to decor.systemUiVisibility)
             }
-            if (close) Ui.tap(a, "", full.binding.imageCross) else Ui.back(a)
-            content = Ui.await(a, ContentFragment::class.java)
+            if (close) Ui.tap(activity, "", full.binding.imageCross) else Ui.back(activity)
+            content = Ui.await(activity, ContentFragment::class.java)
             assertEquals(View.VISIBLE, bar.visibility)
         }
     }
 
-    /** J8: a page or post that no list cached is fetched by id; an unknown id shows no-post, offline no-internet. */
+    /** A page or post that no list cached is fetched by id; an unknown id shows no-post, offline no-internet. */
     @Test
     fun uncachedItemsAreFetched() {
-        val a = Ui.start()
+        val activity = Ui.start()
         fun show(key: String, id: String): ContentFragment {
-            val before = AppScreen.screen(a)
-            a.addFragment(ContentFragment().apply { arguments = bundleOf(key to id) })
-            AppScreen.idleUntil(a, 10) { AppScreen.screen(a) !== before && AppScreen.screen(a)!!.isResumed }
-            val c = AppScreen.screen(a) as ContentFragment
-            AppScreen.idleUntil(a, 10) { c.binding.progress.visibility == View.GONE }
-            return c
+            val before = AppScreen.screen(activity)
+            activity.addFragment(ContentFragment().apply { arguments = bundleOf(key to id) })
+            AppScreen.idleUntil(activity, 10) { AppScreen.screen(activity) !== before && AppScreen.screen(activity)!!.isResumed }
+            val content = AppScreen.screen(activity) as ContentFragment
+            AppScreen.idleUntil(activity, 10) { content.binding.progress.visibility == View.GONE }
+            return content
         }
         assertEquals(listOf("Wheelchair Service", "Ask your airline for wheelchair assistance when you book."),
             blocks(show("pageId", "pg31")))

@@ -23,38 +23,38 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PagesTest {
 
-    private fun pages(a: HomeActivity): PageListComposeFragment {
-        val list = Ui.open(a, R.id.bottom_nav_pages, PageListComposeFragment::class.java)
-        AppScreen.idleUntil(a, 10) { list.binding.pageListView.getList().isNotEmpty() }
+    private fun pages(activity: HomeActivity): PageListComposeFragment {
+        val list = Ui.open(activity, R.id.bottom_nav_pages, PageListComposeFragment::class.java)
+        AppScreen.idleUntil(activity, 10) { list.binding.pageListView.getList().isNotEmpty() }
         return list
     }
 
-    /** J7: published pages only, level 0 on top holding its children; the arrow opens the nested list, a tap the page. */
+    /** Published pages only, level 0 on top holding its children; the arrow opens the nested list, a tap the page. */
     @Test
     fun pagesShowThePublishedTreeAndOpenNestedListAndContent() {
-        val a = Ui.start()
-        val list = pages(a)
+        val activity = Ui.start()
+        val list = pages(activity)
         val view = list.binding.pageListView
         assertEquals(listOf("pg1", "pg2", "pg3"), view.getList().map { it.id })
         assertEquals(listOf("pg11"), view.getList()[0].children!!.map { it.id }) // pg12 is a draft
 
-        val nested = arrow(a, "Accessibility")
+        val nested = arrow(activity, "Accessibility")
         assertNotSame(list, nested)
         assertEquals(listOf("Wheelchair Service"), titles(nested))
-        assertEquals(listOf("Meet and Assist"), titles(arrow(a, "Wheelchair Service")))
-        Ui.back(a)
-        assertEquals(listOf("Wheelchair Service"), titles(Ui.await(a, PageListComposeFragment::class.java)))
+        assertEquals(listOf("Meet and Assist"), titles(arrow(activity, "Wheelchair Service")))
+        Ui.back(activity)
+        assertEquals(listOf("Wheelchair Service"), titles(Ui.await(activity, PageListComposeFragment::class.java)))
 
-        Ui.tap(a, "Wheelchair Service")
-        val content = Ui.await(a, ContentFragment::class.java)
+        Ui.tap(activity, "Wheelchair Service")
+        val content = Ui.await(activity, ContentFragment::class.java)
         assertEquals("pg31", content.itemId)
         assertEquals(2, content.binding.contentBlocks.childCount)
     }
 
-    /** J7: a page with no level or a negative one is left out; a missing level (a draft parent) keeps the levels above linked. */
+    /** A page with no level or a negative one is left out; a missing level (a draft parent) keeps the levels above linked. */
     @Test
     fun oddLevelsAreLeftOutAndALevelGapKeepsTheTree() {
-        val a = Ui.start {
+        val activity = Ui.start {
             CmsServer.editData { data ->
                 val pages = data.getAsJsonArray("pages")
                 pages.map { it.asJsonObject }.first { it["id"].asString == "pg311" }.addProperty("status", "draft")
@@ -64,7 +64,7 @@ class PagesTest {
                 })
             }
         }
-        val view = pages(a).binding.pageListView
+        val view = pages(activity).binding.pageListView
         assertEquals(listOf("pg1", "pg2", "pg3"), view.getList().map { it.id })
         assertEquals(listOf("pg31"), view.getList()[2].children!!.map { it.id })
     }
@@ -72,51 +72,51 @@ class PagesTest {
     private fun titles(list: PageListComposeFragment) = list.binding.pageListView.getList().map { it.title }
 
     /** Taps the arrow in the row of [title] and returns the nested list it opens. */
-    private fun arrow(a: HomeActivity, title: String): PageListComposeFragment {
-        val before = AppScreen.screen(a)
-        val row = Ui.node(a, title)!!.parent!!
-        Ui.click(a, row.children.first { it.config.getOrNull(SemanticsProperties.Text)?.first()?.text == "\u203A" })
-        AppScreen.idleUntil(a, 10) { AppScreen.screen(a) !== before }
-        return Ui.await(a, PageListComposeFragment::class.java)
+    private fun arrow(activity: HomeActivity, title: String): PageListComposeFragment {
+        val before = AppScreen.screen(activity)
+        val row = Ui.node(activity, title)!!.parent!!
+        Ui.click(activity, row.children.first { it.config.getOrNull(SemanticsProperties.Text)?.first()?.text == "\u203A" })
+        AppScreen.idleUntil(activity, 10) { AppScreen.screen(activity) !== before }
+        return Ui.await(activity, PageListComposeFragment::class.java)
     }
 
     /**
-     * J7: the old ad implementation's banner at the bottom (the new one: app.ads.PageAdsTest); a pull offline shows the
+     * The old ad implementation's banner at the bottom (the new one: app.ads.PageAdsTest); a pull offline shows the
      * no-internet image, its tap online and a pull online load the list again; opened offline it shows the image at once.
      */
     @Test
     fun oldAdsOfflineAndRefresh() {
-        val a = Ui.start { CmsServer.editSettings { it.addProperty("implementationVersion", "1") } }
-        val view = pages(a).binding.pageListView
-        AppScreen.idleUntil(a, 5) { view.bottomAdView.childCount > 0 }
+        val activity = Ui.start { CmsServer.editSettings { it.addProperty("implementationVersion", "1") } }
+        val view = pages(activity).binding.pageListView
+        AppScreen.idleUntil(activity, 5) { view.bottomAdView.childCount > 0 }
         assertEquals(0 to 1, view.topAdView.childCount to view.bottomAdView.childCount)
 
         AppScreen.setOnline(false)
-        pull(a, view.composeView!!)
-        assertNotNull(Ui.node(a, "img_no_internet"))
-        assertNull(Ui.node(a, "Contact"))
+        pull(activity, view.composeView!!)
+        assertNotNull(Ui.node(activity, "img_no_internet"))
+        assertNull(Ui.node(activity, "Contact"))
         AppScreen.setOnline(true)
-        Ui.tap(a, "img_no_internet")
-        AppScreen.idleUntil(a, 10) { Ui.node(a, "Contact") != null }
-        assertNotNull(Ui.node(a, "Contact"))
-        pull(a, view.composeView!!) // online: the list is loaded again
-        AppScreen.idleUntil(a, 10) { Ui.node(a, "Contact") != null }
-        assertNotNull(Ui.node(a, "Contact"))
+        Ui.tap(activity, "img_no_internet")
+        AppScreen.idleUntil(activity, 10) { Ui.node(activity, "Contact") != null }
+        assertNotNull(Ui.node(activity, "Contact"))
+        pull(activity, view.composeView!!) // online: the list is loaded again
+        AppScreen.idleUntil(activity, 10) { Ui.node(activity, "Contact") != null }
+        assertNotNull(Ui.node(activity, "Contact"))
 
         AppScreen.setOnline(false)
-        val offline = Ui.open(a, R.id.bottom_nav_pages, PageListComposeFragment::class.java)
-        AppScreen.settle(a)
+        val offline = Ui.open(activity, R.id.bottom_nav_pages, PageListComposeFragment::class.java)
+        AppScreen.settle(activity)
         assertNotSame(view, offline.binding.pageListView)
-        assertNotNull(Ui.node(a, "img_no_internet"))
+        assertNotNull(Ui.node(activity, "img_no_internet"))
         assertEquals(View.GONE, offline.binding.pageListView.progressView.visibility)
     }
 
     /** Drags the list down by 500 px: a pull to refresh. */
-    private fun pull(a: HomeActivity, v: View) {
+    private fun pull(activity: HomeActivity, v: View) {
         val t = SystemClock.uptimeMillis()
         fun send(action: Int, step: Int) {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 16L, action, 100f, 20f + step * 20, 0))
-            AppScreen.settle(a)
+            AppScreen.settle(activity)
         }
         send(MotionEvent.ACTION_DOWN, 0)
         for (i in 1..25) send(MotionEvent.ACTION_MOVE, i)

@@ -20,26 +20,26 @@ object Ui {
         setup()
         AppDataStore.instance = null
         AppScreen.setOnline(true)
-        val a = AppScreen.launch().get()
-        check(AppScreen.idleUntil(a, 60) { AppScreen.screen(a) is CategoryFragment }) { "no home" }
-        return a
+        val activity = AppScreen.launch().get()
+        check(AppScreen.idleUntil(activity, 60) { AppScreen.screen(activity) is CategoryFragment }) { "no home" }
+        return activity
     }
 
     /** Selects a bottom entry and returns the new screen it opened. */
-    fun <T : Fragment> open(a: HomeActivity, entry: Int, type: Class<T>): T {
-        val before = AppScreen.screen(a)
-        a.openBottomEntry(entry)
-        AppScreen.idleUntil(a, 10) { AppScreen.screen(a) !== before }
-        return await(a, type)
+    fun <T : Fragment> open(activity: HomeActivity, entry: Int, type: Class<T>): T {
+        val before = AppScreen.screen(activity)
+        activity.openBottomEntry(entry)
+        AppScreen.idleUntil(activity, 10) { AppScreen.screen(activity) !== before }
+        return await(activity, type)
     }
 
-    fun <T : Fragment> await(a: HomeActivity, type: Class<T>): T {
-        check(AppScreen.waitForScreen(a, type)) { "not shown: ${type.simpleName}, but ${AppScreen.screen(a)}" }
-        return type.cast(AppScreen.screen(a))!!
+    fun <T : Fragment> await(activity: HomeActivity, type: Class<T>): T {
+        check(AppScreen.waitForScreen(activity, type)) { "not shown: ${type.simpleName}, but ${AppScreen.screen(activity)}" }
+        return type.cast(AppScreen.screen(activity))!!
     }
 
     /** The first Compose node under [root] (default: the activity) showing [text] or described by it. */
-    fun node(a: HomeActivity, text: String, root: View = a.window.decorView): SemanticsNode? {
+    fun node(activity: HomeActivity, text: String, root: View = activity.window.decorView): SemanticsNode? {
         fun <T> SemanticsNode.has(p: SemanticsPropertyKey<List<T>>) = config.getOrNull(p)?.any { "$it" == text } == true
         fun find(n: SemanticsNode): SemanticsNode? =
             if (n.has(SemanticsProperties.Text) || n.has(SemanticsProperties.ContentDescription)) n
@@ -48,18 +48,18 @@ object Ui {
     }
 
     /** Clicks the nearest clickable node at or above [n]. */
-    fun click(a: HomeActivity, n: SemanticsNode) {
+    fun click(activity: HomeActivity, n: SemanticsNode) {
         var at: SemanticsNode? = n
         while (at != null && at.config.getOrNull(SemanticsActions.OnClick) == null) at = at.parent
         at!!.config[SemanticsActions.OnClick].action!!.invoke()
-        AppScreen.settle(a)
+        AppScreen.settle(activity)
     }
 
-    fun tap(a: HomeActivity, text: String, root: View = a.window.decorView) =
-        click(a, node(a, text, root) ?: error("no \"$text\" in ${AppScreen.texts(a)}"))
+    fun tap(activity: HomeActivity, text: String, root: View = activity.window.decorView) =
+        click(activity, node(activity, text, root) ?: error("no \"$text\" in ${AppScreen.texts(activity)}"))
 
-    fun back(a: HomeActivity) {
-        a.onBackPressedDispatcher.onBackPressed()
-        AppScreen.settle(a)
+    fun back(activity: HomeActivity) {
+        activity.onBackPressedDispatcher.onBackPressed()
+        AppScreen.settle(activity)
     }
 }

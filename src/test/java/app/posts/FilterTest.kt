@@ -2,8 +2,8 @@ package app.posts
 
 import android.widget.CheckBox
 import android.widget.TextView
-import app.categories.Ui3
-import app.categories.Ui3.has
+import app.categories.ListUi
+import app.categories.ListUi.has
 import app.fragments.FilterFragment
 import app.fragments.PostListFragment
 import app.fragments.PostTagsFragment
@@ -17,13 +17,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J13 Filter over a category's post list: origin group hidden, apply, cancel and right button reset. */
+/** Filter over a category's post list: origin group hidden, apply, cancel and right button reset. */
 @RunWith(RobolectricTestRunner::class)
 class FilterTest {
 
-    private fun open(a: HomeActivity): AMSFilterView {
-        (AppScreen.screen(a) as PostListFragment).binding.titleBarPostList.rightButtonView.performClick()
-        return Ui3.await(a, FilterFragment::class.java).binding.categoryItems
+    private fun open(activity: HomeActivity): AMSFilterView {
+        (AppScreen.screen(activity) as PostListFragment).binding.titleBarPostList.rightButtonView.performClick()
+        return ListUi.await(activity, FilterFragment::class.java).binding.categoryItems
     }
 
     /** The filter view's group headings, and the values with their tick. */
@@ -35,31 +35,31 @@ class FilterTest {
 
     @Test
     fun categoryGroupHiddenApplyNarrowsThePostsCancelAndRightButtonReset() {
-        val a = Ui3.start()
-        Ui3.tap(a, "Dining")
-        Ui3.await(a, PostListFragment::class.java) { has(a, "Best coffee before your flight") }
-        var view = open(a)
+        val activity = ListUi.start()
+        ListUi.tap(activity, "Dining")
+        ListUi.await(activity, PostListFragment::class.java) { has(activity, "Best coffee before your flight") }
+        var view = open(activity)
         assertEquals(listOf("Tags", "Food=false", "Shopping=false"), shown(view))
 
         box(view, "Shopping").isChecked = true
         view.applyButton.performClick()
-        Ui3.await(a, PostListFragment::class.java) { has(a, "Local flavours at Terminal 2") && !has(a, "Best coffee before your flight") }
+        ListUi.await(activity, PostListFragment::class.java) { has(activity, "Local flavours at Terminal 2") && !has(activity, "Best coffee before your flight") }
 
-        view = open(a)
+        view = open(activity)
         assertEquals(listOf("Tags", "Food=false", "Shopping=true"), shown(view))
         box(view, "Food").isChecked = true
         view.cancelButton.performClick()
         assertEquals(listOf("Tags", "Food=false", "Shopping=true"), shown(view))
         box(view, "Shopping").isChecked = false
-        (AppScreen.screen(a) as FilterFragment).binding.titleBarFilter.rightButtonView.performClick()
+        (AppScreen.screen(activity) as FilterFragment).binding.titleBarFilter.rightButtonView.performClick()
         assertEquals(listOf("Tags", "Food=false", "Shopping=true"), shown(view))
-        assertTrue(AppScreen.screen(a) is FilterFragment)
+        assertTrue(AppScreen.screen(activity) is FilterFragment)
 
         // From a tag's post list the tag group is the hidden one.
-        a.openBottomEntry(R.id.bottom_nav_tags)
-        Ui3.await(a, PostTagsFragment::class.java) { has(a, "Food") }
-        Ui3.tap(a, "Food")
-        Ui3.await(a, PostListFragment::class.java) { has(a, "Best coffee before your flight") }
-        assertEquals(listOf("Categories", "Dining=false", "Coffee=false"), shown(open(a)))
+        activity.openBottomEntry(R.id.bottom_nav_tags)
+        ListUi.await(activity, PostTagsFragment::class.java) { has(activity, "Food") }
+        ListUi.tap(activity, "Food")
+        ListUi.await(activity, PostListFragment::class.java) { has(activity, "Best coffee before your flight") }
+        assertEquals(listOf("Categories", "Dining=false", "Coffee=false"), shown(open(activity)))
     }
 }

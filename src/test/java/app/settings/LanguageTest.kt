@@ -17,59 +17,59 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class LanguageTest {
-    private fun pref(a: HomeActivity, key: String) = CmsPreferences.getSharedPrefString(a, key)
+    private fun pref(activity: HomeActivity, key: String) = CmsPreferences.getSharedPrefString(activity, key)
 
     /** The language row's value on a newly opened Settings screen. */
-    private fun row(a: HomeActivity): String {
-        Ui.open(a, R.id.bottom_nav_settings, SettingsFragment::class.java)
-        val texts = AppScreen.texts(a)
+    private fun row(activity: HomeActivity): String {
+        Ui.open(activity, R.id.bottom_nav_settings, SettingsFragment::class.java)
+        val texts = AppScreen.texts(activity)
         return texts[texts.indexOf("Language") + 1]
     }
 
-    /** J15: the saved default marked; cancel and swipe keep it, confirm stores the pick, which Settings then shows. */
+    /** The saved default marked; cancel and swipe keep it, confirm stores the pick, which Settings then shows. */
     @Test
     fun pickConfirmCancelAndSwipe() {
-        val a = Ui.start { CmsServer.setAddOnPaid("language_support_feature", true) }
-        assertEquals("English (UK)", row(a))
-        Ui.tap(a, "Language")
-        val page = Ui.await(a, LanguageFragment::class.java)
+        val activity = Ui.start { CmsServer.setAddOnPaid("language_support_feature", true) }
+        assertEquals("English (UK)", row(activity))
+        Ui.tap(activity, "Language")
+        val page = Ui.await(activity, LanguageFragment::class.java)
         val names = app.base.BaseFragment.getLanguages().map { it.name }
         assertEquals("English (UK)", names[page.markedIndex()])
         for (way in listOf("cancel", "swipe", "confirm")) {
-            Ui.tap(a, "Български")
+            Ui.tap(activity, "Български")
             val sheet = page.childFragmentManager.fragments.single() as DialogFragment
             val root = sheet.dialog!!.window!!.decorView
             AppScreen.composeRoots(root).forEach { it.measureAndLayoutForTest() }
             when (way) {
-                "cancel" -> Ui.tap(a, "Cancel", root)
+                "cancel" -> Ui.tap(activity, "Cancel", root)
                 "swipe" -> sheet.dialog!!.cancel()
-                else -> Ui.tap(a, "Continue", root)
+                else -> Ui.tap(activity, "Continue", root)
             }
-            AppScreen.settle(a)
+            AppScreen.settle(activity)
             assertTrue(page.childFragmentManager.fragments.isEmpty())
             val stored = if (way == "confirm") "Bulgarian" to "Български" else "0" to "0"
-            assertEquals(stored, pref(a, "languageName") to pref(a, "languageTitle"))
+            assertEquals(stored, pref(activity, "languageName") to pref(activity, "languageTitle"))
         }
         assertEquals("Bulgarian", names[page.markedIndex()])
-        Ui.back(a)
-        assertEquals("Български", row(a))
+        Ui.back(activity)
+        assertEquals("Български", row(activity))
     }
 
-    /** J14/J15: the row's name from the saved default, the default title, the default code, the selected code and title. */
+    /** The row's name from the saved default, the default title, the default code, the selected code and title. */
     @Test
     fun languageNameResolution() {
-        val a = Ui.start {
+        val activity = Ui.start {
             CmsServer.setAddOnPaid("language_support_feature", true)
             CmsServer.editSettings { it.getAsJsonObject("general1").addProperty("default_language", "de_CH") }
         }
-        assertEquals("Deutsch (Schweiz)", row(a))
-        assertEquals("German (Switzerland)", pref(a, "defLanguageName"))
-        assertEquals("Deutsch (Schweiz)", row(a))
-        CmsPreferences.removeSharedPref(a, "defLanguageTitle")
-        assertEquals("German (Switzerland)", row(a))
-        CmsPreferences.saveSharedPref(a, "Italian", "languageName")
-        assertEquals("Italian", row(a))
-        CmsPreferences.saveSharedPref(a, "Italiano", "languageTitle")
-        assertEquals("Italiano", row(a))
+        assertEquals("Deutsch (Schweiz)", row(activity))
+        assertEquals("German (Switzerland)", pref(activity, "defLanguageName"))
+        assertEquals("Deutsch (Schweiz)", row(activity))
+        CmsPreferences.removeSharedPref(activity, "defLanguageTitle")
+        assertEquals("German (Switzerland)", row(activity))
+        CmsPreferences.saveSharedPref(activity, "Italian", "languageName")
+        assertEquals("Italian", row(activity))
+        CmsPreferences.saveSharedPref(activity, "Italiano", "languageTitle")
+        assertEquals("Italiano", row(activity))
     }
 }

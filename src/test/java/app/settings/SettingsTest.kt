@@ -22,54 +22,53 @@ class SettingsTest {
     private val web get() = CmsServer.start().removeSuffix("api/") + "web/"
     private val addOnRows = listOf("Language", "Chat with us", "Site")
 
-    /** J14 + J16: unpaid add-ons leave out their rows; the terms row opens the terms page, offline its timeout image. */
+    /** Unpaid add-ons leave out their rows; the terms row opens the terms page, offline its timeout image. */
     @Test
     fun settingsWithoutAddOnsAndTermsPage() {
-        val a = Ui.start()
-        Ui.open(a, R.id.bottom_nav_settings, SettingsFragment::class.java)
-        val texts = AppScreen.texts(a)
+        val activity = Ui.start()
+        Ui.open(activity, R.id.bottom_nav_settings, SettingsFragment::class.java)
+        val texts = AppScreen.texts(activity)
         assertTrue(texts.containsAll(listOf("Terms & conditions", "Connection", "Online", "Version 1.1.11")))
         assertEquals(emptyList<String>(), texts.filter { it in addOnRows })
-        Ui.tap(a, "Terms & conditions")
-        var page = Ui.await(a, SimpleWebViewFragment::class.java)
+        Ui.tap(activity, "Terms & conditions")
+        var page = Ui.await(activity, SimpleWebViewFragment::class.java)
         assertEquals(web + "terms", shadowOf(page.webViewCus.webView).lastLoadedUrl)
         assertEquals(View.GONE, page.binding.imgTimeout.visibility)
 
         AppScreen.setOnline(false)
-        Ui.open(a, R.id.bottom_nav_settings, SettingsFragment::class.java)
-        assertTrue(AppScreen.texts(a).contains("Offline"))
-        Ui.tap(a, "Terms & conditions")
-        page = Ui.await(a, SimpleWebViewFragment::class.java)
+        Ui.open(activity, R.id.bottom_nav_settings, SettingsFragment::class.java)
+        assertTrue(AppScreen.texts(activity).contains("Offline"))
+        Ui.tap(activity, "Terms & conditions")
+        page = Ui.await(activity, SimpleWebViewFragment::class.java)
         assertEquals(View.VISIBLE, page.binding.imgTimeout.visibility)
         assertNull(shadowOf(page.webViewCus.webView).lastLoadedUrl)
     }
 
-    /** J14 + J18: paid add-ons (set by this test) show their rows, no terms URL no terms row; chat list of active modules. */
+    /** Paid add-ons (set by this test) show their rows, no terms URL no terms row; chat list of active modules. */
     @Test
     fun paidAddOnsAndChatList() {
-        val a = Ui.start {
-            listOf("language_support_feature", "customer_support_modules", "multisite_support_feature")
-                .forEach { CmsServer.setAddOnPaid(it, true) }
+        val activity = Ui.start {
+            CmsServer.ADD_ONS.forEach { CmsServer.setAddOnPaid(it, true) }
             CmsServer.editSettings { it.getAsJsonObject("general1").remove("website_terms_conditions_page_url") }
         }
-        Ui.open(a, R.id.bottom_nav_settings, SettingsFragment::class.java)
-        val texts = AppScreen.texts(a)
+        Ui.open(activity, R.id.bottom_nav_settings, SettingsFragment::class.java)
+        val texts = AppScreen.texts(activity)
         assertTrue(texts.containsAll(addOnRows + "English (UK)"))
         assertTrue("Terms & conditions" !in texts)
-        Ui.tap(a, "Chat with us")
-        val chats = Ui.await(a, ChatListFragment::class.java)
+        Ui.tap(activity, "Chat with us")
+        val chats = Ui.await(activity, ChatListFragment::class.java)
         assertEquals(listOf("WhatsApp", "Messenger"), chats.entries.map { it.name })
-        assertTrue("Telegram" !in AppScreen.texts(a))
-        Ui.tap(a, "Messenger")
-        val chat = Ui.await(a, ChatFragment::class.java)
+        assertTrue("Telegram" !in AppScreen.texts(activity))
+        Ui.tap(activity, "Messenger")
+        val chat = Ui.await(activity, ChatFragment::class.java)
         assertEquals("Messenger", chat.binding.chatWebview.titleHeading)
         assertEquals(web + "chat/messenger", shadowOf(chat.binding.chatWebview.webView).lastLoadedUrl)
     }
 
-    /** J16 + J18: a terms URL without scheme gets http://; one active module opens its chat at once; one store, no site row. */
+    /** A terms URL without scheme gets http://; one active module opens its chat at once; one store, no site row. */
     @Test
     fun termsUrlWithoutSchemeAndSingleChat() {
-        val a = Ui.start {
+        val activity = Ui.start {
             CmsServer.setAddOnPaid("customer_support_modules", true)
             CmsServer.setAddOnPaid("multisite_support_feature", true)
             CmsServer.editSettings { s ->
@@ -79,16 +78,16 @@ class SettingsTest {
                 addOns.getAsJsonObject("multisite_support_feature").getAsJsonObject("data").getAsJsonArray("multisite_connected_stores").remove(1)
             }
         }
-        Ui.open(a, R.id.bottom_nav_settings, SettingsFragment::class.java)
-        assertEquals(listOf("Chat with us"), AppScreen.texts(a).filter { it in addOnRows })
-        Ui.tap(a, "Chat with us")
-        val chat = Ui.await(a, ChatFragment::class.java)
+        Ui.open(activity, R.id.bottom_nav_settings, SettingsFragment::class.java)
+        assertEquals(listOf("Chat with us"), AppScreen.texts(activity).filter { it in addOnRows })
+        Ui.tap(activity, "Chat with us")
+        val chat = Ui.await(activity, ChatFragment::class.java)
         assertEquals("Chat with us", chat.binding.chatWebview.titleHeading)
         assertEquals(web + "chat/whatsapp", shadowOf(chat.binding.chatWebview.webView).lastLoadedUrl)
-        Ui.back(a)
-        Ui.await(a, SettingsFragment::class.java)
-        Ui.tap(a, "Terms & conditions")
-        val page = Ui.await(a, SimpleWebViewFragment::class.java)
+        Ui.back(activity)
+        Ui.await(activity, SettingsFragment::class.java)
+        Ui.tap(activity, "Terms & conditions")
+        val page = Ui.await(activity, SimpleWebViewFragment::class.java)
         assertEquals(web + "terms", shadowOf(page.webViewCus.webView).lastLoadedUrl)
     }
 }

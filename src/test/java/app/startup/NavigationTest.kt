@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J4: home, pushed screens and back, the bottom bar, RouteDispatcher. */
+/** Home, pushed screens and back, the bottom bar, RouteDispatcher. */
 @RunWith(RobolectricTestRunner::class)
 class NavigationTest {
 

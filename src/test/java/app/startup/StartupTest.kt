@@ -1,5 +1,6 @@
 package app.startup
 
+import android.content.Context
 import android.content.SharedPreferences
 import app.cms.CmsServer
 import app.fragments.CategoryFragment
@@ -15,12 +16,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import java.io.File
 
-/** J1 and J2: the splash's paths against the CMS stand-in, each ending on home (Categories) or EmptyFragment. */
+/** The splash's paths against the CMS stand-in, each ending on home (Categories) or EmptyFragment. */
 @RunWith(RobolectricTestRunner::class)
 class StartupTest {
 
     private val prefs: SharedPreferences
-        get() = AppScreen.context().getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+        get() = AppScreen.context().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
 
     private fun stored(key: String) = prefs.getString(key, "0")!!
 
@@ -85,7 +86,7 @@ class StartupTest {
         }
     }
 
-    /** J2: a forced update asks the Play update library, which fails under Robolectric; the start goes on. */
+    /** A forced update asks the Play update library, which fails under Robolectric; the start goes on. */
     @Test
     fun forcedUpdateWithFailingUpdateLibraryStillGoesHome() {
         CmsServer.editSettings { it.getAsJsonObject("general1").addProperty("force_app_to_update_latest_version", 1) }

@@ -20,7 +20,7 @@ import kotlin.reflect.jvm.internal.impl.utils.DFS
 import org.junit.Assert.*
 import org.junit.Test
 
-/** J24: CoreUtils's public calls against the real library behaviour they stand for. */
+/** CoreUtils's public calls against the real library behaviour they stand for. */
 class CoreUtilsTest {
 
     @Test

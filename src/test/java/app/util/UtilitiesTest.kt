@@ -37,7 +37,7 @@ import java.io.File
 import java.lang.reflect.Proxy
 import java.util.concurrent.Executors
 
-/** Issue 13 (J23-J26): image cache keys, refresh and insets callbacks, the pull threshold, small parts. */
+/** Image cache keys, refresh and insets callbacks, the pull threshold, small parts. */
 @RunWith(RobolectricTestRunner::class)
 class UtilitiesTest {
 
@@ -58,7 +58,7 @@ class UtilitiesTest {
         send(MotionEvent.ACTION_UP, 10)
     }
 
-    /** J23: the app's loader keys files by path and time, resource URIs by night mode, through the app's factories. */
+    /** The app's loader keys files by path and time, resource URIs by night mode, through the app's factories. */
     @Test
     fun imageCacheKeys() {
         val activity = start()
@@ -70,20 +70,20 @@ class UtilitiesTest {
         assertEquals(file.path, FileCacheKeyFactory(false).buildKey(file, LoadContext(activity)))
         val night = activity.createConfigurationContext(Configuration().apply { uiMode = Configuration.UI_MODE_NIGHT_YES })
         val icon = Uri.parse("android.resource://com.ralvitor.sandiegoairport/drawable/img_no_internet")
-        assertEquals(listOf("$icon-16", "$icon-32", "http://h/a.png"), listOf(loader.key(icon, Options(activity)),
-            loader.key(icon, Options(night)), loader.key(Uri.parse("http://h/a.png"), Options(night))))
+        assertEquals(listOf("$icon-16", "$icon-32", "http://h/activity.png"), listOf(loader.key(icon, Options(activity)),
+            loader.key(icon, Options(night)), loader.key(Uri.parse("http://h/activity.png"), Options(night))))
     }
 
-    /** J25: the custom list views' pull-to-refresh (CallbackAdapter, PageListTaskCallback) online, offline, online again. */
+    /** The custom list views' pull-to-refresh (CallbackAdapter, PageListTaskCallback) online, offline, online again. */
     @Test
     fun customListViewsPullToRefresh() {
-        val activity = AppScreen.context()
+        val context = AppScreen.context()
         val refreshes = mutableListOf<String>()
-        val pages = AMSCustomPageListView(activity)
+        val pages = AMSCustomPageListView(context)
         pages.listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PageListCallbacks::class.java)) { _, method, _ ->
             refreshes += method.name
         } as PageListCallbacks
-        val categories = AMSCustomCategoryListView(activity)
+        val categories = AMSCustomCategoryListView(context)
         val views = listOf(pages.swipeRefreshLayout to pages.noInternetImage, categories.swipeRefreshLayout to categories.noInternetImage)
         for (online in listOf(true, false, true)) {
             AppScreen.setOnline(online)
@@ -102,7 +102,7 @@ class UtilitiesTest {
         assertEquals(listOf("refresh", "refresh"), refreshes)
     }
 
-    /** J25: window insets pad the content (PageListTaskCallback); the page list's title bar sits below the status bar. */
+    /** Window insets pad the content (PageListTaskCallback); the page list's title bar sits below the status bar. */
     @Test
     fun windowInsetsToStatusBarHeight() {
         val activity = start()
@@ -115,7 +115,7 @@ class UtilitiesTest {
         assertEquals(63, (AppScreen.screen(activity) as PageListComposeFragment).binding.pageListView.titleBar.paddingTop)
     }
 
-    /** J24: rememberRefreshState in the category list: a pull short of the threshold does nothing, a full one refreshes. */
+    /** rememberRefreshState in the category list: a pull short of the threshold does nothing, a full one refreshes. */
     @Test
     fun categoryPullNeedsTheThreshold() {
         val activity = start()
@@ -131,7 +131,7 @@ class UtilitiesTest {
         assertTrue(offlineImage())
     }
 
-    /** J26: thread names, the merge view's content, routes through FACTORY, the comparators' nulls first. */
+    /** Thread names, the merge view's content, routes through FACTORY, the comparators' nulls first. */
     @Test
     fun smallParts() {
         val pool = Executors.newFixedThreadPool(2, ConnectionLostThreadFactory())
@@ -153,7 +153,7 @@ class UtilitiesTest {
 
         val blocks = listOf(3, null, 1).map { p -> Content().apply { position = p } }
         assertEquals(listOf(null, 1, 3), blocks.sortedWith(ContentPositionComparator()).map { it.position })
-        val items = listOf("b", null, "a").map { t -> PageItem().apply { title = t } }
-        assertEquals(listOf(null, "a", "b"), items.sortedWith(PageTitleComparator()).map { it.title })
+        val items = listOf("b", null, "activity").map { t -> PageItem().apply { title = t } }
+        assertEquals(listOf(null, "activity", "b"), items.sortedWith(PageTitleComparator()).map { it.title })
     }
 }
