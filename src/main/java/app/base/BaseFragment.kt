@@ -247,9 +247,8 @@ abstract class BaseFragment<B : ViewBinding, VM : ViewModel, R : BaseRepository>
                 // Underscores are dropped so that, for example, "en_GB" becomes "enGB" and can be
                 // compared with the dashless "engb".
                 val defaultLang = settings.general1!!.default_language!!.replace("_", "")
-                // The bound must equal the size of getLanguages(), 60 now. Extra entries would
-                // never match, and fewer entries would throw, leaving code empty.
-                for (i in 0 until 60) {
+                // Every entry of getLanguages() is checked; a later match overrides an earlier one.
+                for (i in 0 until languages.size) {
                     val languageModel: CustomerLanguageModel = languages[i]
                     val arr1 = languageModel.code.split("-")
                     val langOnly = arr1[0]

@@ -11,7 +11,6 @@ class RepositoryViewModelFactory(private val repository: UserApi) :
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom also accepts a request for a supertype, such as ViewModel itself.
         if (modelClass.isAssignableFrom(AdminViewModel::class.java)) {
-            @Suppress("UNCHECKED_CAST")
             return AdminViewModel(repository) as T
         }
         // Every other class is rejected; no other ViewModel can be built here.

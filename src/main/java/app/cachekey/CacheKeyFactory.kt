@@ -1,6 +1,6 @@
 package app.cachekey
 
-import request.LoadContext
+import coil.request.Options
 
 /**
  * The interface allows a null key, but the file and URI factories always return one.
@@ -10,5 +10,5 @@ interface CacheKeyFactory<in T : Any> {
     /**
      * Return the key to use to cache the result of this request.
      */
-    fun buildKey(data: T, context: LoadContext): String?
+    fun buildKey(data: T, context: Options): String?
 }

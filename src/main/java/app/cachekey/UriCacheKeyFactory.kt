@@ -3,11 +3,11 @@ package app.cachekey
 import android.content.ContentResolver
 import android.content.res.Configuration
 import android.net.Uri
-import request.LoadContext
+import coil.request.Options
 
 internal class UriCacheKeyFactory : CacheKeyFactory<Uri> {
 
-    override fun buildKey(data: Uri, context: LoadContext): String {
+    override fun buildKey(data: Uri, context: Options): String {
         return when (data.scheme) {
             // Resource URIs can resolve differently by night mode, so "<uri>-32" (night) and
             // "<uri>-16" (day) are cached separately.

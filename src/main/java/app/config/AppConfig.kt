@@ -1,8 +1,7 @@
 package app.config
 
 /**
- * The app's backend settings. The code imports it both as `app.config.AppConfig` and as
- * `app.common.AppConfig`; this is the one object.
+ * The app's backend settings.
  *
  * baseUrl is read from the JVM system property `cms.baseUrl`, which the start launcher and the
  * tests point at the CMS stand-in on loopback; without it the loopback default below is used.

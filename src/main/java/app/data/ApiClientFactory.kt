@@ -28,7 +28,7 @@ object ApiClientFactory {
     }
 
     /**
-     * Creates a [ContentApi] client configured with the base URL, request logging,
+     * Creates a client for [service] configured with the base URL, request logging,
      * a Sentry interceptor and Gson conversion.
      * [service] is the API interface the client is made for (ContentApi, UserApi).
      */

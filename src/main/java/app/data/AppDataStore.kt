@@ -31,14 +31,14 @@ class AppDataStore {
     fun loadSettings(context: Context): SettingsResponse? {
         if (settings == null) {
             // The stored string "0" stands for nothing saved, and settings then stays null.
-            val str = context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+            val str = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                 .getString("settingsData", "0").toString()
             val gson = Gson()
             if (str != "0") {
                 settings = gson.fromJson(str, SettingsResponse::class.java)
             }
             // Read only when settings was null on entry; it holds "0" when no token was stored.
-            masterToken = context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+            masterToken = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                 .getString("masterToken", "0").toString()
         }
         return settings
@@ -157,13 +157,13 @@ class AppDataStore {
          */
         fun saveSearchHistory(context: Context, arrayList: ArrayList<*>) {
             val json = Gson().toJson(arrayList)
-            val editor = context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit()
+            val editor = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
             editor.putString("postSearch", json)
             editor.apply()
         }
 
         fun getAdsData(context: Context): AdsData? {
-            val str = context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+            val str = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                 .getString("app_monetization_data", "0").toString()
             // An empty or "0" stored value means no monetization data, and the result is null.
             if (!str.isEmpty() && str != "0") {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.compose.ui.platform.ComposeView
 import androidx.viewbinding.ViewBinding
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.ralvitor.sandiegoairport.R
 
@@ -24,10 +24,10 @@ class PostListBinding(
             val view = inflater.inflate(R.layout.fragment_post_list, container, false)
             if (attachToParent) container?.addView(view)
             var missingId = R.id.title_bar_post_list
-            val titleBar = ViewFinder.findChildView(view, missingId) as AMSTitleBar?
+            val titleBar = ViewBindings.findChildViewById<AMSTitleBar>(view, missingId)
             if (titleBar != null) {
                 missingId = R.id.post_list_view
-                val listView = ViewFinder.findChildView(view, missingId) as ComposeView?
+                val listView = ViewBindings.findChildViewById<ComposeView>(view, missingId)
                 if (listView != null) {
                     return PostListBinding(view as RelativeLayout, titleBar, listView)
                 }

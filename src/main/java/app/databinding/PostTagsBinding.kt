@@ -2,7 +2,7 @@ package app.databinding
 
 import android.widget.RelativeLayout
 import androidx.compose.ui.platform.ComposeView
-import app.binding.ViewBindingHolder
+import androidx.viewbinding.ViewBinding
 import com.appmysite.baselibrary.tagsCat.AMSTagComposeView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 
@@ -15,6 +15,6 @@ class PostTagsBinding(
     val custAllTagsView: AMSTagComposeView,
     val custView: ComposeView,
     val titleBarPage: AMSTitleBar,
-) : ViewBindingHolder {
+) : ViewBinding {
     override fun getRoot(): RelativeLayout = rootView
 }

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.viewbinding.ViewBinding
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.ralvitor.sandiegoairport.R
 
@@ -29,16 +29,16 @@ class SearchBinding(
             val view = inflater.inflate(R.layout.fragment_search, container, false)
             if (attachToParent) container?.addView(view)
             var missingId = R.id.title_bar_search
-            val titleBar = ViewFinder.findChildView(view, missingId) as AMSTitleBar?
+            val titleBar = ViewBindings.findChildViewById<AMSTitleBar>(view, missingId)
             if (titleBar != null) {
                 missingId = R.id.search_input
-                val input = ViewFinder.findChildView(view, missingId) as EditText?
+                val input = ViewBindings.findChildViewById<EditText>(view, missingId)
                 if (input != null) {
                     missingId = R.id.search_button
-                    val button = ViewFinder.findChildView(view, missingId) as Button?
+                    val button = ViewBindings.findChildViewById<Button>(view, missingId)
                     if (button != null) {
                         missingId = R.id.search_history
-                        val history = ViewFinder.findChildView(view, missingId) as LinearLayout?
+                        val history = ViewBindings.findChildViewById<LinearLayout>(view, missingId)
                         if (history != null) {
                             return SearchBinding(view as RelativeLayout, titleBar, input, button, history)
                         }

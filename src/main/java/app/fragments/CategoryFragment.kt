@@ -466,7 +466,7 @@ class CategoryFragment : BaseFragment<CategoryBinding, SplashViewModel, SplashRe
                                 parentMap[parentId!!] = parent
                             }
                         } else {
-                            parent!!.children = CoreUtils.singletonListOf(item)
+                            parent!!.children = CoreUtils.singletonList(item)
                             parentMap[parentId!!] = parent
                         }
                     }

@@ -10,7 +10,6 @@ import app.category.vm.SplashViewModel
 import androidx.fragment.app.Fragment
 import app.titlebar.TitleBarListener
 import app.data.ApiClientFactory
-import app.data.ContentApi
 import app.filter.FilterHost
 import app.filter.FilterItem
 import app.filter.FilterListener
@@ -39,7 +38,7 @@ class FilterFragment : BaseFragment<FragmentFilterBinding, SplashViewModel, Spla
 
     override fun createRepository(): SplashRepository {
         return SplashRepository(
-            ApiClientFactory.createApi(helper) as ContentApi
+            ApiClientFactory.createApi(helper)
         )
     }
 
@@ -146,8 +145,8 @@ class FilterFragment : BaseFragment<FragmentFilterBinding, SplashViewModel, Spla
             // before.
             if(filtersList.size > 0)
             {
-                (binding as FragmentFilterBinding).categoryItems.filterItems = filtersList.toList()
-                (binding as FragmentFilterBinding).categoryItems.refreshFilters()
+                binding.categoryItems.filterItems = filtersList.toList()
+                binding.categoryItems.refreshFilters()
             }
 
         } catch (e: Exception) {
@@ -185,9 +184,9 @@ class FilterFragment : BaseFragment<FragmentFilterBinding, SplashViewModel, Spla
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding as FragmentFilterBinding).titleBarFilter.setTitleBarListener(this)
-        (binding as FragmentFilterBinding).titleBarFilter.setTitleBarHeading("Filter")
-        (binding as FragmentFilterBinding).titleBarFilter.setRightButton(AMSTitleBar.RightButton.NONE)
+        binding.titleBarFilter.setTitleBarListener(this)
+        binding.titleBarFilter.setTitleBarHeading("Filter")
+        binding.titleBarFilter.setRightButton(AMSTitleBar.RightButton.NONE)
 
         try {
             filterHost?.let{
@@ -197,7 +196,7 @@ class FilterFragment : BaseFragment<FragmentFilterBinding, SplashViewModel, Spla
                 tempFilter = appliedFilter.deepCopy()
             }
             if (appliedFilter != null) {
-                (binding as FragmentFilterBinding).categoryItems.setFilterListener(this)
+                binding.categoryItems.setFilterListener(this)
                 buildFilterItems(appliedFilter.attributeList!!)
             }
         } catch (e: Exception) {

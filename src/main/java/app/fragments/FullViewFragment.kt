@@ -33,7 +33,6 @@ import androidx.viewbinding.ViewBinding
 import app.base.BaseFragment
 import app.category.vm.SplashViewModel
 import app.data.ApiClientFactory
-import app.data.ContentApi
 import app.presenter.SplashRepository
 import app.util.AppLog
 import com.ralvitor.sandiegoairport.R
@@ -51,7 +50,7 @@ class FullViewFragment : BaseFragment<FragmentFullViewBinding, SplashViewModel, 
 
     override fun createRepository(): SplashRepository {
         return SplashRepository(
-            ApiClientFactory.createApi(helper) as ContentApi
+            ApiClientFactory.createApi(helper)
         )
     }
 
@@ -92,7 +91,7 @@ class FullViewFragment : BaseFragment<FragmentFullViewBinding, SplashViewModel, 
         super.onViewCreated(view, savedInstanceState)
 
         (requireActivity() as HomeActivity).hideBottomNavigation()
-        videoView = (binding as FragmentFullViewBinding).videoView
+        videoView = binding.videoView
 
         var args = arguments
         if (args != null) {
@@ -123,11 +122,11 @@ class FullViewFragment : BaseFragment<FragmentFullViewBinding, SplashViewModel, 
         // Any "iframe" substring switches views, even in plain text. This has to run before the
         // settings below, because they apply to whichever view is chosen here.
         if (htmlContent!!.contains("iframe")) {
-            videoView = (binding as FragmentFullViewBinding).videoView2
+            videoView = binding.videoView2
         }
 
         // Close button
-        (binding as FragmentFullViewBinding).imageCross.setContent {
+        binding.imageCross.setContent {
             // The outer padding gives 16dp on each side. The second padding, after fillMaxWidth,
             // adds 12.3dp below.
             Box(
@@ -210,7 +209,7 @@ class FullViewFragment : BaseFragment<FragmentFullViewBinding, SplashViewModel, 
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
 
                 customView = view
-                (activity.window?.decorView as FrameLayout).addView(customView, FrameLayout.LayoutParams(-1, -1))
+                (activity.window?.decorView as FrameLayout).addView(customView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 customView!!.visibility = View.VISIBLE
 
                 // Hide system bars
@@ -246,20 +245,20 @@ class FullViewFragment : BaseFragment<FragmentFullViewBinding, SplashViewModel, 
         // The iframe layout gets a 16:9 ratio on videoView2. The 600 height is in pixels and is
         // set after applyTo so the cloned parameters do not replace it.
         if(htmlContent!!.contains("iframe")){
-            val constraintLayout = (binding as FragmentFullViewBinding).constWebView2
+            val constraintLayout = binding.constWebView2
             var constraintSet = ConstraintSet()
             constraintSet.clone(constraintLayout) // Copy current layout
             constraintSet.setDimensionRatio(R.id.videoView2, "16:9") // Apply ratio
             constraintSet.applyTo(constraintLayout) // Apply changes
             videoView.getLayoutParams().height = 600
 
-            (binding as FragmentFullViewBinding).constWebView.setVisibility(View.GONE)
-            (binding as FragmentFullViewBinding).constWebView2.setVisibility(View.VISIBLE)
-            (binding as FragmentFullViewBinding).nestedScroll.setVisibility(View.GONE)
+            binding.constWebView.setVisibility(View.GONE)
+            binding.constWebView2.setVisibility(View.VISIBLE)
+            binding.nestedScroll.setVisibility(View.GONE)
         } else {
-            (binding as FragmentFullViewBinding).constWebView2.setVisibility(View.GONE)
-            (binding as FragmentFullViewBinding).constWebView.setVisibility(View.VISIBLE)
-            (binding as FragmentFullViewBinding).nestedScroll.setVisibility(View.VISIBLE)
+            binding.constWebView2.setVisibility(View.GONE)
+            binding.constWebView.setVisibility(View.VISIBLE)
+            binding.nestedScroll.setVisibility(View.VISIBLE)
         }
 
         // No base URL is given, so relative paths in the HTML do not resolve to any site. A null

@@ -144,7 +144,7 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
 
                 }
 
-                // Nested lists get their data from AppDataStore, set by the parent in J and
+                // Nested lists get their data from AppDataStore, set by the parent in onArrowClick and
                 // getPageResponseList, instead of fetching it again.
                 if (bundle.containsKey("fromPages")) {
                     fromPages = bundle.getBoolean("fromPages")
@@ -176,7 +176,7 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
             e.printStackTrace()
         }
 
-        // The result is cached as raw JSON under "getPages" before parsing, and t() runs for every
+        // The result is cached as raw JSON under "getPages" before parsing, and hideProgress() runs for every
         // outcome, including failures.
         viewModel.allPagesListResult.observe(viewLifecycleOwner, { result ->
             when (result) {
@@ -213,7 +213,7 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
             masterToken = requireContext().getSharedPreferences(
                 "CMS_SHARED_PREFERENCES",
                 Context.MODE_PRIVATE
-            )!!.getString("masterToken", "0").toString()
+            ).getString("masterToken", "0").toString()
 
             if (masterToken!!.isNotEmpty()) {
                 binding.pageListView.v()
@@ -407,7 +407,7 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
             // Shared so nested fragments and the content screen resolve ids without a new fetch.
             AppDataStore.instance!!.postCache = pagesById
             // Children must be attached before display, because only level 0 is handed to the view
-            // and deeper pages are reached through d.
+            // and deeper pages are reached through children.
             indexChildren()
 
             // Add top-level items for display purpose
@@ -432,8 +432,8 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
             val pageItem = AMSPageListValue()
             // Dynamically handle and count levels as recursively as possible
             if (page.level != null && page.level == pageLevel) {
-                // The title goes into a, the id into b and the parent id into c; indexChildren
-                // matches c against b.
+                // The title goes into title, the id into id and the parent id into url; indexChildren
+                // matches url against id.
                 pageItem.title = page.title
                 pageItem.id = page.id
                 pageItem.url = page.parent
@@ -480,7 +480,7 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
                             levelItem.children?.let {
                                 if (it.isNotEmpty()) {
                                     // Children are copied into a new list before appending instead
-                                    // of mutating d in place.
+                                    // of mutating children in place.
                                     val children = ArrayList(it)
                                     children.add(item)
                                     levelItem.children = children

@@ -10,15 +10,15 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.compose.ui.platform.ComposeView
 import androidx.paging.compose.collectAsLazyPagingItems
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import app.base.BaseFragment
-import app.binding.ViewBindingHolder
 import app.category.compose.CategoryActionListener
 import app.category.compose.CategoryState
 import app.category.vm.SplashViewModel
 import app.colors.ColorSpec
 import app.data.ApiClientFactory
 import app.data.AppDataStore
-import app.data.ContentApi
 import app.data.Result
 import app.databinding.PostTagsBinding
 import app.pagelist.PageItem
@@ -28,7 +28,6 @@ import app.titlebar.TitleBarListener
 import app.util.colorListFromHex
 import app.util.colorListOf
 import app.util.gradientOf
-import app.views.ViewFinder
 import com.appmysite.baselibrary.tagsCat.AMSTagComposeView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.appmysite.baselibrary.titlebar.AMSTitleBar.LeftButton
@@ -58,7 +57,7 @@ class PostTagsFragment : BaseFragment<PostTagsBinding, SplashViewModel, SplashRe
     private val styleSettings = CategoryState()
 
     private val requireBinding: PostTagsBinding
-        get() = getBinding() as PostTagsBinding
+        get() = getBinding()
 
     private fun loadTags(jsonCategory: String) {
         try {
@@ -98,7 +97,7 @@ class PostTagsFragment : BaseFragment<PostTagsBinding, SplashViewModel, SplashRe
         }
     }
 
-    override fun createRepository() = SplashRepository(ApiClientFactory.createApi() as ContentApi)
+    override fun createRepository() = SplashRepository(ApiClientFactory.createApi())
 
     override fun initViews() {}
 
@@ -107,7 +106,7 @@ class PostTagsFragment : BaseFragment<PostTagsBinding, SplashViewModel, SplashRe
         fun ColorObject?.toGradientSpec() = gradientOf(this?.app_data)
         // Uses the first color of the parsed list, or a default ColorSpec when the list is null.
         fun ColorObject?.toColorSpec() = colorListOf(this?.app_data)?.colors?.get(0)?: ColorSpec()
-        (viewModel as SplashViewModel).listener = this
+        viewModel.listener = this
 
         // Load settings
         if (AppDataStore.instance == null) {
@@ -156,11 +155,10 @@ class PostTagsFragment : BaseFragment<PostTagsBinding, SplashViewModel, SplashRe
                 // On a reload from onDismiss the paging content is not set again, while the other
                 // layouts fetch again.
                 if (!isDone) {
-                    val splashViewModel = viewModel as SplashViewModel
                     // Assigned before the paging flow is collected in setContent.
-                    splashViewModel.queryParams = queryMap
+                    viewModel.queryParams = queryMap
                     requireBinding.custView.setContent {
-                        val lazyPagingItems = (viewModel as SplashViewModel).tagsPagingFlow.collectAsLazyPagingItems()
+                        val lazyPagingItems = viewModel.tagsPagingFlow.collectAsLazyPagingItems()
                         requireBinding.custAllTagsView.setPagingItems(lazyPagingItems, styleSettings)
                     }
                 }
@@ -177,11 +175,10 @@ class PostTagsFragment : BaseFragment<PostTagsBinding, SplashViewModel, SplashRe
                 // stored token.
                 if (masterToken.isNotEmpty() && masterToken != "0") {
                     requireBinding.custAllTagsView.showLoading(true)
-                    val splashViewModel = viewModel as SplashViewModel
-                    splashViewModel.tagsToken(masterToken, queryMap)
+                    viewModel.tagsToken(masterToken, queryMap)
                 }
 
-                (viewModel as SplashViewModel).queryParams = queryMap
+                viewModel.queryParams = queryMap
             }
         } else {
             // Offline, no fetch is made; only the no-internet image is shown.
@@ -190,17 +187,17 @@ class PostTagsFragment : BaseFragment<PostTagsBinding, SplashViewModel, SplashRe
     }
 
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBindingHolder {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         val view = inflater.inflate(R.layout.fragment_post_tags_compose, container, false)
         // Remember which view is being looked up so a missing one can be reported
         var missingId = R.id.custAllTagsView
-        val custAllTagsView = ViewFinder.findChildView(view, R.id.custAllTagsView) as AMSTagComposeView?
+        val custAllTagsView = ViewBindings.findChildViewById<AMSTagComposeView>(view, R.id.custAllTagsView)
         if (custAllTagsView != null) {
             missingId = R.id.custView
-            val custView = ViewFinder.findChildView(view, R.id.custView) as ComposeView?
+            val custView = ViewBindings.findChildViewById<ComposeView>(view, R.id.custView)
             if (custView != null) {
                 missingId = R.id.title_bar_page
-                val titleBarPage = ViewFinder.findChildView(view, R.id.title_bar_page) as AMSTitleBar?
+                val titleBarPage = ViewBindings.findChildViewById<AMSTitleBar>(view, R.id.title_bar_page)
                 if (titleBarPage != null) {
                     // The root view must be a RelativeLayout, otherwise this cast throws.
                     return PostTagsBinding(view as RelativeLayout, custAllTagsView, custView, titleBarPage)
@@ -348,7 +345,7 @@ class PostTagsFragment : BaseFragment<PostTagsBinding, SplashViewModel, SplashRe
 
             loadData(false)
 
-            (viewModel as SplashViewModel).search.observe(viewLifecycleOwner) { result ->
+            viewModel.search.observe(viewLifecycleOwner) { result ->
                 when (result) {
                     is Result.Success -> {
                         // Serializing and reparsing turns result.value into the List<Tags> shape
@@ -365,7 +362,7 @@ class PostTagsFragment : BaseFragment<PostTagsBinding, SplashViewModel, SplashRe
                 }
             }
 
-            (viewModel as SplashViewModel).tags.observe(viewLifecycleOwner) { result ->
+            viewModel.tags.observe(viewLifecycleOwner) { result ->
                 when (result) {
                     is Result.Success -> {
                         val json = Gson().toJson(result.value)

@@ -127,7 +127,7 @@ class SearchFragment : BaseFragment<SearchBinding, SplashViewModel, SplashReposi
         if (history.isEmpty()) return
         val heading = TextView(requireContext())
         heading.text = getString(R.string.search_recent)
-        heading.setTextColor(ContextCompat.getColor(requireContext(), R.color.g1_text))
+        heading.setTextColor(ContextCompat.getColor(requireContext(), R.color.black_three))
         heading.setPadding(0, 24, 0, 12)
         list.addView(heading)
         for (term in history) {
@@ -135,7 +135,7 @@ class SearchFragment : BaseFragment<SearchBinding, SplashViewModel, SplashReposi
             row.text = term
             row.textSize = 16f
             row.setPadding(0, 20, 0, 20)
-            row.setTextColor(ContextCompat.getColor(requireContext(), R.color.g1_text))
+            row.setTextColor(ContextCompat.getColor(requireContext(), R.color.black_three))
             row.setOnClickListener {
                 binding.searchInput.setText(term)
                 SearchQueryListener(this).invoke(term)

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import androidx.viewbinding.ViewBindings
 import app.base.BaseFragment
 import app.category.vm.SplashViewModel
 import app.data.ApiClientFactory
@@ -20,7 +21,6 @@ import com.ralvitor.sandiegoairport.ui.activities.HomeActivity
 import app.databinding.SettingsBinding
 import app.settings.SettingsUiState
 import app.settings.SettingsEventListener
-import app.view.ViewBinder
 import app.util.NetworkStatusHelper
 
 class SettingsFragment : BaseFragment<SettingsBinding, SplashViewModel, SplashRepository>(), SettingsEventListener {
@@ -34,7 +34,7 @@ class SettingsFragment : BaseFragment<SettingsBinding, SplashViewModel, SplashRe
         container: ViewGroup?,
     ): SettingsBinding {
         val view = inflater.inflate(R.layout.fragment_settings_compose, container, false)
-        val compose: AMSSettingViewCompose? = ViewBinder.findChildViewById(view, R.id.settings_view)
+        val compose: AMSSettingViewCompose? = ViewBindings.findChildViewById(view, R.id.settings_view)
         // The binding is built by hand. A missing settings_view fails at once, and the message
         // names its resource.
         if (compose == null) {

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings
 import app.base.BaseFragment
 import app.category.vm.SplashViewModel
 import app.data.ApiClientFactory
-import app.data.ContentApi
 import app.databinding.FragmentSimpleWebViewBinding
 import app.presenter.SplashRepository
 import com.appmysite.baselibrary.webview.AMSSimpleWebView
@@ -22,7 +21,7 @@ import com.ralvitor.sandiegoairport.R
 
 class SimpleWebViewFragment : BaseFragment<FragmentSimpleWebViewBinding, SplashViewModel, SplashRepository>() {
     override fun createRepository(): SplashRepository {
-        val api = ApiClientFactory.createApi() as ContentApi
+        val api = ApiClientFactory.createApi()
         return SplashRepository(api)
     }
 
@@ -54,8 +53,7 @@ class SimpleWebViewFragment : BaseFragment<FragmentSimpleWebViewBinding, SplashV
         try {
             val bundle = arguments
 
-            // Initialize the CustomWebView
-            webViewCus = (binding as FragmentSimpleWebViewBinding).simpleWebview
+            webViewCus = binding.simpleWebview
             // The heading stays the same whatever url is passed.
             webViewCus.titleHeading = "Terms & Conditions"
 
@@ -91,7 +89,7 @@ class SimpleWebViewFragment : BaseFragment<FragmentSimpleWebViewBinding, SplashV
                         webViewCus.webView!!.loadUrl(finalUrl)
                     }
                 } else {
-                    (binding as FragmentSimpleWebViewBinding).imgTimeout.visibility = View.VISIBLE
+                    binding.imgTimeout.visibility = View.VISIBLE
                 }
             } catch (e: Exception) {
                 // Errors are only logged, and the fragment keeps whatever views were already set.

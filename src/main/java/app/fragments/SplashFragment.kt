@@ -22,7 +22,6 @@ import app.category.vm.SplashViewModel
 import app.config.AppConstants
 import app.data.ApiClientFactory
 import app.data.AppDataStore
-import app.data.ContentApi
 import app.data.PostAdPositionComparator
 import app.databinding.FragmentSplashBinding
 import app.failure.UpdateFailureListener
@@ -33,6 +32,7 @@ import app.update.UpdateInfoListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.play.core.install.model.AppUpdateType
 import com.google.gson.Gson
 import com.ralvitor.sandiegoairport.R
 import com.ralvitor.sandiegoairport.network.response.settingsResponse.AppMonetizationData
@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 
 class SplashFragment : BaseFragment<FragmentSplashBinding, SplashViewModel, SplashRepository>() {
     override fun createRepository(): SplashRepository {
-        val api = ApiClientFactory.createApi() as ContentApi
+        val api = ApiClientFactory.createApi()
         return SplashRepository(api)
     }
 
@@ -100,7 +100,7 @@ class SplashFragment : BaseFragment<FragmentSplashBinding, SplashViewModel, Spla
         // An empty string and "0" both mean no saved token, so a new one is fetched first.
         // TokenObserver then requests the settings.
         if (download.isEmpty() || download == "0") {
-            (getViewModel() as SplashViewModel).fetchToken()
+            getViewModel().fetchToken()
         } else {
             // Saved settings that are neither "0" nor empty let init run directly with the saved
             // token. Otherwise settings are fetched first.
@@ -108,33 +108,33 @@ class SplashFragment : BaseFragment<FragmentSplashBinding, SplashViewModel, Spla
                 if (CmsPreferences.getSharedPrefString(requireContext(), "settingsData")
                         .isNotEmpty()
                 ) {
-                    val splashViewModel = getViewModel() as SplashViewModel
+                    val splashViewModel = getViewModel()
                     splashViewModel.viewModelScope.launch(
                         block = GetInitApiCoroutine(splashViewModel, download, null)
                     )
                 } else {
-                    (getViewModel() as SplashViewModel).fetchSettings(download)
+                    getViewModel().fetchSettings(download)
                 }
 
 
             } else {
-                (getViewModel() as SplashViewModel).fetchSettings(download)
+                getViewModel().fetchSettings(download)
             }
         }
 
 
-        (getViewModel() as SplashViewModel).tokenResult.observe(
+        getViewModel().tokenResult.observe(
             viewLifecycleOwner,
             TokenObserver(this)
         )
-        (getViewModel() as SplashViewModel).initResult.observe(
+        getViewModel().initResult.observe(
             viewLifecycleOwner,
             InitResponseObserver(this)
         )
 
 
 
-        (getViewModel() as SplashViewModel).settingsResult.observe(
+        getViewModel().settingsResult.observe(
             viewLifecycleOwner,
             SettingsObserver(this)
         )
@@ -297,9 +297,9 @@ class SplashFragment : BaseFragment<FragmentSplashBinding, SplashViewModel, Spla
     val launcher = registerForActivityResult<IntentSenderRequest, ActivityResult>(
         ActivityResultContracts.StartIntentSenderForResult()
     ) { result: ActivityResult ->
-        if (result.getResultCode() != RESULT_OK) {
+        if (result.resultCode != RESULT_OK) {
             requireActivity().finish()
-        } else if (result.getResultCode() == RESULT_OK) {
+        } else if (result.resultCode == RESULT_OK) {
             navigateNext()
         }
     }
@@ -314,7 +314,7 @@ class SplashFragment : BaseFragment<FragmentSplashBinding, SplashViewModel, Spla
 
     companion object {
         fun viewModel(fragment: SplashFragment): SplashViewModel {
-            return fragment.getViewModel() as SplashViewModel
+            return fragment.getViewModel()
         }
 
         /**
@@ -352,7 +352,7 @@ class SplashFragment : BaseFragment<FragmentSplashBinding, SplashViewModel, Spla
                         val appUpdateManager = AdsHelper.createUpdateManager(activity.requireContext())
                         val appUpdateInfoTask = appUpdateManager.getAppUpdateInfo()
                         Logger2.log("CustomApp", "Checking for updates")
-                        appUpdateInfoTask.addOnSuccessListener(UpdateInfoListener(1, appUpdateManager, activity))
+                        appUpdateInfoTask.addOnSuccessListener(UpdateInfoListener(AppUpdateType.IMMEDIATE, appUpdateManager, activity))
                         // Setup errors are only logged. Outcomes are handed to the success and
                         // failure listeners with this fragment.
                         appUpdateInfoTask.addOnFailureListener(UpdateFailureListener(activity))

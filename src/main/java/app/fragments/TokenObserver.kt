@@ -2,7 +2,6 @@ package app.fragments
 
 import android.content.Context.MODE_PRIVATE
 import androidx.lifecycle.Observer
-import app.category.vm.SplashViewModel
 import app.config.AppConstants
 import app.data.Result
 import com.ralvitor.sandiegoairport.network.response.MasterTokenResponse
@@ -21,7 +20,7 @@ class TokenObserver(private val owner: SplashFragment) : Observer<Any?> {
                     "CMS_SHARED_PREFERENCES", MODE_PRIVATE)
                 cmsPrefs.edit().putString("masterToken", token).apply()
                 AppConstants.masterToken = result.value.access_token
-                (owner.getViewModel() as SplashViewModel).fetchSettings(token)
+                owner.getViewModel().fetchSettings(token)
             }
             is Result.Failure -> {
                 // Failure and every other state both fall back to showHomeFragment.

@@ -1,5 +1,6 @@
 package app.pagelist
 
+import android.content.Context
 import android.database.Cursor
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -32,8 +33,8 @@ class CallbackAdapter(private val target: Any) : SwipeRefreshLayout.OnRefreshLis
 
     override fun run(scope: IScope) {
         val activeTransaction = this.target as ITransaction
-        // The identity check and scope.a() share scope.n's lock, so scope.b cannot change between
-        // them.
+        // withTransaction holds the scope's transaction lock around the identity check and
+        // clearTransaction(), so the transaction cannot change between them.
         scope.withTransaction { transaction ->
             if (transaction === activeTransaction) {
                 scope.clearTransaction()
@@ -84,7 +85,7 @@ class CallbackAdapter(private val target: Any) : SwipeRefreshLayout.OnRefreshLis
         val amsCustomCategoryListView = this.target as AMSCustomCategoryListView
         amsCustomCategoryListView.swipeRefreshLayout!!.setRefreshing(false)
         val connectivityManager =
-            amsCustomCategoryListView.mContext!!.getSystemService("connectivity") as ConnectivityManager
+            amsCustomCategoryListView.mContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetwork = connectivityManager.getActiveNetwork()
         var isConnected = false
         if (activeNetwork != null) {

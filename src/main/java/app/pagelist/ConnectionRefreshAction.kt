@@ -6,7 +6,6 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import app.util.Logger2
 import androidx.compose.runtime.MutableState
-import app.category.compose.setValue
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
 import kotlin.jvm.internal.Lambda
 
@@ -18,12 +17,12 @@ class ConnectionRefreshAction(
         // Does nothing when refresh is disabled, so the refreshing flag is left as it was.
         if (view.pullToRefreshEnabled) {
             Logger2.log("Base Library", "refresh")
-            refreshing.setValue(true)
+            refreshing.value = true
 
             // viewContext must be set here; the !! throws otherwise, and composeView below has the
             // same requirement.
             val context: Context = view.viewContext!!
-            val cm = context.getSystemService("connectivity") as ConnectivityManager
+            val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val network: Network? = cm.activeNetwork
             val capabilities = if (network != null) cm.getNetworkCapabilities(network) else null
             // Wi-Fi or cellular transport counts as online
@@ -39,7 +38,7 @@ class ConnectionRefreshAction(
             }
 
             // Cleared after either branch, so the flag is set and reset within this same call.
-            refreshing.setValue(false)
+            refreshing.value = false
         }
     }
 }

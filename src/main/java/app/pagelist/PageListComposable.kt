@@ -17,7 +17,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.materializerOf
 import androidx.compose.ui.node.ComposeUiNode
 import app.util.CoreUtils
-import app.category.compose.getValue
 import app.category.compose.paddingDp
 import app.category.compose.paddingValuesDp
 import app.category.compose.pullRefreshIndicator
@@ -50,7 +49,7 @@ class PageListComposable(
             // ConnectionRefreshAction gets the remembered flag itself, so the value it sets is the
             // one read here and by the indicator.
             val connectionSwipeRefreshState = CoreUtils.rememberRefreshState(
-                refreshing.getValue(),
+                refreshing.value,
                 ConnectionRefreshAction(view, refreshing),
                 composer
             )
@@ -103,11 +102,11 @@ class PageListComposable(
                 384,
                 251
             )
-            // The indicator is drawn only when refreshEnabled, matching ConnectionRefreshAction,
+            // The indicator is drawn only when pullToRefreshEnabled, matching ConnectionRefreshAction,
             // which also does nothing otherwise.
             if (this.view.pullToRefreshEnabled) {
                 pullRefreshIndicator(
-                    refreshing.getValue(),
+                    refreshing.value,
                     connectionSwipeRefreshState,
                     with(boxScope) { modifier.align(Alignment.TopCenter) },
                     0L,

@@ -1,5 +1,6 @@
 package app.pagelist
 
+import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 
@@ -117,7 +118,7 @@ class PageListContent(
             AppUtils.log("Base Library", "refresh")
             refreshing.value = true
             val connectivityManager =
-                pageListView.viewContext!!.getSystemService("connectivity") as ConnectivityManager
+                pageListView.viewContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetwork = connectivityManager.getActiveNetwork()
             var isConnectedOrConnecting = false
             if (activeNetwork != null) {

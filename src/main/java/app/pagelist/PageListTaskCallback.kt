@@ -1,5 +1,6 @@
 package app.pagelist
 
+import android.content.Context
 import android.content.Intent
 import android.database.Cursor
 import android.net.ConnectivityManager
@@ -48,7 +49,7 @@ class PageListTaskCallback(private val target: Any) : SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * The operation's serialized form is skipped when empty or when it contains queue.c. Work is
+     * The operation's serialized form is skipped when empty or when it contains queue.itemSeparator. Work is
      * scheduled only if the set did not already hold it, so repeats start nothing new.
      */
     override fun then(o: Any?): Task<Any?> {
@@ -56,8 +57,8 @@ class PageListTaskCallback(private val target: Any) : SwipeRefreshLayout.OnRefre
         val subscriber = o as TopicsSubscriber
         val operation = TopicOperation("S", str)
         val store = subscriber.store
-        // store's lock is held while queue.d is taken. Other code locking both must use the same
-        // order.
+        // store's lock is held while queue.internalQueue's lock is taken. Other code locking both must
+        // use the same order.
         synchronized(store) {
             val queue = store.queue
             val serialized = operation.serialized
@@ -70,7 +71,6 @@ class PageListTaskCallback(private val target: Any) : SwipeRefreshLayout.OnRefre
             }
         }
         val taskCompletionSource = TaskCompletionSource<Any?>()
-        @Suppress("UNCHECKED_CAST")
         val pendingOperations = subscriber.pendingOperations
         // The deque for a key is created on first use, and each call appends one new source to it.
         synchronized(pendingOperations) {
@@ -117,7 +117,7 @@ class PageListTaskCallback(private val target: Any) : SwipeRefreshLayout.OnRefre
         val amsCustomPageListView = this.target as AMSCustomPageListView
         amsCustomPageListView.swipeRefreshLayout!!.setRefreshing(false)
         val connectivityManager =
-            amsCustomPageListView.mContext!!.getSystemService("connectivity") as ConnectivityManager
+            amsCustomPageListView.mContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetwork = connectivityManager.getActiveNetwork()
         var isConnected = false
         if (activeNetwork != null) {
@@ -154,7 +154,7 @@ class PageListTaskCallback(private val target: Any) : SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Every element from initializer.b.A() is passed on with the fixed value 1, and an empty
+     * Every element from initializer.first() is passed to initializer.second with the fixed value 1, and an empty
      * result does nothing.
      */
     override fun call(): Any? {

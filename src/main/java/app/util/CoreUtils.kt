@@ -6,7 +6,6 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.material.pullrefresh.PullRefreshDefaults
 import androidx.compose.material.pullrefresh.PullRefreshState
 import kotlin.reflect.jvm.internal.impl.types.IntersectionTypeConstructor
-import kotlin.reflect.jvm.internal.impl.types.TypeProjection
 import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
 import kotlin.reflect.jvm.internal.impl.types.Variance
 import kotlin.reflect.jvm.internal.impl.types.ExpandedTypeUtilsKt
@@ -84,11 +83,6 @@ object CoreUtils : DFS.Neighbors<ClassDescriptor> {
     fun <T> singletonList(t: T): MutableList<T> {
         return java.util.Collections.singletonList(t)
     }
-
-    /**
-     * The same single-element list as [singletonList], under the name the fragments call.
-     */
-    fun <T> singletonListOf(t: T): MutableList<T> = singletonList(t)
     @Suppress("UNCHECKED_CAST")
     fun <T> listOfNullable(t: T?): List<T> {
         return if (t != null) {
@@ -307,8 +301,8 @@ object CoreUtils : DFS.Neighbors<ClassDescriptor> {
      * 处理父容器方向上填满父布局的控件，直接写入左右（上下）边界的约束。
      */
     fun applyMatchParent(container: ConstraintWidgetContainer, system: LinearSystem, widget: ConstraintWidget) {
-        widget.mHorizontalResolution = -1
-        widget.mVerticalResolution = -1
+        widget.mHorizontalResolution = ConstraintWidget.UNKNOWN
+        widget.mVerticalResolution = ConstraintWidget.UNKNOWN
         val horizontalBehaviour = container.mListDimensionBehaviors[0]
         val behaviours = widget.mListDimensionBehaviors
         if (horizontalBehaviour != DimensionBehaviour.WRAP_CONTENT && behaviours[0] == DimensionBehaviour.MATCH_PARENT) {
@@ -339,7 +333,7 @@ object CoreUtils : DFS.Neighbors<ClassDescriptor> {
             system.createObjectVariable(bottom)
             system.addEquality(top.solverVariable, topMargin)
             system.addEquality(bottom.solverVariable, bottomEdge)
-            if (widget.baselineDistance > 0 || widget.visibility == 8) {
+            if (widget.baselineDistance > 0 || widget.visibility == ConstraintWidget.GONE) {
                 val baseline = widget.mBaseline
                 system.createObjectVariable(baseline)
                 system.addEquality(baseline.solverVariable, widget.baselineDistance + topMargin)
@@ -421,7 +415,7 @@ object CoreUtils : DFS.Neighbors<ClassDescriptor> {
             val annotations = kotlinType.annotations
             val receiverType = FunctionTypesKt.getReceiverTypeFromFunctionType(kotlinType)
             val contextReceiverTypes = FunctionTypesKt.getContextReceiverTypesFromFunctionType(kotlinType)
-            val valueParameters = FunctionTypesKt.getValueParameterTypesFromFunctionType(kotlinType) as Iterable<TypeProjection>
+            val valueParameters = FunctionTypesKt.getValueParameterTypesFromFunctionType(kotlinType)
             val parameterTypes = ArrayList<KotlinType>(valueParameters.collectionSizeOrDefault(10))
             for (projection in valueParameters) {
                 parameterTypes.add(projection.type)
@@ -460,10 +454,9 @@ object CoreUtils : DFS.Neighbors<ClassDescriptor> {
             } else {
                 val arrayElementType = SimpleClassicTypeSystemContext.INSTANCE.getPrimitiveArrayType(typeMarker)
                 if (arrayElementType != null) {
-                    val jvmPrimitive = JvmPrimitiveType.get(arrayElementType) as JvmPrimitiveType?
+                    val jvmPrimitive: JvmPrimitiveType? = JvmPrimitiveType.get(arrayElementType)
                     if (jvmPrimitive == null) {
                         throw IllegalStateException("@NotNull method JvmPrimitiveType.get must not return null")
-                        throw NullPointerException()
                     }
                     mapped = factory.createFromString(StringBuilder("[").append(jvmPrimitive.desc).toString())
                 } else if (SimpleClassicTypeSystemContext.INSTANCE.isUnderKotlinPackage(typeMarker)) {
@@ -519,7 +512,7 @@ object CoreUtils : DFS.Neighbors<ClassDescriptor> {
             if (kotlinType.arguments.size != 1) {
                 throw UnsupportedOperationException("arrays must have one type argument")
             }
-            val memberProjection = kotlinType.arguments[0] as TypeProjection
+            val memberProjection = kotlinType.arguments[0]
             val memberType = memberProjection.type
             val arrayElement: Any
             if (memberProjection.projectionKind == Variance.IN_VARIANCE) {

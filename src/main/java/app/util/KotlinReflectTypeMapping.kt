@@ -15,7 +15,7 @@ import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
  * The pieces of kotlin-reflect's type mapping that CoreUtils.mapType needs but that kotlin-reflect keeps to itself:
  * its JvmType factory (a private object), the continuation type constructor that a suspend function type gets
  * (a private descriptor), TypeAttributes.Empty (its companion field is shadowed by the companion class name), and two
- * call shapes that let the decompiled argument lines stay as they are.
+ * call shapes that CoreUtils.mapType uses (a list with one element appended, a function type with unnamed parameters).
  */
 object KotlinReflectTypeMapping {
 

@@ -32,7 +32,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import request.LoadContext
 import java.io.File
 import java.lang.reflect.Proxy
 import java.util.concurrent.Executors
@@ -67,11 +66,11 @@ class UtilitiesTest {
             .take(2).all { it.first is CacheKeyFactoryKeyer })
         val file = File.createTempFile("icon", ".png").apply { setLastModified(1_700_000_000_000) }
         assertEquals("${file.path}:1700000000000", loader.key(file, Options(activity)))
-        assertEquals(file.path, FileCacheKeyFactory(false).buildKey(file, LoadContext(activity)))
+        assertEquals(file.path, FileCacheKeyFactory(false).buildKey(file, Options(activity)))
         val night = activity.createConfigurationContext(Configuration().apply { uiMode = Configuration.UI_MODE_NIGHT_YES })
         val icon = Uri.parse("android.resource://com.ralvitor.sandiegoairport/drawable/img_no_internet")
-        assertEquals(listOf("$icon-16", "$icon-32", "http://h/activity.png"), listOf(loader.key(icon, Options(activity)),
-            loader.key(icon, Options(night)), loader.key(Uri.parse("http://h/activity.png"), Options(night))))
+        assertEquals(listOf("$icon-16", "$icon-32", "http://h/a.png"), listOf(loader.key(icon, Options(activity)),
+            loader.key(icon, Options(night)), loader.key(Uri.parse("http://h/a.png"), Options(night))))
     }
 
     /** The custom list views' pull-to-refresh (CallbackAdapter, PageListTaskCallback) online, offline, online again. */
@@ -153,7 +152,7 @@ class UtilitiesTest {
 
         val blocks = listOf(3, null, 1).map { p -> Content().apply { position = p } }
         assertEquals(listOf(null, 1, 3), blocks.sortedWith(ContentPositionComparator()).map { it.position })
-        val items = listOf("b", null, "activity").map { t -> PageItem().apply { title = t } }
-        assertEquals(listOf(null, "activity", "b"), items.sortedWith(PageTitleComparator()).map { it.title })
+        val items = listOf("b", null, "a").map { t -> PageItem().apply { title = t } }
+        assertEquals(listOf(null, "a", "b"), items.sortedWith(PageTitleComparator()).map { it.title })
     }
 }

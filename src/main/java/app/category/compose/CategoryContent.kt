@@ -32,8 +32,8 @@ class CategoryContent(
     private val items: List<PageItem>
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
-        // 11 is binary 1011. The body is skipped through composer.t() only when those bits equal 2
-        // and composer.q() is true; changed 3 always runs it.
+        // 11 is binary 1011. The body is skipped through composer.skipToGroupEnd() only when those bits
+        // equal 2 and composer.skipping is true; changed 3 always runs it.
         if ((changed and 11) != 2 || !composer.skipping) {
             composer.startReplaceableGroup(-492369756)
             var networkLoadingState = composer.rememberedValue()
@@ -51,17 +51,17 @@ class CategoryContent(
             val refreshCallback = {
                 Log.d("Base Library", "refresh")
                 if (state.isRefreshEnabled) {
-                    networkLoading.setValue(true)
+                    networkLoading.value = true
                     // Throws if appContext is null when a refresh fires with refreshing enabled.
                     val context: Context = categoryView.appContext!!
-                    val manager: ConnectivityManager = context.getSystemService("connectivity") as ConnectivityManager
+                    val manager: ConnectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     val network: Network? = manager.getActiveNetwork()
                     var hasConnection = false
                     if (network != null) {
                         val capabilities: NetworkCapabilities? = manager.getNetworkCapabilities(network)
                         // Any other transport on its own, such as Ethernet or VPN, leaves
                         // hasConnection false.
-                        if (capabilities != null && (capabilities.hasTransport(1) || capabilities.hasTransport(0))) {
+                        if (capabilities != null && (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR))) {
                             hasConnection = true
                         }
                     }
@@ -72,10 +72,10 @@ class CategoryContent(
                         categoryView.showNoInternet()
                     }
                     // Cleared on both paths, after loadData or showNoInternet returns.
-                    networkLoading.setValue(false)
+                    networkLoading.value = false
                 }
             }
-            val networkState = networkLoading.getValue()
+            val networkState = networkLoading.value
             val refreshState = CoreUtils.rememberRefreshState(networkState, refreshCallback, composer)
             val baseModifier = Modifier
             val isRefreshing = pullRefreshOf(
@@ -115,7 +115,7 @@ class CategoryContent(
                 Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
                 Updater<ComposeUiNode>(composer).set(layoutDirection, ComposeUiNode.SetResolvedCompositionLocals)
                 val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
-                // Runs when composer.l() is true or when the value from composer.f() no longer
+                // Runs when composer.inserting is true or when composer.rememberedValue() no longer
                 // equals density.
                 if (composer.inserting || composer.rememberedValue() != density) {
                     composer.updateRememberedValue(density); composer.apply(density, setCompositeKeyHash)
@@ -148,7 +148,7 @@ class CategoryContent(
                 // used inside refreshCallback.
                 if (state.isRefreshEnabled) {
                     pullRefreshIndicator(
-                        networkLoading.getValue(),
+                        networkLoading.value,
                         refreshState,
                         boxScope.aligned(baseModifier, Alignment.TopCenter),
                         0L,

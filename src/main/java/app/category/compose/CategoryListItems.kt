@@ -441,13 +441,13 @@ class CategoryListItems(
                         var arrowPadding = clickableBy(boxScope.aligned(sizeDp(Modifier, 14f), Alignment.CenterEnd),
                             ArrowClickAction(view,category)
                         );
-                        // Text color at half opacity, tinted with blend mode 5
+                        // Text color at half opacity, tinted with BlendMode.SrcIn
                         val tint = view.textColor.copy(alpha = 0.5f)
                         // From API 29 the first branch builds the filter, and older devices get a
-                        // PorterDuffColorFilter. Both take the same tint and 5.
-                        val colorFilter=BlendModeColorFilter(tint, BlendMode(5),
-                            if (Build.VERSION.SDK_INT >= 29) android.graphics.BlendModeColorFilter(tint.toArgb(), BlendMode(5).toAndroidBlendMode())
-                            else PorterDuffColorFilter(tint.toArgb(), BlendMode(5).toPorterDuffMode()))
+                        // PorterDuffColorFilter. Both take the same tint and blend mode.
+                        val colorFilter=BlendModeColorFilter(tint, BlendMode.SrcIn,
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) android.graphics.BlendModeColorFilter(tint.toArgb(), BlendMode.SrcIn.toAndroidBlendMode())
+                            else PorterDuffColorFilter(tint.toArgb(), BlendMode.SrcIn.toPorterDuffMode()))
 
                         foundationImage(arrowIcon, "", arrowPadding, null, null, 0.0f,  colorFilter, composer, 56, 56)
                         composer.endReplaceableGroup();
@@ -699,11 +699,11 @@ class CategoryListItems(
                     var arrowPadding = clickableBy(boxScope.aligned(sizeDp(Modifier, 14f), Alignment.CenterEnd),
                         NestedArrowClickAction(view,category)
                     );
-                    // Text color at half opacity, tinted with blend mode 5
+                    // Text color at half opacity, tinted with BlendMode.SrcIn
                     val tint = view.textColor.copy(alpha = 0.5f)
-                    val colorFilter=BlendModeColorFilter(tint, BlendMode(5),
-                        if (Build.VERSION.SDK_INT >= 29) android.graphics.BlendModeColorFilter(tint.toArgb(), BlendMode(5).toAndroidBlendMode())
-                        else PorterDuffColorFilter(tint.toArgb(), BlendMode(5).toPorterDuffMode()))
+                    val colorFilter=BlendModeColorFilter(tint, BlendMode.SrcIn,
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) android.graphics.BlendModeColorFilter(tint.toArgb(), BlendMode.SrcIn.toAndroidBlendMode())
+                        else PorterDuffColorFilter(tint.toArgb(), BlendMode.SrcIn.toPorterDuffMode()))
 
                     foundationImage(arrowIcon, "", arrowPadding, null, null, 0.0f,  colorFilter, composer, 56, 56)
                     composer.endReplaceableGroup();

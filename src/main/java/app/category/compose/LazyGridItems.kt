@@ -43,11 +43,11 @@ class LazyGridItems(
      * Draws the cell for items[index]. Each branch draws the image only when showImage is true.
      */
     override fun invoke(itemScope: LazyGridItemScope, index: Int, composer: Composer, changed: Int) {
-        // When bits 0x70 of changed are clear, they are filled from composer.h(index): 32 if it
+        // When bits 0x70 of changed are clear, they are filled from composer.changed(index): 32 if it
         // returns true, else 16.
         val dirty = if ((changed and 0x70) == 0) changed or (if (composer.changed(index)) 32 else 16) else changed
         // 0x2d1 keeps bits 1, 16, 64, 128 and 512. The cell is skipped only for exactly 144 (128 +
-        // 16) with composer.q() true. For example, changed 128 with h false gives 144 and skips,
+        // 16) with composer.skipping true. For example, changed 128 with changed(index) false gives 144 and skips,
         // while changed 0 gives 16 and draws.
         if ((dirty and 0x2d1) == 144 && composer.skipping) {
             composer.skipToGroupEnd()
@@ -91,8 +91,6 @@ class LazyGridItems(
                 val localMap = composer.currentCompositionLocalMap
                 val constructor = ComposeUiNode.Constructor
                 val content = modifierMaterializerOf(itemModifier)
-                // Unlike CategoryContent, the node is still emitted after invalidApplier() when
-                // composer.applier is not an Applier.
                 if (composer.applier !is Applier<*>) {
                     invalidApplier()
                 }
@@ -177,9 +175,9 @@ class LazyGridItems(
                     title ?: "", textModifier, view.textColor, 0L, null, null, null, 0L, null, TextAlign.Center, 0L, 2,
                     false, 0, 0, null, textStyle, composer, 0, 48, 62968
                 )
-                // C, D, C, C, C closes in reverse the e(2058660585), p(), e(-1323940314),
-                // e(733328855) and e(-1054593927) calls above. Change one side only together with
-                // the other.
+                // These five calls close in reverse the startReplaceableGroup(2058660585),
+                // startReusableNode(), startReplaceableGroup(-1323940314), startReplaceableGroup(733328855) and
+                // startReplaceableGroup(-1054593927) calls above. Change one side only together with the other.
                 composer.endReplaceableGroup()
                 composer.endNode()
                 composer.endReplaceableGroup()
@@ -212,8 +210,6 @@ class LazyGridItems(
                 val localMap = composer.currentCompositionLocalMap
                 val constructor = ComposeUiNode.Constructor
                 val content = modifierMaterializerOf(itemModifier)
-                // Same as the overlay branch: emission continues after invalidApplier() when composer.applier
-                // is not an Applier.
                 if (composer.applier !is Applier<*>) {
                     invalidApplier()
                 }
@@ -292,7 +288,7 @@ class LazyGridItems(
                         104
                     )
                 }
-                // Closes e(-1875974399) whether or not the image was drawn.
+                // Closes startReplaceableGroup(-1875974399) whether or not the image was drawn.
                 composer.endReplaceableGroup()
                 // The shown title is the category name, which the screens keep in `id` (the id is in `title`).
                 val title = item.id
@@ -304,7 +300,7 @@ class LazyGridItems(
                     view.textColor, 0L, null, null, null, 0L, null, TextAlign.Center, 0L, 2, false, 3, 0, null, textStyle,
                     composer, 0, 3120, 54776
                 )
-                // These nine closings match, in reverse, the openings from e(-1054591527) onward,
+                // These nine closings match, in reverse, the openings from startReplaceableGroup(-1054591527) onward,
                 // across both the outer box and the inner column. Keep the two sides counted
                 // alike.
                 composer.endReplaceableGroup()

@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.TextUnit
 import coil.compose.rememberAsyncImagePainter
 
 /*
- * The category bodies are decompiled, so they call composables in their lowered form: the parameters, then the
+ * The category bodies call composables in their lowered form: the parameters, then the
  * composer, the changed flags and a mask of the parameters left at their defaults (bit n = parameter n). These
  * functions take exactly those arguments and run the real composable on the given composer; a parameter whose
  * default bit is set gets the composable's own default, whatever placeholder value the call site passed.

@@ -10,7 +10,7 @@ class NoPostPlaceholder(
     private val categoryView: AMSCategoryComposeView
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
-        // Draws unless changed and 11 equals 2 while composer.q() holds; for example, changed 0
+        // Draws unless changed and 11 equals 2 while composer.skipping holds; for example, changed 0
         // gives 0 and draws.
         if ((changed and 11) != 2 || !composer.skipping) {
             val resId = R.drawable.img_no_post

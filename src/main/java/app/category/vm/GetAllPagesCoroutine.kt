@@ -12,8 +12,8 @@ suspend fun SplashViewModel.getAllPagesCoroutine(token: String) {
 
 /**
  * [getAllPagesCoroutine] as a coroutine body: `viewModelScope.launch(block = GetAllPagesCoroutine(viewModel, ...))`.
- * [completion] is the slot of the compiled form's continuation; the body runs in the coroutine
- * that launch starts, so nothing is passed there (null).
+ * [completion] is not used: the body runs in the coroutine that launch starts, so callers pass
+ * null.
  */
 class GetAllPagesCoroutine(
     private val viewModel: SplashViewModel,

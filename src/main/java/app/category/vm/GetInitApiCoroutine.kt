@@ -12,8 +12,8 @@ suspend fun SplashViewModel.getInitApiCoroutine(token: String) {
 
 /**
  * [getInitApiCoroutine] as a coroutine body: `viewModelScope.launch(block = GetInitApiCoroutine(viewModel, ...))`.
- * [completion] is the slot of the compiled form's continuation; the body runs in the coroutine
- * that launch starts, so nothing is passed there (null).
+ * [completion] is not used: the body runs in the coroutine that launch starts, so callers pass
+ * null.
  */
 class GetInitApiCoroutine(
     private val viewModel: SplashViewModel,

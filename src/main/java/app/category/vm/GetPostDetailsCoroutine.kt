@@ -12,8 +12,8 @@ suspend fun SplashViewModel.getPostDetailsCoroutine(token: String,postId:String)
 
 /**
  * [getPostDetailsCoroutine] as a coroutine body: `viewModelScope.launch(block = GetPostDetailsCoroutine(viewModel, ...))`.
- * [completion] is the slot of the compiled form's continuation; the body runs in the coroutine
- * that launch starts, so nothing is passed there (null).
+ * [completion] is not used: the body runs in the coroutine that launch starts, so callers pass
+ * null.
  */
 class GetPostDetailsCoroutine(
     private val viewModel: SplashViewModel,

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.viewbinding.ViewBinding
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.appmysite.baselibrary.filter.AMSFilterView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.ralvitor.sandiegoairport.R
@@ -25,10 +25,10 @@ class FragmentFilterBinding(
             val view = inflater.inflate(R.layout.fragment_filter, container, false)
             if (attachToParent) container?.addView(view)
             var missingId = R.id.title_bar_filter
-            val titleBar = ViewFinder.findChildView(view, missingId) as AMSTitleBar?
+            val titleBar = ViewBindings.findChildViewById<AMSTitleBar>(view, missingId)
             if (titleBar != null) {
                 missingId = R.id.category_items
-                val items = ViewFinder.findChildView(view, missingId) as AMSFilterView?
+                val items = ViewBindings.findChildViewById<AMSFilterView>(view, missingId)
                 if (items != null) {
                     return FragmentFilterBinding(view as RelativeLayout, titleBar, items)
                 }
