@@ -37,11 +37,11 @@ import com.ralvitor.sandiegoairport.network.response.GetAllPagesResponseList
 import com.ralvitor.sandiegoairport.ui.activities.HomeActivity
 import app.pagelist.PageListState
 import app.pagelist.PageListComposables
-import app.pagelist.PageListCallbacks2
+import app.pagelist.PageListViewListener
 import kotlinx.coroutines.launch
 
 class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, SplashRepository>(),
-    PageListCallbacks2 {
+    PageListViewListener {
 
     lateinit var pageListItems: List<AMSPageListValue>
     var masterToken: String? = null
@@ -132,7 +132,7 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
 
             binding.pageListView.setPageListener(this)
 
-            listState.a = "1"
+            listState.pageKey = "1"
             fromPages = false
 
             try {

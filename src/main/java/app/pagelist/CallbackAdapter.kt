@@ -5,7 +5,6 @@ import android.database.Cursor
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
-import android.widget.ImageView
 
 import androidx.arch.core.util.Function
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -98,22 +97,12 @@ class CallbackAdapter(private val target: Any) : SwipeRefreshLayout.OnRefreshLis
             }
         }
         if (isConnected) {
-            val imageView: ImageView? = amsCustomCategoryListView.noInternetImage
-            if (imageView != null) {
-                imageView.setVisibility(View.GONE)
-            }
+            amsCustomCategoryListView.noInternetImage?.setVisibility(View.GONE)
             amsCustomCategoryListView.pageItemsRecycler.setVisibility(View.VISIBLE)
         } else {
-            val imageView2: ImageView? = amsCustomCategoryListView.noInternetImage
-            if (imageView2 != null) {
-                imageView2.setImageResource(R.drawable.img_no_internet)
-            }
-            val imageView3: ImageView? = amsCustomCategoryListView.noInternetImage
-            if (imageView3 != null) {
-                imageView3.setVisibility(View.VISIBLE)
-            }
-            val relativeLayout: View = amsCustomCategoryListView.pageItemsRecycler
-            relativeLayout.setVisibility(View.GONE)
+            amsCustomCategoryListView.noInternetImage?.setImageResource(R.drawable.img_no_internet)
+            amsCustomCategoryListView.noInternetImage?.setVisibility(View.VISIBLE)
+            amsCustomCategoryListView.pageItemsRecycler.setVisibility(View.GONE)
         }
     }
 }

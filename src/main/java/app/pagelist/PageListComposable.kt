@@ -28,8 +28,8 @@ import androidx.compose.runtime.SkippableUpdater
 
 class PageListComposable(
         val view: AMSPageListComposeView,
-        val start: Ref.ObjectRef<Modifier>,
-        val end: Ref.ObjectRef<Modifier>
+        val rowModifier: Ref.ObjectRef<Modifier>,
+        val titleModifier: Ref.ObjectRef<Modifier>
 ) : Lambda<Unit>(2), (Composer, Int) -> Unit {
 
     override fun invoke(composer: Composer, flags: Int) {
@@ -38,14 +38,14 @@ class PageListComposable(
         } else {
             // Remembered refreshing flag, created once per composition
             composer.startReplaceableGroup(-492369756)
-            var objR = composer.rememberedValue()
-            if (objR == Composer.Empty) {
-                objR = mutableStateOf(false)
-                composer.updateRememberedValue(objR)
+            var remembered = composer.rememberedValue()
+            if (remembered == Composer.Empty) {
+                remembered = mutableStateOf(false)
+                composer.updateRememberedValue(remembered)
             }
             composer.endReplaceableGroup()
             @Suppress("UNCHECKED_CAST")
-            val refreshing = objR as MutableState<Boolean>
+            val refreshing = remembered as MutableState<Boolean>
             // ConnectionRefreshAction gets the remembered flag itself, so the value it sets is the
             // one read here and by the indicator.
             val connectionSwipeRefreshState = CoreUtils.rememberRefreshState(
@@ -55,8 +55,8 @@ class PageListComposable(
             )
             val modifier = Modifier
             val background = this.view.backgroundColor
-            val clip = modifier.background(background)
-            val pad = paddingDp(clip, 0f, 10f, 0f, 10f)
+            val withBackground = modifier.background(background)
+            val pad = paddingDp(withBackground, 0f, 10f, 0f, 10f)
             val fillMaxSize = pad.fillMaxSize()
             val swipeRefresh = fillMaxSize.pullRefresh(connectionSwipeRefreshState)
             composer.startReplaceableGroup(733328855)
@@ -86,7 +86,7 @@ class PageListComposable(
             }
             (content as ComposableLambda).invoke(SkippableUpdater<ComposeUiNode>(composer), composer, 0); composer.startReplaceableGroup(2058660585)
             val boxScope = BoxScopeInstance
-            // Rows come from PageListLazyContent, which hands the same start and end values to
+            // Rows come from PageListLazyContent, which hands the same row and title modifiers to
             // every row.
             lazyColumnWithComposer(
                 null,
@@ -97,7 +97,7 @@ class PageListComposable(
                 null,
                 null,
                 false,
-                PageListLazyContent(this.view, this.start, this.end),
+                PageListLazyContent(this.view, this.rowModifier, this.titleModifier),
                 composer,
                 384,
                 251

@@ -14,7 +14,6 @@ class PageListItemContent(
     override fun invoke(composer: Composer, flags: Int) {
         // Forces the lowest bit of changedFlags on before passing the stored index and selection
         // back to pageListItem.
-        val i = changedFlags or 1
-        AMSPageListComposeView.pageListItem(view, this.itemIndex, this.selected, composer, i)
+        AMSPageListComposeView.pageListItem(view, this.itemIndex, this.selected, composer, changedFlags or 1)
     }
 }

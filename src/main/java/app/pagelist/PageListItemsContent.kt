@@ -9,21 +9,21 @@ import kotlin.jvm.internal.Lambda
 
 class PageListItemsContent(
     val view: AMSPageListComposeView,
-    val start: Ref.ObjectRef<Modifier>,
-    val end: Ref.ObjectRef<Modifier>
+    val rowModifier: Ref.ObjectRef<Modifier>,
+    val titleModifier: Ref.ObjectRef<Modifier>
 ) : Lambda<Unit>(4), (LazyItemScope, Int, Composer, Int) -> Unit {
 
     override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         // Marks the index as changed only when the caller has not already done so
-        val i2 = if (changed and 0x70 == 0) changed or (if (composer.changed(index)) 32 else 16) else changed
-        if (i2 and 0x2d1 == 144 && composer.skipping) {
+        val dirty = if (changed and 0x70 == 0) changed or (if (composer.changed(index)) 32 else 16) else changed
+        if (dirty and 0x2d1 == 144 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
             // The element at index is cast to PageItem; any other element type throws
             // ClassCastException.
             val item = this.view.getList()[index] as PageItem
-            // Every row receives the current start and end values along with its own item.
-            this.view.pageRow(item, this.start.element, this.end.element, composer, 4104)
+            // Every row receives the current row and title modifiers along with its own item.
+            this.view.pageRow(item, this.rowModifier.element, this.titleModifier.element, composer, 4104)
         }
     }
 }

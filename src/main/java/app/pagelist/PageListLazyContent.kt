@@ -10,16 +10,16 @@ import kotlin.jvm.internal.Lambda
 
 class PageListLazyContent(
     val view: AMSPageListComposeView,
-    val start: Ref.ObjectRef<Modifier>,
-    val end: Ref.ObjectRef<Modifier>
+    val rowModifier: Ref.ObjectRef<Modifier>,
+    val titleModifier: Ref.ObjectRef<Modifier>
 ) : Lambda<Unit>(1), (LazyListScope) -> Unit {
 
     override fun invoke(lazyListScope: LazyListScope) {
         // The row count is the list size at the time this runs, and each index up to it renders
         // one row through PageListItemsContent.
-        val nView = this.view.getList().size
-        val itemsContent = PageListItemsContent(this.view, this.start, this.end)
+        val itemCount = this.view.getList().size
+        val itemsContent = PageListItemsContent(this.view, this.rowModifier, this.titleModifier)
         val composableItems = composableLambdaInstance(1640482166, true, itemsContent)
-        lazyListScope.items(nView, null, { null }) { index -> composableItems.invoke(this, index, currentComposer, 0) }
+        lazyListScope.items(itemCount, null, { null }) { index -> composableItems.invoke(this, index, currentComposer, 0) }
     }
 }

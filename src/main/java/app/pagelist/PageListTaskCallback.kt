@@ -7,7 +7,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.text.TextUtils
 import android.view.View
-import android.widget.ImageView
 
 import androidx.legacy.content.WakefulBroadcastReceiver
 import androidx.core.view.OnApplyWindowInsetsListener
@@ -52,10 +51,10 @@ class PageListTaskCallback(private val target: Any) : SwipeRefreshLayout.OnRefre
      * The operation's serialized form is skipped when empty or when it contains queue.itemSeparator. Work is
      * scheduled only if the set did not already hold it, so repeats start nothing new.
      */
-    override fun then(o: Any?): Task<Any?> {
-        val str = this.target as String
-        val subscriber = o as TopicsSubscriber
-        val operation = TopicOperation("S", str)
+    override fun then(result: Any?): Task<Any?> {
+        val topic = this.target as String
+        val subscriber = result as TopicsSubscriber
+        val operation = TopicOperation("S", topic)
         val store = subscriber.store
         // store's lock is held while queue.internalQueue's lock is taken. Other code locking both must
         // use the same order.
@@ -84,25 +83,24 @@ class PageListTaskCallback(private val target: Any) : SwipeRefreshLayout.OnRefre
             }
             deque.add(taskCompletionSource)
         }
-        val task2 = taskCompletionSource.getTask()
+        val task = taskCompletionSource.getTask()
         subscriber.startTopicsSyncIfNecessary()
-        return task2
+        return task
     }
 
     /**
      * Rows are grouped by the long in column 0. Each row adds the pair from columns 1 and 2 to
      * that key's set, and the set drops duplicates by equals.
      */
-    override fun apply(o: Cursor): Any? {
+    override fun apply(cursor: Cursor): Any? {
         @Suppress("UNCHECKED_CAST")
         val metadata = this.target as MutableMap<Long, MutableSet<Pair<String, String>>>
-        val cursor: Cursor = o
         while (cursor.moveToNext()) {
-            val j = cursor.getLong(0)
-            var set = metadata[j]
+            val key = cursor.getLong(0)
+            var set = metadata[key]
             if (set == null) {
                 set = HashSet()
-                metadata[j] = set
+                metadata[key] = set
             }
             set.add(Pair(cursor.getString(1), cursor.getString(2)))
         }
@@ -130,26 +128,13 @@ class PageListTaskCallback(private val target: Any) : SwipeRefreshLayout.OnRefre
             }
         }
         if (isConnected) {
-            val imageView: ImageView? = amsCustomPageListView.noInternetImage
-            if (imageView != null) {
-                imageView.setVisibility(View.GONE)
-            }
+            amsCustomPageListView.noInternetImage?.setVisibility(View.GONE)
             amsCustomPageListView.pageItemsRecycler.setVisibility(View.VISIBLE)
-            val pageListCallbacks: PageListCallbacks? = amsCustomPageListView.listener
-            if (pageListCallbacks != null) {
-                pageListCallbacks.refresh()
-            }
+            amsCustomPageListView.listener?.refresh()
         } else {
-            val imageView2: ImageView? = amsCustomPageListView.noInternetImage
-            if (imageView2 != null) {
-                imageView2.setImageResource(R.drawable.img_no_internet)
-            }
-            val imageView3: ImageView? = amsCustomPageListView.noInternetImage
-            if (imageView3 != null) {
-                imageView3.setVisibility(View.VISIBLE)
-            }
-            val relativeLayout: View = amsCustomPageListView.pageItemsRecycler
-            relativeLayout.setVisibility(View.GONE)
+            amsCustomPageListView.noInternetImage?.setImageResource(R.drawable.img_no_internet)
+            amsCustomPageListView.noInternetImage?.setVisibility(View.VISIBLE)
+            amsCustomPageListView.pageItemsRecycler.setVisibility(View.GONE)
         }
     }
 
@@ -171,11 +156,11 @@ class PageListTaskCallback(private val target: Any) : SwipeRefreshLayout.OnRefre
      * stops children from seeing the insets.
      */
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val titleBarHeight = this.target as Ref.IntRef
+        val statusBarHeight = this.target as Ref.IntRef
         val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-        titleBarHeight.element = systemBars.top
+        statusBarHeight.element = systemBars.top
         view.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
-        AppUtils.statusBarHeight = titleBarHeight.element
+        AppUtils.statusBarHeight = statusBarHeight.element
         StatusBarData.statusBarHeight = AppUtils.statusBarHeight
         return WindowInsetsCompat.CONSUMED
     }

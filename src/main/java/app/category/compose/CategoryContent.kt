@@ -78,7 +78,7 @@ class CategoryContent(
             val networkState = networkLoading.value
             val refreshState = CoreUtils.rememberRefreshState(networkState, refreshCallback, composer)
             val baseModifier = Modifier
-            val isRefreshing = pullRefreshOf(
+            val boxModifier = pullRefreshOf(
                 fillWidth(
                     fillSize(
                         backgroundWithDefaults(
@@ -95,14 +95,14 @@ class CategoryContent(
             val alignment = Alignment.TopStart
             val measurePolicy = maybeCachedBoxMeasurePolicy(alignment, false)
             composer.startReplaceableGroup(-1323940314)
-            val density = composer.compoundKeyHash
-            val layoutDirection = composer.currentCompositionLocalMap
+            val keyHash = composer.compoundKeyHash
+            val localMap = composer.currentCompositionLocalMap
             val constructor = ComposeUiNode.Constructor
-            val contentBlock = modifierMaterializerOf(isRefreshing)
-            val currentComposer = composer.applier
+            val contentBlock = modifierMaterializerOf(boxModifier)
+            val applier = composer.applier
             // If composer.applier is not an Applier, only invalidApplier() runs and none of the box content
             // below is emitted.
-            if (currentComposer !is Applier<*>) {
+            if (applier !is Applier<*>) {
                 invalidApplier()
             } else {
                 composer.startReusableNode()
@@ -113,12 +113,12 @@ class CategoryContent(
                 }
 
                 Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
-                Updater<ComposeUiNode>(composer).set(layoutDirection, ComposeUiNode.SetResolvedCompositionLocals)
+                Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
                 val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
                 // Runs when composer.inserting is true or when composer.rememberedValue() no longer
-                // equals density.
-                if (composer.inserting || composer.rememberedValue() != density) {
-                    composer.updateRememberedValue(density); composer.apply(density, setCompositeKeyHash)
+                // equals keyHash.
+                if (composer.inserting || composer.rememberedValue() != keyHash) {
+                    composer.updateRememberedValue(keyHash); composer.apply(keyHash, setCompositeKeyHash)
                 }
 
                 contentBlock.invoke(SkippableUpdater<ComposeUiNode>(composer), composer, 0); composer.startReplaceableGroup(2058660585)

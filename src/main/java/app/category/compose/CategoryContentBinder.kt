@@ -15,7 +15,7 @@ class CategoryContentBinder(
      * Re-runs CategoryContent with the captured arguments and ignores the incoming Int. The low
      * bit of flags is set, e.g. 6 becomes 7.
      */
-    override operator fun invoke(composer: Composer, i: Int) {
+    override operator fun invoke(composer: Composer, changed: Int) {
         view.CategoryContent(categories, style, composer, flags or 1)
     }
 }

@@ -46,25 +46,25 @@ class CategoryListItems(
     private val nested: Boolean
 ) : Lambda<Unit>(4), Function4<LazyItemScope, Int, Composer, Int, Unit> {
     /**
-     * n holds the Compose changed flags for the parameters, and the body skips itself when they
+     * changed holds the Compose changed flags for the parameters, and the body skips itself when they
      * match the unchanged pattern and the composer allows it.
      */
     override operator fun invoke(
         itemScope: LazyItemScope,
         index: Int,
         composer: Composer,
-        n: Int
+        changed: Int
     ) {
-        var n = n;
+        var dirty = changed;
         // Bits 0x70 describe index. When the caller left them at 0, the composer is asked: 32
         // marks index as changed, 16 as unchanged.
-        if ((n and 0x70) == 0) {
-            n = n or (if (composer.changed(index)) 32 else 16);
+        if ((dirty and 0x70) == 0) {
+            dirty = dirty or (if (composer.changed(index)) 32 else 16);
         }
-        // Skips only when the masked bits equal 144 (0x90). For example, a caller passing n = 0x80
-        // with index unchanged gives n = 0x90, so the group is skipped; n = 0 gives 16, so the
+        // Skips only when the masked bits equal 144 (0x90). For example, a caller passing changed = 0x80
+        // with index unchanged gives dirty = 0x90, so the group is skipped; changed = 0 gives 16, so the
         // body runs.
-        if ((n and 0x2d1) == 144) {
+        if ((dirty and 0x2d1) == 144) {
             if (composer.skipping) {
                 composer.skipToGroupEnd();
                 return
@@ -80,14 +80,14 @@ class CategoryListItems(
             composer.startReplaceableGroup(-155710462);
             // The first row gets 20 and later rows get 10, e.g. index 0 gives 20 and index 3 gives
             // 10.
-            val start =  if (index == 0) 20f else 10f
+            val topPadding =  if (index == 0) 20f else 10f
             val modifier = paddingDp(
                 backgroundOf(
                     animatedSize(
                         fillElement
                     ),  Color.Transparent
 
-                ), 0f, start, 16f, 0f)
+                ), 0f, topPadding, 16f, 0f)
             // Every node below follows the same sequence: open the groups, get the measure policy,
             // create or reuse the node, set the policy and locals, then apply the modifier. Start
             // and end calls must stay balanced and in this order, or the composer loses its place
@@ -115,17 +115,14 @@ class CategoryListItems(
             } else {
                 composer.useNode();
             }
-            val skippableUpdate = ComposeUiNode.SetMeasurePolicy
-            Updater<ComposeUiNode>(composer).set(maybeCachedBoxMeasurePolicy, skippableUpdate)
-            val skippableUpdate2 = ComposeUiNode.SetResolvedCompositionLocals
-            Updater<ComposeUiNode>(composer).set(currentCompositionLocalMap, skippableUpdate2)
-            val block = ComposeUiNode.SetCompositeKeyHash
+            Updater<ComposeUiNode>(composer).set(maybeCachedBoxMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(currentCompositionLocalMap, ComposeUiNode.SetResolvedCompositionLocals)
             // The key hash is written on insert or when it differs from the remembered one, so
             // recompositions with the same hash skip the update.
             if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash
             ) {
                 composer.updateRememberedValue(currentCompositeKeyHash);
-                composer.apply(currentCompositeKeyHash, block);
+                composer.apply(currentCompositeKeyHash, ComposeUiNode.SetCompositeKeyHash);
             }
             materialize.invoke(
                 SkippableUpdater<ComposeUiNode>(composer),
@@ -139,7 +136,7 @@ class CategoryListItems(
             // title, then an arrow when there are children.
             if(nested){
                 composer.startReplaceableGroup(184545554);
-                val clickablParent=paddingDp(
+                val rowBackground=paddingDp(
                         backgroundWithDefaults(
                             fillElement,
                             view.backgroundColor,RoundedCornerShape(10f.dp), 4
@@ -148,68 +145,66 @@ class CategoryListItems(
 
                 // A tap anywhere on the row reaches handleCategoryClick through
                 // NestedCategoryClick.
-                val coreModifier = clickableBy(
-                    clickablParent,
+                val rowModifier = clickableBy(
+                    rowBackground,
                     NestedCategoryClick(view,category)
                 )
                 composer.startReplaceableGroup(693286680);
                 val rowMeasurePolicy: MeasurePolicy =
                     rowPolicy(Arrangement.Start, Alignment.CenterVertically, composer);
                 composer.startReplaceableGroup(-1323940314);
-                val currentCompositeKeyHash10: Int = composer.compoundKeyHash;
-                val currentCompositionLocalMap10: CompositionLocalMap =
+                val rowCompositeKeyHash: Int = composer.compoundKeyHash;
+                val rowCompositionLocalMap: CompositionLocalMap =
                     composer.currentCompositionLocalMap;
-                val materialize10 =
-                    modifierMaterializerOf(coreModifier);
-                val constructor10 = ComposeUiNode.Constructor;
+                val materializeRow =
+                    modifierMaterializerOf(rowModifier);
                 if (composer.applier !is Applier<*>) {
                     invalidApplier()
                 }
                 composer.startReusableNode();
                 if (composer.inserting) {
-                    composer.createNode(constructor10);
+                    composer.createNode(constructor);
                 } else {
                     composer.useNode();
                 }
                 Updater<ComposeUiNode>(composer).set(rowMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
-                Updater<ComposeUiNode>(composer).set(currentCompositionLocalMap10, ComposeUiNode.SetResolvedCompositionLocals)
-                if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash10
+                Updater<ComposeUiNode>(composer).set(rowCompositionLocalMap, ComposeUiNode.SetResolvedCompositionLocals)
+                if (composer.inserting || composer.rememberedValue() != rowCompositeKeyHash
                 ) {
-                    composer.updateRememberedValue(currentCompositeKeyHash10);
+                    composer.updateRememberedValue(rowCompositeKeyHash);
                     composer.apply(
-                        currentCompositeKeyHash10,
+                        rowCompositeKeyHash,
                         ComposeUiNode.SetCompositeKeyHash
                     );
                 }
-                materialize10.invoke(
+                materializeRow.invoke(
                     SkippableUpdater<ComposeUiNode>(composer),
                     composer,
                     0
                 );
                 composer.startReplaceableGroup(2058660585);
-                val parentpadding=paddingValuesDp(0f, 30f, 10f, 30f)
-                // When view.reversed is set, 0, 0, 10, 0 replace parentpadding's 0, 30, 10, 30.
-                val albutralPad =if(view.reversed){
+                val defaultTitlePadding=paddingValuesDp(0f, 30f, 10f, 30f)
+                // When view.reversed is set, 0, 0, 10, 0 replace defaultTitlePadding's 0, 30, 10, 30.
+                val titlePadding =if(view.reversed){
                     paddingValuesDp(0f, 0f, 10f, 0f)
-                }else parentpadding
+                }else defaultTitlePadding
 
 
                 // The shown title is category.id; a null id shows as an empty string.
                 val title: String = category.id ?: ""
-                val category_title =paddingOf(
-                    Modifier, albutralPad
+                val paddedTitleModifier =paddingOf(
+                    Modifier, titlePadding
                 )
-                val appLabelText = title
-                val modifier2 =rowScope.centeredVertically(rowScope.weighted(category_title,1f))
+                val titleModifier =rowScope.centeredVertically(rowScope.weighted(paddedTitleModifier,1f))
 
 
                 // Same argument list as the title calls in the other two layouts; only the text
                 // and the modifier differ.
                 materialText(
 
-                    appLabelText,
+                    title,
 
-                    modifier2,
+                    titleModifier,
 
                     view.textColor,
 
@@ -266,46 +261,44 @@ class CategoryListItems(
                 // The row container has no click handler here; image, title and arrow each carry
                 // their own.
                 composer.startReplaceableGroup(184547520);
-                val clickablParent=paddingDp(
+                val rowBackground=paddingDp(
                     backgroundWithDefaults(
                         fillElement,
                         view.backgroundColor,RoundedCornerShape(10f.dp), 4
                     ),  10f, 10f, 16f, 10f
                 )
 
-                val coreModifier =  clickablParent
 
 
                 composer.startReplaceableGroup(693286680);
                 val rowMeasurePolicy: MeasurePolicy =
                     rowPolicy(Arrangement.Start, Alignment.CenterVertically, composer);
                 composer.startReplaceableGroup(-1323940314);
-                val currentCompositeKeyHash10: Int = composer.compoundKeyHash;
-                val currentCompositionLocalMap10: CompositionLocalMap =
+                val rowCompositeKeyHash: Int = composer.compoundKeyHash;
+                val rowCompositionLocalMap: CompositionLocalMap =
                     composer.currentCompositionLocalMap;
-                val materialize10 =
-                    modifierMaterializerOf(coreModifier);
-                val constructor10 = ComposeUiNode.Constructor;
+                val materializeRow =
+                    modifierMaterializerOf(rowBackground);
                 if (composer.applier !is Applier<*>) {
                     invalidApplier()
                 }
                 composer.startReusableNode();
                 if (composer.inserting) {
-                    composer.createNode(constructor10);
+                    composer.createNode(constructor);
                 } else {
                     composer.useNode();
                 }
                 Updater<ComposeUiNode>(composer).set(rowMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
-                Updater<ComposeUiNode>(composer).set(currentCompositionLocalMap10, ComposeUiNode.SetResolvedCompositionLocals)
-                if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash10
+                Updater<ComposeUiNode>(composer).set(rowCompositionLocalMap, ComposeUiNode.SetResolvedCompositionLocals)
+                if (composer.inserting || composer.rememberedValue() != rowCompositeKeyHash
                 ) {
-                    composer.updateRememberedValue(currentCompositeKeyHash10);
+                    composer.updateRememberedValue(rowCompositeKeyHash);
                     composer.apply(
-                        currentCompositeKeyHash10,
+                        rowCompositeKeyHash,
                         ComposeUiNode.SetCompositeKeyHash
                     );
                 }
-                materialize10.invoke(
+                materializeRow.invoke(
                     SkippableUpdater<ComposeUiNode>(composer),
                     composer,
                     0
@@ -316,33 +309,32 @@ class CategoryListItems(
                 view.item(category, rowScope.centeredVertically(clipTo(clickableBy(aspectRatioOf(backgroundShaped(fillWidth(widthDp(Modifier, 70f)), Color.LightGray, view.borderColor), view.borderWidth), FlatCategoryClick(view,category)), view.borderColor)), composer, 0x208);
 
                 //Adding text
-                val parentpadding=paddingValuesDp(0f, 30f, 20f, 30f)
-                // When view.reversed is set, 16, 0, 20, 0 replace parentpadding's 0, 30, 20, 30.
-                val albutralPad =if(view.reversed){
+                val defaultTitlePadding=paddingValuesDp(0f, 30f, 20f, 30f)
+                // When view.reversed is set, 16, 0, 20, 0 replace defaultTitlePadding's 0, 30, 20, 30.
+                val titlePadding =if(view.reversed){
                     paddingValuesDp(16f, 0f, 20f, 0f)
-                }else parentpadding
+                }else defaultTitlePadding
 
 
                 // The title again comes from category.id and is empty when the id is null.
                 val title: String = category.id ?: ""
-                val category_title =paddingOf(
+                val paddedTitleModifier =paddingOf(
                     rowScope.centeredVertically(
                         Modifier
-                    ), albutralPad
+                    ), titlePadding
                 )
-                val appLabelText = title
                 // Only the title is tappable here, through TextCategoryClick.
-                val modifier2 =rowScope.weighted(
+                val titleModifier =rowScope.weighted(
                     clickableBy(
-                        category_title,TextCategoryClick(view,category)
+                        paddedTitleModifier,TextCategoryClick(view,category)
                     ),1f)
 
 
                 materialText(
 
-                    appLabelText,
+                    title,
 
-                    modifier2,
+                    titleModifier,
 
                     view.textColor,
 
@@ -389,7 +381,7 @@ class CategoryListItems(
                     if(it.isNotEmpty()){
 
                         //inside arrow
-                        val modifier35 = rowScope.centeredVertically(
+                        val arrowBoxModifier = rowScope.centeredVertically(
                             paddingDp(
                                 Modifier,
                                 0f,
@@ -399,35 +391,34 @@ class CategoryListItems(
                             )
                         )
                         composer.startReplaceableGroup(733328855);
-                        val maybeCachedBoxMeasurePolicy5: MeasurePolicy =
+                        val arrowBoxMeasurePolicy: MeasurePolicy =
                             maybeCachedBoxMeasurePolicy(Alignment.TopStart, false);
                         composer.startReplaceableGroup(-1323940314);
-                        val currentCompositeKeyHash5: Int = composer.compoundKeyHash;
-                        val currentCompositionLocalMap5: CompositionLocalMap =
+                        val arrowCompositeKeyHash: Int = composer.compoundKeyHash;
+                        val arrowCompositionLocalMap: CompositionLocalMap =
                             composer.currentCompositionLocalMap;
-                        val materialize5 =
-                            modifierMaterializerOf(modifier35);
-                        val constructor5 = ComposeUiNode.Constructor;
+                        val materializeArrow =
+                            modifierMaterializerOf(arrowBoxModifier);
                         if (composer.applier !is Applier<*>) {
                             invalidApplier()
                         }
                         composer.startReusableNode();
                         if (composer.inserting) {
-                            composer.createNode(constructor5);
+                            composer.createNode(constructor);
                         } else {
                             composer.useNode();
                         }
-                        Updater<ComposeUiNode>(composer).set(maybeCachedBoxMeasurePolicy5, ComposeUiNode.SetMeasurePolicy)
-                        Updater<ComposeUiNode>(composer).set(currentCompositionLocalMap5, ComposeUiNode.SetResolvedCompositionLocals)
-                        if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash5
+                        Updater<ComposeUiNode>(composer).set(arrowBoxMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
+                        Updater<ComposeUiNode>(composer).set(arrowCompositionLocalMap, ComposeUiNode.SetResolvedCompositionLocals)
+                        if (composer.inserting || composer.rememberedValue() != arrowCompositeKeyHash
                         ) {
-                            composer.updateRememberedValue(currentCompositeKeyHash5);
+                            composer.updateRememberedValue(arrowCompositeKeyHash);
                             composer.apply(
-                                currentCompositeKeyHash5,
+                                arrowCompositeKeyHash,
                                 ComposeUiNode.SetCompositeKeyHash
                             );
                         }
-                        materialize5.invoke(
+                        materializeArrow.invoke(
                             SkippableUpdater<ComposeUiNode>(composer),
                             composer,
                             0
@@ -438,7 +429,7 @@ class CategoryListItems(
                         val arrowIcon = painterResourceOf(R.drawable.ic_arrow_next,composer)
                         // An arrow tap goes through ArrowClickAction to listener.onArrowClick, not
                         // handleCategoryClick, and does nothing when no listener is set.
-                        var arrowPadding = clickableBy(boxScope.aligned(sizeDp(Modifier, 14f), Alignment.CenterEnd),
+                        val arrowModifier = clickableBy(boxScope.aligned(sizeDp(Modifier, 14f), Alignment.CenterEnd),
                             ArrowClickAction(view,category)
                         );
                         // Text color at half opacity, tinted with BlendMode.SrcIn
@@ -449,7 +440,7 @@ class CategoryListItems(
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) android.graphics.BlendModeColorFilter(tint.toArgb(), BlendMode.SrcIn.toAndroidBlendMode())
                             else PorterDuffColorFilter(tint.toArgb(), BlendMode.SrcIn.toPorterDuffMode()))
 
-                        foundationImage(arrowIcon, "", arrowPadding, null, null, 0.0f,  colorFilter, composer, 56, 56)
+                        foundationImage(arrowIcon, "", arrowModifier, null, null, 0.0f,  colorFilter, composer, 56, 56)
                         composer.endReplaceableGroup();
                         composer.endNode();
                         composer.endReplaceableGroup();
@@ -477,16 +468,16 @@ class CategoryListItems(
 
 
         }else{
-            // List layout. Unlike the compact layout, start is 20 for every row, whatever the
+            // List layout. Unlike the compact layout, the top padding is 20 for every row, whatever the
             // index.
             composer.startReplaceableGroup(-155705019);
             Log.d("Base Library", "Inside layout1");
-            val start = 20f
+            val topPadding = 20f
             val modifier = paddingDp(
                 backgroundOf(
                     fillElement,
                     Color.Transparent,
-                ),  0f, start, 16f, 0f
+                ),  0f, topPadding, 16f, 0f
             )
 
             composer.startReplaceableGroup(733328855);
@@ -537,7 +528,6 @@ class CategoryListItems(
 
             // The container itself has no click handler; image, title and arrow each carry their
             // own.
-            val modifier4= parentContainer
             composer.startReplaceableGroup(693286680);
             val rowMeasurePolicy: MeasurePolicy =
                 rowPolicy(
@@ -546,32 +536,31 @@ class CategoryListItems(
                     composer
                 );
             composer.startReplaceableGroup(-1323940314);
-            val currentCompositeKeyHash34: Int = composer.compoundKeyHash;
-            val currentCompositionLocalMap34: CompositionLocalMap =
+            val rowCompositeKeyHash: Int = composer.compoundKeyHash;
+            val rowCompositionLocalMap: CompositionLocalMap =
                 composer.currentCompositionLocalMap;
-            val materialize34 =
-                modifierMaterializerOf(modifier4);
-            val constructor34 = ComposeUiNode.Constructor;
+            val materializeRow =
+                modifierMaterializerOf(parentContainer);
             if (composer.applier !is Applier<*>) {
                 invalidApplier()
             }
             composer.startReusableNode();
             if (composer.inserting) {
-                composer.createNode(constructor34);
+                composer.createNode(constructor);
             } else {
                 composer.useNode();
             }
             Updater<ComposeUiNode>(composer).set(rowMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
-            Updater<ComposeUiNode>(composer).set(currentCompositionLocalMap34, ComposeUiNode.SetResolvedCompositionLocals)
-            if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash34
+            Updater<ComposeUiNode>(composer).set(rowCompositionLocalMap, ComposeUiNode.SetResolvedCompositionLocals)
+            if (composer.inserting || composer.rememberedValue() != rowCompositeKeyHash
             ) {
-                composer.updateRememberedValue(currentCompositeKeyHash34);
+                composer.updateRememberedValue(rowCompositeKeyHash);
                 composer.apply(
-                    currentCompositeKeyHash34,
+                    rowCompositeKeyHash,
                     ComposeUiNode.SetCompositeKeyHash
                 );
             }
-            materialize34.invoke(
+            materializeRow.invoke(
                 SkippableUpdater<ComposeUiNode>(composer),
                 composer,
                 0
@@ -583,33 +572,32 @@ class CategoryListItems(
             view.item(category, rowScope.centeredVertically(clipTo(clickableBy(aspectRatioOf(backgroundShaped(fillWidth(widthDp(Modifier, 70f)), Color.LightGray, view.borderColor), view.borderWidth), ListCategoryClick(view,category)), view.borderColor)), composer, 0x208);
 
             //Adding text
-            val parenttext=paddingValuesDp(0f, 20f, 16f, 20f)
-            // When view.reversed is set, 16, 0, 16, 0 replace parenttext's 0, 20, 16, 20.
-            val latinttetx =if(view.reversed){
+            val defaultTitlePadding=paddingValuesDp(0f, 20f, 16f, 20f)
+            // When view.reversed is set, 16, 0, 16, 0 replace defaultTitlePadding's 0, 20, 16, 20.
+            val titlePadding =if(view.reversed){
                 paddingValuesDp(16f, 0f, 16f, 0f)
-            }else parenttext
+            }else defaultTitlePadding
 
 
             // The title again comes from category.id and is empty when the id is null.
             val title: String = category.id ?: ""
-            val category_title =paddingOf(
+            val paddedTitleModifier =paddingOf(
                 rowScope.centeredVertically(
                     Modifier
-                ),latinttetx
+                ),titlePadding
             )
-            val appLabelText = title
             // Title taps use RowCategoryClick and image taps use ListCategoryClick; both reach
             // handleCategoryClick.
-            val modifier2 =clickableBy(
-                rowScope.weighted(category_title,1f),RowCategoryClick(view,category)
+            val titleModifier =clickableBy(
+                rowScope.weighted(paddedTitleModifier,1f),RowCategoryClick(view,category)
             )
 
 
             materialText(
 
-                appLabelText,
+                title,
 
-                modifier2,
+                titleModifier,
 
                 view.textColor,
 
@@ -655,37 +643,36 @@ class CategoryListItems(
                 if(it.isNotEmpty()){
 
                     //inside arrow
-                    val modifier35 = rowScope.centeredVertically(Modifier)
+                    val arrowBoxModifier = rowScope.centeredVertically(Modifier)
                     composer.startReplaceableGroup(733328855);
-                    val maybeCachedBoxMeasurePolicy5: MeasurePolicy =
+                    val arrowBoxMeasurePolicy: MeasurePolicy =
                         maybeCachedBoxMeasurePolicy(Alignment.TopStart, false);
                     composer.startReplaceableGroup(-1323940314);
-                    val currentCompositeKeyHash5: Int = composer.compoundKeyHash;
-                    val currentCompositionLocalMap5: CompositionLocalMap =
+                    val arrowCompositeKeyHash: Int = composer.compoundKeyHash;
+                    val arrowCompositionLocalMap: CompositionLocalMap =
                         composer.currentCompositionLocalMap;
-                    val materialize5 =
-                        modifierMaterializerOf(modifier35);
-                    val constructor5 = ComposeUiNode.Constructor;
+                    val materializeArrow =
+                        modifierMaterializerOf(arrowBoxModifier);
                     if (composer.applier !is Applier<*>) {
                         invalidApplier()
                     }
                     composer.startReusableNode();
                     if (composer.inserting) {
-                        composer.createNode(constructor5);
+                        composer.createNode(constructor);
                     } else {
                         composer.useNode();
                     }
-                    Updater<ComposeUiNode>(composer).set(maybeCachedBoxMeasurePolicy5, ComposeUiNode.SetMeasurePolicy)
-                    Updater<ComposeUiNode>(composer).set(currentCompositionLocalMap5, ComposeUiNode.SetResolvedCompositionLocals)
-                    if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash5
+                    Updater<ComposeUiNode>(composer).set(arrowBoxMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(arrowCompositionLocalMap, ComposeUiNode.SetResolvedCompositionLocals)
+                    if (composer.inserting || composer.rememberedValue() != arrowCompositeKeyHash
                     ) {
-                        composer.updateRememberedValue(currentCompositeKeyHash5);
+                        composer.updateRememberedValue(arrowCompositeKeyHash);
                         composer.apply(
-                            currentCompositeKeyHash5,
+                            arrowCompositeKeyHash,
                             ComposeUiNode.SetCompositeKeyHash
                         );
                     }
-                    materialize5.invoke(
+                    materializeArrow.invoke(
                         SkippableUpdater<ComposeUiNode>(composer),
                         composer,
                         0
@@ -696,7 +683,7 @@ class CategoryListItems(
                     val arrowIcon = painterResourceOf(R.drawable.ic_arrow_next,composer)
                     // NestedArrowClickAction behaves like ArrowClickAction here: it calls
                     // listener.onArrowClick, and nothing is delivered without a listener.
-                    var arrowPadding = clickableBy(boxScope.aligned(sizeDp(Modifier, 14f), Alignment.CenterEnd),
+                    val arrowModifier = clickableBy(boxScope.aligned(sizeDp(Modifier, 14f), Alignment.CenterEnd),
                         NestedArrowClickAction(view,category)
                     );
                     // Text color at half opacity, tinted with BlendMode.SrcIn
@@ -705,7 +692,7 @@ class CategoryListItems(
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) android.graphics.BlendModeColorFilter(tint.toArgb(), BlendMode.SrcIn.toAndroidBlendMode())
                         else PorterDuffColorFilter(tint.toArgb(), BlendMode.SrcIn.toPorterDuffMode()))
 
-                    foundationImage(arrowIcon, "", arrowPadding, null, null, 0.0f,  colorFilter, composer, 56, 56)
+                    foundationImage(arrowIcon, "", arrowModifier, null, null, 0.0f,  colorFilter, composer, 56, 56)
                     composer.endReplaceableGroup();
                     composer.endNode();
                     composer.endReplaceableGroup();

@@ -63,7 +63,6 @@ class LazyGridItems(
             val contentAlignment = Alignment.TopStart
             // The same resource is passed to both drawable arguments of each image request in this
             // cell.
-            val placeholderRes = this.placeholderRes
             if (isOverlayStyle) {
                 composer.startReplaceableGroup(-1054593927)
                 val baseModifier = Modifier
@@ -83,7 +82,6 @@ class LazyGridItems(
                     ),
                     OverlayItemClick(view, item)
                 )
-                val textStyle = this.textStyle
                 composer.startReplaceableGroup(733328855)
                 val measurePolicy = maybeCachedBoxMeasurePolicy(contentAlignment, false)
                 composer.startReplaceableGroup(-1323940314)
@@ -202,7 +200,6 @@ class LazyGridItems(
                     ),
                     ColumnItemClick(view, item)
                 )
-                val textStyle = this.textStyle
                 composer.startReplaceableGroup(733328855)
                 val measurePolicy = maybeCachedBoxMeasurePolicy(contentAlignment, false)
                 composer.startReplaceableGroup(-1323940314)

@@ -2,7 +2,7 @@
 // written from the app's callers only: a title bar (heading and left button), a top and a bottom ad container,
 // and between them a ComposeView that draws the page list through the app's own bodies (PageListComposable,
 // PageListLazyContent, PageListItemsContent, PageListItemContent; PageListContent for a paged list), the
-// loading progress, and the no-internet, no-data and error placeholders. Taps go to the PageListCallbacks2 listener.
+// loading progress, and the no-internet, no-data and error placeholders. Taps go to the PageListViewListener listener.
 package com.appmysite.baselibrary.custompages
 
 import android.content.Context
@@ -42,7 +42,7 @@ import androidx.paging.PagingData
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.pagelist.NoInternetContent
 import app.pagelist.PageItem
-import app.pagelist.PageListCallbacks2
+import app.pagelist.PageListViewListener
 import app.pagelist.PageListComposable
 import app.pagelist.PageListContent
 import app.pagelist.PageListItemContent
@@ -84,7 +84,7 @@ class AMSPageListComposeView @JvmOverloads constructor(
     /** Pull-to-refresh on the list: the indicator is drawn and a pull reloads only when true. */
     var pullToRefreshEnabled: Boolean = true
 
-    var listener: PageListCallbacks2? = null
+    var listener: PageListViewListener? = null
 
     /** The modifiers every row is drawn with: rowModifier for the row, titleModifier for its title. */
     val rowModifier = Ref.ObjectRef<Modifier>()
@@ -146,7 +146,7 @@ class AMSPageListComposeView @JvmOverloads constructor(
         titleBar.setLeftButton(button)
     }
 
-    fun setPageListener(pageListener: PageListCallbacks2?) {
+    fun setPageListener(pageListener: PageListViewListener?) {
         listener = pageListener
     }
 
@@ -202,19 +202,19 @@ class AMSPageListComposeView @JvmOverloads constructor(
 
     /**
      * One row of the plain list, in the lowered form that PageListItemsContent calls: the row's box
-     * (start) holding the restartable item body pageListItem for the item's index. `changed` is
+     * (rowModifier) holding the restartable item body pageListItem for the item's index. `changed` is
      * not needed: the row is always drawn.
      */
     @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-    fun pageRow(item: PageItem, start: Modifier, end: Modifier, composer: Composer, changed: Int) {
+    fun pageRow(item: PageItem, rowModifier: Modifier, titleModifier: Modifier, composer: Composer, changed: Int) {
         val row: @Composable () -> Unit = {
             val index = getList().indexOf(item)
             val selected = item.id != null && item.id == selectedPageId
-            Box(start) {
+            Box(rowModifier) {
                 if (index >= 0) {
                     pageListItem(this@AMSPageListComposeView, index, selected, currentComposer, 0)
                 } else {
-                    PageItemView(item, Modifier.fillMaxWidth(), end, selected)
+                    PageItemView(item, Modifier.fillMaxWidth(), titleModifier, selected)
                 }
             }
         }

@@ -5,7 +5,7 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 /**
  * Listener for page list events; onConnected is called after a refresh finds Wi-Fi or cellular.
  */
-interface PageListCallbacks2 {
+interface PageListViewListener {
     fun onRetry()
     fun onConnected()
     fun onPageOpened(item: PageItem)
