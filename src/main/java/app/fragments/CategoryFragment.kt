@@ -152,9 +152,9 @@ class CategoryFragment : BaseFragment<CategoryBinding, SplashViewModel, SplashRe
                         AppDataStore.instance = AppDataStore()
                     }
                     val mgr = AppDataStore.instance!!
-                    val pl = mgr.postList!!
-                    savedItems = pl
-                    showPages(pl as MutableList<AMSPageListValue>)
+                    val children = mgr.postList!!
+                    savedItems = children
+                    showPages(children as MutableList<AMSPageListValue>)
                     binding.titleBarPage.setTitleBarHeading(categoryTitle!!)
 
                 }
@@ -169,14 +169,13 @@ class CategoryFragment : BaseFragment<CategoryBinding, SplashViewModel, SplashRe
         var response = AppDataStore.instance!!.loadSettings(requireContext())
         if (response != null) {
             val settings = response.categorySettings
-            val s = AMSTitleBar.RightButton.NONE
 
 
             if (settings != null) {
                 if (settings.showSearchInHeader == 1) {
                     binding.titleBarPage.setRightButton(AMSTitleBar.RightButton.SEARCH)
                 } else {
-                    binding.titleBarPage.setRightButton(s)
+                    binding.titleBarPage.setRightButton(AMSTitleBar.RightButton.NONE)
 
                 }
             }
@@ -194,7 +193,7 @@ class CategoryFragment : BaseFragment<CategoryBinding, SplashViewModel, SplashRe
                 // The search screen hides its own search button so it cannot open search again.
                 if (fromSearch) {
 
-                    binding.titleBarPage.setRightButton(s)
+                    binding.titleBarPage.setRightButton(AMSTitleBar.RightButton.NONE)
 
                 }
             } catch (e: Exception) {
@@ -236,8 +235,8 @@ class CategoryFragment : BaseFragment<CategoryBinding, SplashViewModel, SplashRe
                 // match is a case-insensitive substring test. A null query leaves the view
                 // untouched.
                 val filtered = objects?.filter {
-                    val a = it.id ?: ""
-                    a.lowercase().contains(query.lowercase())
+                    val name = it.id ?: ""
+                    name.lowercase().contains(query.lowercase())
 
                 }
                 Logger2.log("CustomApp", "Inside ---- ${filtered?.size}")
@@ -285,10 +284,9 @@ class CategoryFragment : BaseFragment<CategoryBinding, SplashViewModel, SplashRe
                         // a List<Categories>.
                         val json = gson.toJson(result.value)
                         try {
-                            val gson = Gson()
                             val type = object : TypeToken<Collection<Categories?>?>() {}.type
-                            val tempData = gson.fromJson<List<Categories>>(json, type)
-                            val size = tempData.size.toString() + "e"
+                            val categories = gson.fromJson<List<Categories>>(json, type)
+                            val size = categories.size.toString() + "e"
                             Logger2.log("CustomApp", size)
                             // Clear previous data
                             categoriesById = hashMapOf()
@@ -299,7 +297,7 @@ class CategoryFragment : BaseFragment<CategoryBinding, SplashViewModel, SplashRe
                             // Index categories by level
 
 
-                            for (category in tempData) {
+                            for (category in categories) {
                                 categoriesById[category.id!!] = category
                                 indexCategoryLevel(category, DEFAULT_INDEX)
                             }
@@ -317,8 +315,7 @@ class CategoryFragment : BaseFragment<CategoryBinding, SplashViewModel, SplashRe
                             // Only level-0 items are shown here. Deeper items are reached through
                             // their parents' `children`.
                             if (pageItems.size > 1) {
-                                val com = PageTitleComparator()
-                                pageItems.sortWith(com)
+                                pageItems.sortWith(PageTitleComparator())
                             }
 
                             showPages(pageItems)
@@ -358,7 +355,7 @@ class CategoryFragment : BaseFragment<CategoryBinding, SplashViewModel, SplashRe
     /**
      * Applies the layout first so the loading view uses the current settings.
      */
-    private fun loadCategoriesFromNetwork(postToken: String) {
+    private fun loadCategoriesFromNetwork(token: String) {
         loadLayoutSettings()
         binding.custAllPagesView.showLoading(layoutState)
 
@@ -385,7 +382,7 @@ class CategoryFragment : BaseFragment<CategoryBinding, SplashViewModel, SplashRe
         if (isConnected) {
             val model = viewModel
             model.viewModelScope.launch {
-                model.getAllCategoriesCoroutine(postToken)
+                model.getAllCategoriesCoroutine(token)
             }
         } else {
             val categoryView = binding.custAllPagesView
@@ -592,10 +589,10 @@ class CategoryFragment : BaseFragment<CategoryBinding, SplashViewModel, SplashRe
 
 
                 layoutState.backgroundColor = Logger2.colorFromAppData(categorySettings?.backgroundColorObject?.app_data)
-                val l1 = Logger2.colorSpecFromAppData(categorySettings?.textColorObject?.app_data)
+                val textColorSpec = Logger2.colorSpecFromAppData(categorySettings?.textColorObject?.app_data)
                 // Only the first colour of the spec is used. A missing spec falls back to a
                 // default ColorSpec.
-                layoutState.textColor = l1?.colors?.get(0) ?: ColorSpec()
+                layoutState.textColor = textColorSpec?.colors?.get(0) ?: ColorSpec()
                 // The overlay keeps its CategoryState default unless colour data is present.
                 if (categorySettings?.imageOverlayColorObject?.app_data != null) {
                     layoutState.overlayColor = Logger2.colorFromAppData(categorySettings.imageOverlayColorObject?.app_data)
@@ -671,12 +668,12 @@ class CategoryFragment : BaseFragment<CategoryBinding, SplashViewModel, SplashRe
         binding.custAllPagesView.setPageListener(this)
     }
 
-    override fun onTitleBarLeftClick(position: AMSTitleBar.LeftButton) {
-        this.showFragmentWithButton(position, this)
+    override fun onTitleBarLeftClick(leftButton: AMSTitleBar.LeftButton) {
+        this.showFragmentWithButton(leftButton, this)
     }
 
-    override fun onTitleBarRightClick(position: AMSTitleBar.RightButton) {
-        if (position == AMSTitleBar.RightButton.SEARCH) {
+    override fun onTitleBarRightClick(rightButton: AMSTitleBar.RightButton) {
+        if (rightButton == AMSTitleBar.RightButton.SEARCH) {
             val fragment = SearchFragment()
             val args = Bundle()
             args.putBoolean("fromSearch", true)

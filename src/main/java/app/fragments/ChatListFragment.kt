@@ -92,8 +92,8 @@ class ChatListFragment : BaseFragment<ChatListBinding, SplashViewModel, SplashRe
         addFragment(fragment)
     }
 
-    override fun onTitleBarAction(b: AMSTitleBar.LeftButton) {
-        showFragmentWithButton(b, this)
+    override fun onTitleBarAction(leftButton: AMSTitleBar.LeftButton) {
+        showFragmentWithButton(leftButton, this)
     }
 
     @Composable

@@ -42,7 +42,7 @@ class ContentFragment : BaseFragment<ContentBinding, SplashViewModel, SplashRepo
     /** True when opened for a post ("postId"), false for a page ("pageId"). */
     var isPost: Boolean = false
 
-    lateinit var adView: AdManager
+    lateinit var adManager: AdManager
 
     override fun createRepository() = getFragmentRepository()
 
@@ -137,8 +137,8 @@ class ContentFragment : BaseFragment<ContentBinding, SplashViewModel, SplashRepo
     /** Detail-page ads for this item ("page_details" or "post_details"). */
     private fun loadAds() {
         try {
-            adView = AdManager(requireActivity())
-            adView.loadAds(
+            adManager = AdManager(requireActivity())
+            adManager.loadAds(
                 if (isPost) "post_details" else "page_details",
                 binding.topAdView,
                 binding.bottomAdView,

@@ -61,28 +61,28 @@ class FilterFragment : BaseFragment<FragmentFilterBinding, SplashViewModel, Spla
         val newAttributes = ArrayList<AttributeValues>()
         // Parcourir les items envoyés par ComposeView
         for (groupItem in filters) {
-            val aValue = AttributeValues()
-            aValue.aId = groupItem.id
-            aValue.aLabel = groupItem.label
+            val attribute = AttributeValues()
+            attribute.aId = groupItem.id
+            attribute.aLabel = groupItem.label
 
             val selected = ArrayList<Values>()
             val all = ArrayList<Values>()
             // A group with null children is still sent, with both lists empty.
             for (child in groupItem.children ?: emptyList()) {
-                val v = Values()
+                val value = Values()
                 // A selected child is the same Values object in both lists.
                 if (child.selected) {
-                    v.id = child.id
-                    v.name = child.label
-                    selected.add(v)
+                    value.id = child.id
+                    value.name = child.label
+                    selected.add(value)
                 }
-                v.id = child.id
-                v.name = child.label
-                all.add(v)
+                value.id = child.id
+                value.name = child.label
+                all.add(value)
             }
-            aValue.selectedAttributeList = selected
-            aValue.attributeList = all
-            newAttributes.add(aValue)
+            attribute.selectedAttributeList = selected
+            attribute.attributeList = all
+            newAttributes.add(attribute)
         }
         pendingFilter.attributeList = newAttributes
         // Notifie le parent
@@ -110,18 +110,16 @@ class FilterFragment : BaseFragment<FragmentFilterBinding, SplashViewModel, Spla
      */
     fun buildFilterItems(attributes: ArrayList<AttributeValues>) {
         try {
-            val valueListNew = HashMap<String, AttributeValues>()
             val filtersList = ArrayList<FilterItem>()
 
             for (item in attributes) {
-                item.aId?.let { valueListNew[it] = item }
-                val item1 = FilterItem().apply {
+                val filterItem = FilterItem().apply {
                     id = item.aId
                     label = item.aLabel
                 }
                 item.selectedAttributeList.size
 
-                item1.children = item.attributeList.map { child ->
+                filterItem.children = item.attributeList.map { child ->
                     FilterItem().apply {
                         id = child.id
                         label = child.name
@@ -138,7 +136,7 @@ class FilterFragment : BaseFragment<FragmentFilterBinding, SplashViewModel, Spla
                 } else if(appliedFilter.isFormCategory && item.aId == "category") {
                     // Category field is invisible
                 } else
-                    filtersList.add(item1)
+                    filtersList.add(filterItem)
             }
 
             // If every group is hidden or the list is empty, the view keeps the items it showed
@@ -204,11 +202,11 @@ class FilterFragment : BaseFragment<FragmentFilterBinding, SplashViewModel, Spla
         }
     }
 
-    override fun onTitleBarAction(b: AMSTitleBar.LeftButton) {
-        handleLeftButtonClick(b, this)
+    override fun onTitleBarAction(leftButton: AMSTitleBar.LeftButton) {
+        handleLeftButtonClick(leftButton, this)
     }
 
-    override fun onRightButtonClick(c: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {
         resetTempFilter()
     }
 

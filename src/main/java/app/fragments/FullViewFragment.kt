@@ -76,8 +76,7 @@ class FullViewFragment : BaseFragment<FragmentFullViewBinding, SplashViewModel, 
                         // manually close fragment
                         (requireActivity() as HomeActivity).removeFragment(this@FullViewFragment)
                     } else {
-                        val f = requireActivity().supportFragmentManager
-                        f.popBackStack()
+                        requireActivity().supportFragmentManager.popBackStack()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

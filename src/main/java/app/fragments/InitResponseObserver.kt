@@ -12,17 +12,17 @@ import com.ralvitor.sandiegoairport.network.response.InitApiResponse
  * splash screen.
  */
 class InitResponseObserver(val fragment: SplashFragment) : Observer<Any> {
-    override fun onChanged(appModel: Any) {
-        when (appModel) {
+    override fun onChanged(value: Any) {
+        when (value) {
             is Result.Success<*> -> {
                 val gson = Gson()
                 // Round-trips the value through JSON to turn it into InitApiResponse. A parse
                 // failure lands in the catch and fetches settings.
-                val model = gson.toJson(appModel.value)
+                val json = gson.toJson(value.value)
                 try {
-                    if (model != null) {
+                    if (json != null) {
                         val initApiResponse =
-                            gson.fromJson(model, InitApiResponse::class.java)
+                            gson.fromJson(json, InitApiResponse::class.java)
 
                         // Load the saved settings to compare them with the init response
                         if (AppDataStore.instance == null) {
@@ -55,7 +55,7 @@ class InitResponseObserver(val fragment: SplashFragment) : Observer<Any> {
             is Result.Failure -> {
                 // Only a 419 whose message contains this text, in any case, refreshes the token. A
                 // null message becomes "null" and falls through to a settings fetch.
-                if (appModel.errorCode == 419 && (appModel.errorBody?.message.toString().contains("Unauthenticated. Invalid Master token.", true))) {
+                if (value.errorCode == 419 && (value.errorBody?.message.toString().contains("Unauthenticated. Invalid Master token.", true))) {
                     fragment.getViewModel().fetchToken()
                 } else {
                     fragment.getViewModel().fetchSettings(isSettingsCalledParam = Constants.IS_INIT_API_CALLED)

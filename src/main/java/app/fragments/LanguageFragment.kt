@@ -143,8 +143,8 @@ class LanguageFragment : BaseFragment<LanguageBinding, SplashViewModel, SplashRe
         pendingLanguage = null
     }
 
-    override fun onTitleBarAction(b: AMSTitleBar.LeftButton) {
-        showFragmentWithButton(b, this)
+    override fun onTitleBarAction(leftButton: AMSTitleBar.LeftButton) {
+        showFragmentWithButton(leftButton, this)
     }
 
     @Composable

@@ -50,7 +50,7 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
 
     lateinit var adBottomView: LinearLayout
 
-    lateinit var adView: AdManager
+    lateinit var adManager: AdManager
 
     var pagesById = HashMap<String, GetAllPagesResponseList>()
     var allPageItems = ArrayList<AMSPageListValue>()
@@ -185,11 +185,11 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
                         //getting all custom pages data
                         val resultAllPages = Gson().toJson(result.value)
 
-                        val sharedPref = requireContext().getSharedPreferences(
+                        val editor = requireContext().getSharedPreferences(
                             "CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE
                         ).edit()
-                        sharedPref.putString("getPages", resultAllPages)
-                        sharedPref.apply()
+                        editor.putString("getPages", resultAllPages)
+                        editor.apply()
 
                         getPageResponseList(resultAllPages)
 
@@ -227,12 +227,11 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
         // if new implementation then load ads from AdManager
 
         try {
-            adView = AdManager(requireActivity())
-            val condition: Boolean = adView.isNewImplementation()
+            adManager = AdManager(requireActivity())
 
             // New-style ads come from AdManager; otherwise banner settings decide, and only the
             // first configured page-list ad is used.
-            if (condition) adView.loadAds("page_list", adTopView, adBottomView, "")
+            if (adManager.isNewImplementation()) adManager.loadAds("page_list", adTopView, adBottomView, "")
             else {
                 if (AppDataStore.instance == null) {
                     AppDataStore.instance = AppDataStore()
@@ -464,10 +463,10 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
         try {
             // Walks down from the deepest level. With levels {0,1,2} the loop processes level 2 then
             // 1; level 0 has no parent level. A missing level attaches nothing and the walk goes on.
-            var sz = itemsByLevel.keys.maxOrNull() ?: 0
-            while (sz > 0) {
-                val items = itemsByLevel[sz].orEmpty()
-                val nextLevelItems = itemsByLevel[sz - 1] ?: ArrayList()
+            var level = itemsByLevel.keys.maxOrNull() ?: 0
+            while (level > 0) {
+                val items = itemsByLevel[level].orEmpty()
+                val nextLevelItems = itemsByLevel[level - 1] ?: ArrayList()
 
                 for (item in items) {
                     Logger2.log("CustomApp", "Level Parent ID------- ${item.url}")
@@ -493,8 +492,8 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
                         }
                     }
                 }
-                sz--
-                if (sz <= 0) break
+                level--
+                if (level <= 0) break
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -195,12 +195,12 @@ class PostListFragment : BaseFragment<PostListBinding, SplashViewModel, SplashRe
         }
     }
 
-    override fun onTitleBarLeftClick(position: AMSTitleBar.LeftButton) {
-        showFragmentWithButton(position, this)
+    override fun onTitleBarLeftClick(leftButton: AMSTitleBar.LeftButton) {
+        showFragmentWithButton(leftButton, this)
     }
 
-    override fun onTitleBarRightClick(position: AMSTitleBar.RightButton) {
-        if (position == AMSTitleBar.RightButton.FILTER) {
+    override fun onTitleBarRightClick(rightButton: AMSTitleBar.RightButton) {
+        if (rightButton == AMSTitleBar.RightButton.FILTER) {
             val fragment = FilterFragment()
             fragment.filterHost = this
             addFragment(fragment)

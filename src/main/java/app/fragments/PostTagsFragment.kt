@@ -59,13 +59,13 @@ class PostTagsFragment : BaseFragment<PostTagsBinding, SplashViewModel, SplashRe
     private val requireBinding: PostTagsBinding
         get() = getBinding()
 
-    private fun loadTags(jsonCategory: String) {
+    private fun loadTags(tagsJson: String) {
         try {
             val gson = Gson()
             // TypeToken keeps the element type that Gson needs to build Tags objects rather than
             // plain maps.
             val listType: Type = object : TypeToken<Collection<Tags?>?>() {}.type
-            val listCategory: List<Tags> = gson.fromJson(jsonCategory, listType)
+            val tagList: List<Tags> = gson.fromJson(tagsJson, listType)
 
             // Fresh collections on every call, so a later result replaces the shown tags instead
             // of adding to them.
@@ -74,18 +74,18 @@ class PostTagsFragment : BaseFragment<PostTagsBinding, SplashViewModel, SplashRe
             tagItems = ArrayList()
             itemsById = HashMap()
 
-            for (tagsResponse in listCategory) {
+            for (tag in tagList) {
                 // A tag with a null id throws here. The outer catch then skips setTags, so none of
                 // the list is shown, not just that tag.
-                tagsById[tagsResponse.id!!] = tagsResponse
+                tagsById[tag.id!!] = tag
                 val pageItem = PageItem()
                 // The tag name goes into id and the tag id into title; onCategorySelected reads
                 // them back in that same crossed order.
-                pageItem.id = tagsResponse.name
-                pageItem.title = tagsResponse.id
+                pageItem.id = tag.name
+                pageItem.title = tag.id
                 tagItems.add(pageItem)
                 try {
-                    itemsById[tagsResponse.id!!] = pageItem
+                    itemsById[tag.id!!] = pageItem
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -101,7 +101,7 @@ class PostTagsFragment : BaseFragment<PostTagsBinding, SplashViewModel, SplashRe
 
     override fun initViews() {}
 
-    private fun loadData(isDone: Boolean) {
+    private fun loadData(isReload: Boolean) {
         // Convert tagsSettings into CategoryState
         fun ColorObject?.toGradientSpec() = gradientOf(this?.app_data)
         // Uses the first color of the parsed list, or a default ColorSpec when the list is null.
@@ -154,7 +154,7 @@ class PostTagsFragment : BaseFragment<PostTagsBinding, SplashViewModel, SplashRe
             if (styleSettings.layoutType == 0) {
                 // On a reload from onDismiss the paging content is not set again, while the other
                 // layouts fetch again.
-                if (!isDone) {
+                if (!isReload) {
                     // Assigned before the paging flow is collected in setContent.
                     viewModel.queryParams = queryMap
                     requireBinding.custView.setContent {
@@ -252,7 +252,7 @@ class PostTagsFragment : BaseFragment<PostTagsBinding, SplashViewModel, SplashRe
 
     override fun onVoiceButtonClicked() {}
 
-    override fun onArrowClick(position: PageItem?) {}
+    override fun onArrowClick(category: PageItem?) {}
 
     override fun onRefresh() {
     }

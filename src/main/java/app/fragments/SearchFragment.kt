@@ -144,7 +144,7 @@ class SearchFragment : BaseFragment<SearchBinding, SplashViewModel, SplashReposi
         }
     }
 
-    override fun onTitleBarLeftClick(position: AMSTitleBar.LeftButton) {
-        showFragmentWithButton(position, this)
+    override fun onTitleBarLeftClick(leftButton: AMSTitleBar.LeftButton) {
+        showFragmentWithButton(leftButton, this)
     }
 }

@@ -3,10 +3,10 @@ package app.fragments
 import android.util.Log
 
 class SearchQueryListener(private val owner: SearchFragment): (String)->Unit {
-    override fun invoke(p1: String) {
+    override fun invoke(query: String) {
         Log.i("Base Library", "Inside on search click")
         // The query is stored on the owner before performSearch runs, on every submission.
-        owner.searchQuery = p1
+        owner.searchQuery = query
         owner.performSearch()
     }
 }

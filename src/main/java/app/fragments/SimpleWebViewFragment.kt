@@ -47,15 +47,15 @@ class SimpleWebViewFragment : BaseFragment<FragmentSimpleWebViewBinding, SplashV
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    lateinit var webViewCus: AMSSimpleWebView
+    lateinit var simpleWebView: AMSSimpleWebView
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         try {
             val bundle = arguments
 
-            webViewCus = binding.simpleWebview
+            simpleWebView = binding.simpleWebview
             // The heading stays the same whatever url is passed.
-            webViewCus.titleHeading = "Terms & Conditions"
+            simpleWebView.titleHeading = "Terms & Conditions"
 
 
             try {
@@ -82,11 +82,11 @@ class SimpleWebViewFragment : BaseFragment<FragmentSimpleWebViewBinding, SplashV
                                 ))
                 if (isConnected and hasConnection) {
                     if (finalUrl!!.isNotEmpty()) {
-                        webViewCus.currentUrl = finalUrl
+                        simpleWebView.currentUrl = finalUrl
                         // The loader is made visible before loadUrl so it covers the load from the
                         // start.
-                        webViewCus.loaderView!!.visibility = View.VISIBLE
-                        webViewCus.webView!!.loadUrl(finalUrl)
+                        simpleWebView.loaderView!!.visibility = View.VISIBLE
+                        simpleWebView.webView!!.loadUrl(finalUrl)
                     }
                 } else {
                     binding.imgTimeout.visibility = View.VISIBLE

@@ -89,8 +89,8 @@ class SplashFragment : BaseFragment<FragmentSplashBinding, SplashViewModel, Spla
             )
 
 
-        val download = CmsPreferences.getSharedPrefString(requireContext(), "masterToken")
-        AppConstants.masterToken = download
+        val masterToken = CmsPreferences.getSharedPrefString(requireContext(), "masterToken")
+        AppConstants.masterToken = masterToken
 
         if (AppDataStore.instance == null) {
             AppDataStore.instance = AppDataStore()
@@ -99,7 +99,7 @@ class SplashFragment : BaseFragment<FragmentSplashBinding, SplashViewModel, Spla
         AppDataStore.instance!!.settings = null
         // An empty string and "0" both mean no saved token, so a new one is fetched first.
         // TokenObserver then requests the settings.
-        if (download.isEmpty() || download == "0") {
+        if (masterToken.isEmpty() || masterToken == "0") {
             getViewModel().fetchToken()
         } else {
             // Saved settings that are neither "0" nor empty let init run directly with the saved
@@ -110,15 +110,15 @@ class SplashFragment : BaseFragment<FragmentSplashBinding, SplashViewModel, Spla
                 ) {
                     val splashViewModel = getViewModel()
                     splashViewModel.viewModelScope.launch(
-                        block = GetInitApiCoroutine(splashViewModel, download, null)
+                        block = GetInitApiCoroutine(splashViewModel, masterToken, null)
                     )
                 } else {
-                    getViewModel().fetchSettings(download)
+                    getViewModel().fetchSettings(masterToken)
                 }
 
 
             } else {
-                getViewModel().fetchSettings(download)
+                getViewModel().fetchSettings(masterToken)
             }
         }
 
@@ -181,9 +181,9 @@ class SplashFragment : BaseFragment<FragmentSplashBinding, SplashViewModel, Spla
                 // Built from the original list order. It keeps only entries whose adStatus is
                 // "active" and whose type is "app_open".
                 val filteredList: MutableList<AppMonetizationData> = ArrayList()
-                val appMoneitazionSettings = settings.appMonetizationData
-                if (appMoneitazionSettings != null && !appMoneitazionSettings.isEmpty()) {
-                    for (item in appMoneitazionSettings) {
+                val monetizationData = settings.appMonetizationData
+                if (monetizationData != null && !monetizationData.isEmpty()) {
+                    for (item in monetizationData) {
                         if (item.adStatus == "active" && item.type == "app_open") {
                             filteredList.add(item)
                         }
@@ -232,27 +232,25 @@ class SplashFragment : BaseFragment<FragmentSplashBinding, SplashViewModel, Spla
      * home. The index must be in range and androidAdUnitId non-null.
      */
     fun showAppOpenAd(
-        INITIAL_AD_INDEX: Int,
+        index: Int,
         list: List<AppMonetizationData>,
         settings: SettingsResponse
     ) {
-        val AD_UNIT_ID = list[INITIAL_AD_INDEX].androidAdUnitId!!
-
         // One adManager serves the whole chain, so each step overwrites the unit id before
         // loading.
-        adManager.adUnitId = AD_UNIT_ID
+        adManager.adUnitId = list[index].androidAdUnitId!!
 
         val context = requireActivity()
         // Shows the loaded ad, then moves on to the next ad or the home screen
         val onAdLoaded: () -> Unit = {
             val activity = requireActivity()
             val onAdDismissed: () -> Unit = {
-                if (INITIAL_AD_INDEX == list.size - 1) {
+                if (index == list.size - 1) {
                     // Last ad in the list, navigate to the next screen
                     navigateToHome()
                 } else {
                     // Show the next app open ad
-                    showAppOpenAd(INITIAL_AD_INDEX + 1, list, settings)
+                    showAppOpenAd(index + 1, list, settings)
                 }
             }
             if (adManager.isShowingAd) {
@@ -339,31 +337,31 @@ class SplashFragment : BaseFragment<FragmentSplashBinding, SplashViewModel, Spla
          * A forced update runs only when force_app_to_update_latest_version is 1. Any other value,
          * or missing settings, goes straight to navigateNext.
          */
-        fun checkForUpdates(activity: SplashFragment) {
-            if (activity.shouldCheckUpdate) {
+        fun checkForUpdates(fragment: SplashFragment) {
+            if (fragment.shouldCheckUpdate) {
                 if (AppDataStore.instance == null) {
                     AppDataStore.instance = AppDataStore()
                 }
                 val settingsResponse =
-                    AppDataStore.instance!!.loadSettings(activity.requireContext())
+                    AppDataStore.instance!!.loadSettings(fragment.requireContext())
                 val forceUpdate = settingsResponse?.general1?.force_app_to_update_latest_version
                 if (forceUpdate != null && forceUpdate == 1) {
                     try {
-                        val appUpdateManager = AdsHelper.createUpdateManager(activity.requireContext())
+                        val appUpdateManager = AdsHelper.createUpdateManager(fragment.requireContext())
                         val appUpdateInfoTask = appUpdateManager.getAppUpdateInfo()
                         Logger2.log("CustomApp", "Checking for updates")
-                        appUpdateInfoTask.addOnSuccessListener(UpdateInfoListener(AppUpdateType.IMMEDIATE, appUpdateManager, activity))
+                        appUpdateInfoTask.addOnSuccessListener(UpdateInfoListener(AppUpdateType.IMMEDIATE, appUpdateManager, fragment))
                         // Setup errors are only logged. Outcomes are handed to the success and
                         // failure listeners with this fragment.
-                        appUpdateInfoTask.addOnFailureListener(UpdateFailureListener(activity))
+                        appUpdateInfoTask.addOnFailureListener(UpdateFailureListener(fragment))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 } else {
-                    activity.navigateNext()
+                    fragment.navigateNext()
                 }
             } else {
-                activity.navigateNext()
+                fragment.navigateNext()
             }
         }
     }

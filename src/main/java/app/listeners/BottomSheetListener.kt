@@ -10,7 +10,7 @@ interface BottomSheetListener {
     /** The sheet went away, by any path: a button, a swipe, back or a tap outside. */
     fun onDismissed()
 
-    /** The sheet's accept action ran (DismissAdAction); the sheet stays open. */
+    /** The sheet's accept action ran (AcceptAction); the sheet stays open. */
     fun onAccept()
 
     /** The sheet was closed by its close action (DismissAction), after it dismissed. */

@@ -10,12 +10,12 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
  */
 interface TitleBarListener : AMSTitleBar.Listener {
 
-    fun onTitleBarLeftClick(position: AMSTitleBar.LeftButton) {}
+    fun onTitleBarLeftClick(leftButton: AMSTitleBar.LeftButton) {}
 
-    fun onTitleBarRightClick(position: AMSTitleBar.RightButton) {}
+    fun onTitleBarRightClick(rightButton: AMSTitleBar.RightButton) {}
 
-    fun onTitleBarAction(b: AMSTitleBar.LeftButton) {
-        onTitleBarLeftClick(b)
+    fun onTitleBarAction(leftButton: AMSTitleBar.LeftButton) {
+        onTitleBarLeftClick(leftButton)
     }
 
     override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {

@@ -32,7 +32,7 @@ class SettingsTest {
         assertEquals(emptyList<String>(), texts.filter { it in addOnRows })
         Ui.tap(activity, "Terms & conditions")
         var page = Ui.await(activity, SimpleWebViewFragment::class.java)
-        assertEquals(web + "terms", shadowOf(page.webViewCus.webView).lastLoadedUrl)
+        assertEquals(web + "terms", shadowOf(page.simpleWebView.webView).lastLoadedUrl)
         assertEquals(View.GONE, page.binding.imgTimeout.visibility)
 
         AppScreen.setOnline(false)
@@ -41,7 +41,7 @@ class SettingsTest {
         Ui.tap(activity, "Terms & conditions")
         page = Ui.await(activity, SimpleWebViewFragment::class.java)
         assertEquals(View.VISIBLE, page.binding.imgTimeout.visibility)
-        assertNull(shadowOf(page.webViewCus.webView).lastLoadedUrl)
+        assertNull(shadowOf(page.simpleWebView.webView).lastLoadedUrl)
     }
 
     /** Paid add-ons (set by this test) show their rows, no terms URL no terms row; chat list of active modules. */
@@ -88,6 +88,6 @@ class SettingsTest {
         Ui.await(activity, SettingsFragment::class.java)
         Ui.tap(activity, "Terms & conditions")
         val page = Ui.await(activity, SimpleWebViewFragment::class.java)
-        assertEquals(web + "terms", shadowOf(page.webViewCus.webView).lastLoadedUrl)
+        assertEquals(web + "terms", shadowOf(page.simpleWebView.webView).lastLoadedUrl)
     }
 }
