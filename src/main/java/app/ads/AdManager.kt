@@ -178,7 +178,7 @@ class AdManager(fragmentActivity: FragmentActivity) {
             }
             "custom" ->{
                 fun showCustomAds() {
-                    val webView = LinearLayout(activity.baseContext)
+                    val adFrame = LinearLayout(activity.baseContext)
                     // Keeps the ad's aspect ratio across the screen width: a 320x60 ad on a 1080
                     // px screen is 60*1080/320 = 202 px tall. A non-numeric size throws
                     // NumberFormatException.
@@ -186,18 +186,18 @@ class AdManager(fragmentActivity: FragmentActivity) {
                             activity.resources.displayMetrics.widthPixels /
                             (ad.custom_ad_width ?: "320").toFloat())
                             .toInt()
-                    webView.layoutParams = LinearLayout.LayoutParams(
+                    adFrame.layoutParams = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         adHeightOnScreen
                     )
 
-                    val view = WebView(activity.baseContext)
+                    val webView = WebView(activity.baseContext)
                     val adHeight = (ad.custom_ad_height ?: "60").toInt()
                     Logger.log(
                         "CustomApp",
                         "-- Ads -- " + (adHeight * Resources.getSystem().displayMetrics.density).toInt() + " --- " + adHeight.dp
                     )
-                    webView.addView(view)
+                    adFrame.addView(webView)
 
                     // Goes to the bottom unless the location says top.
                     var customContainer = adBottomView
@@ -206,28 +206,28 @@ class AdManager(fragmentActivity: FragmentActivity) {
                     }
 
                     customContainer.visibility = View.VISIBLE
-                    customContainer.addView(webView)
+                    customContainer.addView(adFrame)
 
                     val url = ad.androidAdCustomScript ?: ""
                     val adHeightDp = adHeightOnScreen.dp
                     Logger.log("CustomApp", "Url -- $url -- $adHeightDp")
                     val cookieManager = CookieManager.getInstance()
-                    cookieManager.setAcceptThirdPartyCookies(view, true)
-                    view.settings.javaScriptEnabled = true
-                    view.settings.domStorageEnabled = true
-                    view.settings.mediaPlaybackRequiresUserGesture = false
-                    view.settings.useWideViewPort = true
-                    view.settings.loadWithOverviewMode = true
+                    cookieManager.setAcceptThirdPartyCookies(webView, true)
+                    webView.settings.javaScriptEnabled = true
+                    webView.settings.domStorageEnabled = true
+                    webView.settings.mediaPlaybackRequiresUserGesture = false
+                    webView.settings.useWideViewPort = true
+                    webView.settings.loadWithOverviewMode = true
 
-                    MobileAds.registerWebView(view)
+                    MobileAds.registerWebView(webView)
                     // A value starting with http is loaded as a page; anything else is treated as
                     // markup.
                     if (url.startsWith("http") || url.startsWith("https")) {
-                        view.loadUrl(url)
+                        webView.loadUrl(url)
                     } else {
                         // Bare markup is put in an iframe srcdoc, with quotes turned into &quot;
                         // so they cannot close the attribute early.
-                        view.loadDataWithBaseURL(
+                        webView.loadDataWithBaseURL(
                             null, "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0," +
                                     "shrink-to-fit=no\"></head><body style=\"background-color: transparent;" +
                                     "margin:0;padding:0;\"><div>  ${

@@ -143,14 +143,14 @@ abstract class BaseFragment<B : ViewBinding, VM : ViewModel, R : BaseRepository>
         val factory = SplashViewModelFactory(createRepository())
         // The provider is scoped to this fragment, so a recreated view gets the same ViewModel
         // instance back.
-        val viewModelFactory = ViewModelProvider(this, factory);
+        val viewModelProvider = ViewModelProvider(this, factory)
         // On the first view creation, initViews runs before viewModel is assigned, so it must not
         // call getViewModel.
         initViews()
         onBindHook()
         // The cast to VM is unchecked. A mismatch fails only where the result is used as the
         // concrete type.
-        viewModel = viewModelFactory[SplashViewModel::class.java] as VM
+        viewModel = viewModelProvider[SplashViewModel::class.java] as VM
         setListeners()
         createObserver()
         return binding.root
@@ -242,7 +242,7 @@ abstract class BaseFragment<B : ViewBinding, VM : ViewModel, R : BaseRepository>
             val settings = AppDataStore.instance!!.loadSettings(this@BaseFragment.requireContext())
 
             var localeName = ""
-            var countryCode = ""
+            var languageTitle = ""
             if (settings?.general1?.default_language != null) {
                 // Underscores are dropped so that, for example, "en_GB" becomes "enGB" and can be
                 // compared with the dashless "engb".
@@ -250,22 +250,21 @@ abstract class BaseFragment<B : ViewBinding, VM : ViewModel, R : BaseRepository>
                 // Every entry of getLanguages() is checked; a later match overrides an earlier one.
                 for (i in 0 until languages.size) {
                     val languageModel: CustomerLanguageModel = languages[i]
-                    val arr1 = languageModel.code.split("-")
-                    val langOnly = arr1[0]
-                    val langCounty = languageModel.code.replace("-", "")
+                    val langOnly = languageModel.code.split("-")[0]
+                    val langCountry = languageModel.code.replace("-", "")
                     // A default language with a region is matched against the full code,
                     // otherwise only against the language part
                     if (defaultLang.length > 2) {
-                        if (langCounty.startsWith(defaultLang, true)) {
+                        if (langCountry.startsWith(defaultLang, true)) {
                             localeName = languageModel.name
-                            countryCode = languageModel.title
+                            languageTitle = languageModel.title
                         }
                     } else {
                         // For example, "en" matches every English entry, and the last one,
                         // "English (United States)", wins.
                         if (langOnly.startsWith(defaultLang, true)) {
                             localeName = languageModel.name
-                            countryCode = languageModel.title
+                            languageTitle = languageModel.title
                         }
                     }
                 }
@@ -277,30 +276,30 @@ abstract class BaseFragment<B : ViewBinding, VM : ViewModel, R : BaseRepository>
             if (localeName.isNotEmpty()) {
                 // The name and the title go to the same preferences file. Each apply() writes in
                 // the background.
-                val sharedPref1 = this@BaseFragment.requireContext()
+                val namePrefs = this@BaseFragment.requireContext()
                     .getSharedPreferences(
                         "CMS_SHARED_PREFERENCES",
                         Context.MODE_PRIVATE
                     )
-                val editor1: SharedPreferences.Editor = sharedPref1.edit()
-                editor1.putString(
+                val nameEditor: SharedPreferences.Editor = namePrefs.edit()
+                nameEditor.putString(
                     "defLanguageName",
                     localeName
                 )
-                editor1.apply()
+                nameEditor.apply()
 
 
-                val sharedPref2 = this@BaseFragment.requireContext()
+                val titlePrefs = this@BaseFragment.requireContext()
                     .getSharedPreferences(
                         "CMS_SHARED_PREFERENCES",
                         Context.MODE_PRIVATE
                     )
-                val editor2: SharedPreferences.Editor = sharedPref2.edit()
-                editor2.putString(
+                val titleEditor: SharedPreferences.Editor = titlePrefs.edit()
+                titleEditor.putString(
                     "defLanguageTitle",
-                    countryCode
+                    languageTitle
                 )
-                editor2.apply()
+                titleEditor.apply()
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Lambda
  * composer allows skipping.
  */
 class MergeViewContent(private val mergeView: AMSMergeComposeView) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, composerVersion: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         // Skip recomposition when nothing has changed
-        if ((composerVersion and 11) == 2 && composer.skipping) {
+        if ((changed and 11) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
             mergeView.Content(composer, 8)

@@ -33,27 +33,24 @@ object ApiClientFactory {
      * [service] is the API interface the client is made for (ContentApi, UserApi).
      */
     fun <T> createApi(service: Class<T>): T {
-        val builder = Retrofit.Builder()
-        builder.baseUrl(baseUrl)
-        val builder2 = OkHttpClient.Builder()
-        val build = HttpLoggingInterceptor()
+        val retrofitBuilder = Retrofit.Builder()
+        retrofitBuilder.baseUrl(baseUrl)
+        val clientBuilder = OkHttpClient.Builder()
+        val loggingInterceptor = HttpLoggingInterceptor()
         // Logging level depends on whether this is the live environment
         if (AppConfig.environment != "live") {
-            build.level = HttpLoggingInterceptor.Level.BODY
+            loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
         } else {
-            build.level = HttpLoggingInterceptor.Level.NONE
+            loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
         }
-        builder2.addInterceptor(build)
+        clientBuilder.addInterceptor(loggingInterceptor)
         val sentryInterceptor = SentryOkHttpInterceptor(captureFailedRequests = true, failedRequestStatusCodes = listOf(HttpStatusCodeRange(400)))
-        builder2.addInterceptor(sentryInterceptor)
-        val unit = TimeUnit.SECONDS
-        builder2.connectTimeout(AppConfig.timeoutSeconds, unit)
-        builder2.readTimeout(AppConfig.timeoutSeconds, unit)
-        builder.client(builder2.build())
-        val gson = Gson()
-        val add = GsonConverterFactory.create(gson)
-        builder.addConverterFactory(add)
-        return builder.build().create(service)
+        clientBuilder.addInterceptor(sentryInterceptor)
+        clientBuilder.connectTimeout(AppConfig.timeoutSeconds, TimeUnit.SECONDS)
+        clientBuilder.readTimeout(AppConfig.timeoutSeconds, TimeUnit.SECONDS)
+        retrofitBuilder.client(clientBuilder.build())
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(Gson()))
+        return retrofitBuilder.build().create(service)
     }
 
     /** The [ContentApi] client, the form most callers use. */

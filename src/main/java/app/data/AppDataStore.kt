@@ -31,11 +31,11 @@ class AppDataStore {
     fun loadSettings(context: Context): SettingsResponse? {
         if (settings == null) {
             // The stored string "0" stands for nothing saved, and settings then stays null.
-            val str = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+            val settingsJson = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                 .getString("settingsData", "0").toString()
             val gson = Gson()
-            if (str != "0") {
-                settings = gson.fromJson(str, SettingsResponse::class.java)
+            if (settingsJson != "0") {
+                settings = gson.fromJson(settingsJson, SettingsResponse::class.java)
             }
             // Read only when settings was null on entry; it holds "0" when no token was stored.
             masterToken = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
@@ -97,21 +97,21 @@ class AppDataStore {
      * image shape (default "soft_corner") and image ratio (default "1:1").
      */
     fun getPostSettings(): PostListSettings {
-        val bundle = PostListSettings()
+        val postSettings = PostListSettings()
         try {
             val localSettings = settings
             if (localSettings != null) {
-                bundle.centerCrop =
+                postSettings.centerCrop =
                     localSettings.getPost_settings()?.getShowCenterCropImagesOnPostListingPage() == 1
-                bundle.imageShape =
+                postSettings.imageShape =
                     localSettings.getPost_settings()?.getImageShapeOnPostListingPage() ?: "soft_corner"
-                bundle.imageRatio =
+                postSettings.imageRatio =
                     localSettings.getPost_settings()?.getImageRatioOnPostListingPage() ?: "1:1"
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return bundle
+        return postSettings
     }
 
     fun resolveProfileImageUrl(userId: String?, imageName: String?): String {
@@ -163,11 +163,11 @@ class AppDataStore {
         }
 
         fun getAdsData(context: Context): AdsData? {
-            val str = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+            val adsJson = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                 .getString("app_monetization_data", "0").toString()
             // An empty or "0" stored value means no monetization data, and the result is null.
-            if (!str.isEmpty() && str != "0") {
-                return Gson().fromJson(str, AdsData::class.java)
+            if (!adsJson.isEmpty() && adsJson != "0") {
+                return Gson().fromJson(adsJson, AdsData::class.java)
             }
             return null
         }

@@ -9,7 +9,7 @@ import com.appmysite.baselibrary.settings.AMSSettingViewCompose
  */
 class SettingsBinding(
     private val rootView: RelativeLayout,
-    val compose: AMSSettingViewCompose,
+    val settingsView: AMSSettingViewCompose,
 ) : ViewBinding {
     override fun getRoot(): RelativeLayout = rootView
 }

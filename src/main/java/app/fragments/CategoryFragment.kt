@@ -32,7 +32,7 @@ import app.dialogs.ErrorDialogs
 import app.util.Logger2
 import app.presenter.SplashRepository
 import app.shapes.ImageShapes.CircleShape
-import app.style.SizeParser
+import app.style.ColorBrushes
 import app.titlebar.TitleBarListener
 import app.util.CoreUtils
 import app.pagelist.PageItem as AMSPageListValue
@@ -625,10 +625,10 @@ class CategoryFragment : BaseFragment<CategoryBinding, SplashViewModel, SplashRe
         val categoryView = binding.custAllPagesView
 
         categoryView.alternateStyle = state.alternateStyle
-        categoryView.backgroundColor = SizeParser.toColor(state.backgroundColor)
-        categoryView.overlayColor = SizeParser.toColor(state.overlayColor)
-        categoryView.tileBackgroundColor = SizeParser.toColor(state.tileBackgroundColor)
-        categoryView.textColor = SizeParser.toTextColor(state.textColor)
+        categoryView.backgroundColor = ColorBrushes.toColor(state.backgroundColor)
+        categoryView.overlayColor = ColorBrushes.toColor(state.overlayColor)
+        categoryView.tileBackgroundColor = ColorBrushes.toColor(state.tileBackgroundColor)
+        categoryView.textColor = ColorBrushes.toTextColor(state.textColor)
         categoryView.showImage = state.showImage
         categoryView.pageList = pageList
 

@@ -131,9 +131,9 @@ class FilterFragment : BaseFragment<FragmentFilterBinding, SplashViewModel, Spla
 
                 // The tag group is hidden when the filter came from a tag screen, and the category
                 // group when it came from a category screen.
-                if (appliedFilter.isFormTags && (item.aId == "post_tag")) {
+                if (appliedFilter.isFromTags && (item.aId == "post_tag")) {
                     // Tag field is invisible
-                } else if(appliedFilter.isFormCategory && item.aId == "category") {
+                } else if(appliedFilter.isFromCategory && item.aId == "category") {
                     // Category field is invisible
                 } else
                     filtersList.add(filterItem)

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.data.AppDataStore
 import app.listeners.BottomSheetListener
-import app.style.SizeParser
+import app.style.ColorBrushes
 import app.theme.bodyFontFamily
 import app.theme.buttonFontFamily
 import app.util.Logger2
@@ -66,7 +66,7 @@ class LanguageBottomSheet : BottomSheetDialogFragment() {
         view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         // Built before setContent so the composable never reads the lateinit brush before it is
         // set. It is rebuilt each time the view is created.
-        btnBackgroundColor = SizeParser.brushOf(Logger2.buttonBackground())
+        btnBackgroundColor = ColorBrushes.brushOf(Logger2.buttonBackground())
         view.setContent {
             // A missing argument becomes "", which matches no branch.
             val type = arguments?.getString("bottom_sheet").orEmpty()

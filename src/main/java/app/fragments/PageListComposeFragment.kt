@@ -122,7 +122,7 @@ class PageListComposeFragment : BaseFragment<PageListBinding, SplashViewModel, S
             // listener is never set.
             if (bundle!!.getBoolean("fromBottom")) {
 
-                if ((requireActivity() as HomeActivity).checkAvailability()) {
+                if ((requireActivity() as HomeActivity).isMenuEnabled()) {
                     binding.pageListView.setLeftButton(AMSTitleBar.LeftButton.MENU)
                 } else {
                     binding.pageListView.setLeftButton(AMSTitleBar.LeftButton.NONE)

@@ -83,8 +83,8 @@ class PostListFragment : BaseFragment<PostListBinding, SplashViewModel, SplashRe
         val args = arguments
         categoryIds = args?.getStringArrayList("categoryId") ?: arrayListOf()
         tagIds = args?.getStringArrayList("tagId") ?: arrayListOf()
-        appliedFilter.isFormCategory = categoryIds.isNotEmpty()
-        appliedFilter.isFormTags = tagIds.isNotEmpty()
+        appliedFilter.isFromCategory = categoryIds.isNotEmpty()
+        appliedFilter.isFromTags = tagIds.isNotEmpty()
         if (appliedFilter.attributeList == null) appliedFilter.attributeList = arrayListOf()
         tempFilter = appliedFilter.deepCopy()
 

@@ -34,14 +34,14 @@ class SettingsFragment : BaseFragment<SettingsBinding, SplashViewModel, SplashRe
         container: ViewGroup?,
     ): SettingsBinding {
         val view = inflater.inflate(R.layout.fragment_settings_compose, container, false)
-        val compose: AMSSettingViewCompose? = ViewBindings.findChildViewById(view, R.id.settings_view)
+        val settingsView: AMSSettingViewCompose? = ViewBindings.findChildViewById(view, R.id.settings_view)
         // The binding is built by hand. A missing settings_view fails at once, and the message
         // names its resource.
-        if (compose == null) {
+        if (settingsView == null) {
             val resourceName = view.resources.getResourceName(R.id.settings_view)
             throw NullPointerException("Missing required view with ID: ".plus(resourceName))
         }
-        return SettingsBinding(view as RelativeLayout, compose)
+        return SettingsBinding(view as RelativeLayout, settingsView)
     }
 
     override fun createRepository(): SplashRepository = SplashRepository(ApiClientFactory.createApi())
@@ -60,7 +60,7 @@ class SettingsFragment : BaseFragment<SettingsBinding, SplashViewModel, SplashRe
         uiState.isConnected = NetworkStatusHelper.check(
             NetworkStatusHelper(requireContext()).networkState,
         )
-        binding.compose.b(uiState)
+        binding.settingsView.b(uiState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -218,7 +218,7 @@ class SettingsFragment : BaseFragment<SettingsBinding, SplashViewModel, SplashRe
         uiState.languageLabel = getString(R.string.language)
         uiState.termsLabel = getString(R.string.terms_condition)
         uiState.chatLinkText = chatLinkTitle
-        binding.compose.b(uiState)
+        binding.settingsView.b(uiState)
     }
 
     override fun onSettingsStop() {

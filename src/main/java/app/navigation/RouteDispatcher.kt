@@ -8,22 +8,22 @@ import app.routes.ScreenRoute
  * Holds one navigator and one route. dispatch sends a ScreenRoute to navigateTo and a DialogRoute
  * to showDialog.
  */
-class RouteDispatcher(val navigator: RouteNavigator, val result: Route) {
+class RouteDispatcher(val navigator: RouteNavigator, val route: Route) {
 
     fun dispatch() {
-        when (result) {
+        when (route) {
             is ScreenRoute -> {
-                navigator.navigateTo(result.screen)
+                navigator.navigateTo(route.screen)
             }
             is DialogRoute -> {
-                navigator.showDialog(result.payload)
+                navigator.showDialog(route.payload)
             }
         }
     }
 
     class RouteDispatcherFactory : RouteDispatcherProvider {
-        override fun create(navigator: RouteNavigator, result: Route): RouteDispatcher {
-            return RouteDispatcher(navigator, result)
+        override fun create(navigator: RouteNavigator, route: Route): RouteDispatcher {
+            return RouteDispatcher(navigator, route)
         }
 
         /**

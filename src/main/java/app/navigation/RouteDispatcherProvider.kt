@@ -3,7 +3,7 @@ package app.navigation
 import app.routes.Route
 
 interface RouteDispatcherProvider {
-    fun create(navigator: RouteNavigator, result: Route): RouteDispatcher
+    fun create(navigator: RouteNavigator, route: Route): RouteDispatcher
 
     companion object {
         /**

@@ -200,8 +200,8 @@ object CoreUtils : DFS.Neighbors<ClassDescriptor> {
     fun centerOffset(size: Long): Long = Offset(Size(size).width / 2.0f, Size(size).height / 2.0f).packedValue
     fun withFloatBits(right: Float, bottom: Float): Long {
         val floatBitsRight = floatToRawIntBits(right)
-        val floatToRawIntBits = floatToRawIntBits(bottom)
-        return (floatBitsRight.toLong() shl 32) or (floatToRawIntBits.toLong() and 4294967295L)
+        val floatBitsBottom = floatToRawIntBits(bottom)
+        return (floatBitsRight.toLong() shl 32) or (floatBitsBottom.toLong() and 4294967295L)
     }
 
     /**
@@ -507,7 +507,7 @@ object CoreUtils : DFS.Neighbors<ClassDescriptor> {
             return errorType
         }
         val isClass = descriptor is ClassDescriptor
-        val isSuperTypeMode = mode.isForAnnotationParameter
+        val isForAnnotationParameter = mode.isForAnnotationParameter
         if (isClass && KotlinBuiltIns.isArray(kotlinType)) {
             if (kotlinType.arguments.size != 1) {
                 throw UnsupportedOperationException("arrays must have one type argument")
@@ -520,7 +520,7 @@ object CoreUtils : DFS.Neighbors<ClassDescriptor> {
             } else {
                 val variance = memberProjection.projectionKind
                 val elementMode: TypeMappingMode
-                if (!isSuperTypeMode) {
+                if (!isForAnnotationParameter) {
                     elementMode = when (variance.ordinal) {
                         0 -> mode.toGenericArgumentMode(variance, true)
                         1 -> mode.toGenericArgumentMode(variance, true)
@@ -544,7 +544,7 @@ object CoreUtils : DFS.Neighbors<ClassDescriptor> {
                     )
                 }
             }
-            val classType = if (isSuperTypeMode && KotlinBuiltIns.isKClass(descriptor as ClassDescriptor)) {
+            val classType = if (isForAnnotationParameter && KotlinBuiltIns.isKClass(descriptor as ClassDescriptor)) {
                 factory.javaLangClassType
             } else {
                 var classDescriptor = descriptor as ClassDescriptor

@@ -39,7 +39,7 @@ import androidx.paging.compose.LazyPagingItems
 import app.category.compose.CategoryActionListener
 import app.category.compose.CategoryState
 import app.pagelist.PageItem
-import app.style.SizeParser
+import app.style.ColorBrushes
 import com.ralvitor.sandiegoairport.R
 import com.ralvitor.sandiegoairport.network.response.Tags
 
@@ -138,10 +138,10 @@ class AMSTagComposeView @JvmOverloads constructor(
     @OptIn(ExperimentalLayoutApi::class)
     @Composable
     private fun TagList(count: Int, itemAt: (Int) -> PageItem?, state: CategoryState) {
-        val background = SizeParser.toColor(state.layoutFlowBackgroundColorObject)
-        val textColor = SizeParser.toTextColor(state.layoutFlowTextColorObject)
+        val background = ColorBrushes.toColor(state.layoutFlowBackgroundColorObject)
+        val textColor = ColorBrushes.toTextColor(state.layoutFlowTextColorObject)
         if (state.layoutType == LAYOUT_FLOW) {
-            val chipBackground = state.layoutFlowTextBgColorObject?.let { SizeParser.toColor(it) }
+            val chipBackground = state.layoutFlowTextBgColorObject?.let { ColorBrushes.toColor(it) }
             FlowRow(
                 modifier = Modifier.fillMaxSize().background(background).verticalScroll(rememberScrollState()).padding(12.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),

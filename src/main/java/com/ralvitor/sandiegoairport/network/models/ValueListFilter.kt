@@ -6,15 +6,15 @@ package com.ralvitor.sandiegoairport.network.models
  */
 class ValueListFilter {
     var attributeList: ArrayList<AttributeValues>? = ArrayList()
-    var isFormTags: Boolean = false
-    var isFormCategory: Boolean = false
+    var isFromTags: Boolean = false
+    var isFromCategory: Boolean = false
 
     /** A copy that shares nothing with this filter, so edits to it leave this one as it was. */
     fun deepCopy(): ValueListFilter {
         val copy = ValueListFilter()
         copy.attributeList = attributeList?.let { list -> ArrayList(list.map { it.deepCopy() }) }
-        copy.isFormTags = isFormTags
-        copy.isFormCategory = isFormCategory
+        copy.isFromTags = isFromTags
+        copy.isFromCategory = isFromCategory
         return copy
     }
 

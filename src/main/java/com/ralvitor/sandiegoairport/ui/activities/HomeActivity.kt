@@ -183,9 +183,6 @@ open class HomeActivity : MainActivity(), RouteNavigator {
     /** Whether a side menu exists; this app builds none. */
     fun isMenuEnabled(): Boolean = false
 
-    /** Whether the side menu is available for the title bar's MENU button; none is built. */
-    fun checkAvailability(): Boolean = isMenuEnabled()
-
     override fun navigateTo(screen: Fragment) {
         addFragment(screen)
     }

@@ -6,8 +6,7 @@ import androidx.paging.PagingSource.LoadResult
  * The offset paging that PostPagingSource and TagspagingSource share: the key is the offset of a
  * page's first item, and the API is asked by page number and page size.
  */
-internal class OffsetPage(offset: Int, perPage: Int, queryParams: Map<String, String>) {
-    private val start = offset
+internal class OffsetPage(private val offset: Int, perPage: Int, queryParams: Map<String, String>) {
     val page = offset / perPage + 1
 
     /** The caller's query (read at each load) plus "page" and "per_page". */
@@ -21,6 +20,6 @@ internal class OffsetPage(offset: Int, perPage: Int, queryParams: Map<String, St
         LoadResult.Page(
             data = items,
             prevKey = null,
-            nextKey = if (page < (lastPage ?: page) && items.isNotEmpty()) start + items.size else null
+            nextKey = if (page < (lastPage ?: page) && items.isNotEmpty()) offset + items.size else null
         )
 }

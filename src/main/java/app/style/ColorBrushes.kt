@@ -10,7 +10,7 @@ import app.colors.GradientSpec
  * Turns the colour settings read by Logger2 into what Compose draws with: one colour a solid
  * brush, several a vertical gradient through them in order.
  */
-object SizeParser {
+object ColorBrushes {
 
     /** A background brush; no colour gives a transparent fill. */
     fun toColor(spec: GradientSpec?): Brush = brushOr(spec, Color.Transparent)
