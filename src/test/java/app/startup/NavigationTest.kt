@@ -35,6 +35,8 @@ class NavigationTest {
     /** Taps a category without subcategories, which pushes its post list. */
     private fun openPostList(categories: CategoryFragment) {
         val view = categories.binding.custAllPagesView
+        // The list may still be loading when the screen shows.
+        assertTrue(AppScreen.idleUntil(activity) { view.listener != null && view.pageList != null })
         view.listener!!.onPageClick(view.pageList!!.first { it.children.isNullOrEmpty() })
         assertTrue(AppScreen.waitForScreen(activity, PostListFragment::class.java))
     }

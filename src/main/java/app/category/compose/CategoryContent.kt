@@ -77,12 +77,11 @@ class CategoryContent(
             }
             val networkState = networkLoading.value
             val refreshState = CoreUtils.rememberRefreshState(networkState, refreshCallback, composer)
-            val baseModifier = Modifier
             val boxModifier = pullRefreshOf(
                 fillWidth(
                     fillSize(
                         backgroundWithDefaults(
-                            baseModifier,
+                            Modifier,
                             categoryView.backgroundColor,
                             null,
                             6
@@ -150,7 +149,7 @@ class CategoryContent(
                     pullRefreshIndicator(
                         networkLoading.value,
                         refreshState,
-                        boxScope.aligned(baseModifier, Alignment.TopCenter),
+                        boxScope.aligned(Modifier, Alignment.TopCenter),
                         0L,
                         0L,
                         false,

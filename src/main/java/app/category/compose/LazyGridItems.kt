@@ -65,11 +65,10 @@ class LazyGridItems(
             // cell.
             if (isOverlayStyle) {
                 composer.startReplaceableGroup(-1054593927)
-                val baseModifier = Modifier
                 val noPadding = 0f
                 val padding = 16f
                 val paddedModifier = animatedSize(
-                    paddingDp(baseModifier, noPadding, padding, padding, noPadding)
+                    paddingDp(Modifier, noPadding, padding, padding, noPadding)
                 )
                 val itemBackground = Color.Transparent
                 val itemModifier = clickableBy(
@@ -148,7 +147,7 @@ class LazyGridItems(
                 emptyBox(
                     aspectRatioOf(
                         clipTo(
-                            backgroundWithDefaults(baseModifier, view.overlayColor, view.itemShape, 4),
+                            backgroundWithDefaults(Modifier, view.overlayColor, view.itemShape, 4),
                             view.itemShape
                         ),
                         view.imageRatio
@@ -156,7 +155,7 @@ class LazyGridItems(
                     composer,
                     0
                 )
-                val alignedModifier = boxScope.aligned(baseModifier, itemAlignment)
+                val alignedModifier = boxScope.aligned(Modifier, itemAlignment)
                 val horizontalPadding = 15f
                 val verticalPadding = 10f
                 val textModifier = paddingDp(
