@@ -61,8 +61,7 @@ class LazyGridItems(
             val itemAlignment = Alignment.Center
             val boxScope = BoxScopeInstance
             val contentAlignment = Alignment.TopStart
-            // The same resource is passed to both drawable arguments of each image request in this
-            // cell.
+            // placeholderRes is passed to both drawable arguments of each image request in this cell.
             if (isOverlayStyle) {
                 composer.startReplaceableGroup(-1054593927)
                 val noPadding = 0f
